@@ -1,0 +1,218 @@
+package com.renrenex.florist.home.Fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.renrenex.florist.R;
+import com.renrenex.florist.home.adapter.VipAdapter;
+import com.renrenex.florist.home.bean.VipBean;
+import com.renrenex.florist.mine.activity.FloristWalletActivity;
+import com.renrenex.florist.mine.activity.RealCheckActivity;
+import com.renrenex.florist.utils.FormatUtils;
+import com.renrenex.florist.utils.LogUtil;
+import com.renrenex.florist.view.ProgressViewTest;
+
+/**
+ * Lint's fragment-constructor check is suppressed. After system recreation the no-argument
+ * constructor leaves mVipBean null, and initSetData then shows only its static defaults.
+ */
+@SuppressLint("ValidFragment")
+public class VipFragment3 extends Fragment implements View.OnClickListener {
+
+    private ImageView mIvCurrent;
+    private ImageView mIvLevel;
+    private TextView mTvLevel;
+    private TextView mTvIsHave;
+    private TextView mTvWallet;
+    private TextView mTvVipSave;
+    private ProgressViewTest mProgressViewTest1;
+    private ProgressViewTest mProgressViewTest2;
+    private TextView mTvMonth;
+    private TextView mTvOrder;
+    private ListView mLv;
+    private RelativeLayout mRlOrder;
+    private VipAdapter mAdapter;
+    private VipBean mVipBean;
+    private Button mBtn1;
+    private Button mBtn2;
+
+    public VipFragment3(VipBean vipBean) {
+        mVipBean = vipBean;
+    }
+
+    public VipFragment3() {
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // This uses the same layout as the other two tiers. All tier differences come from
+        // initSetData.
+        View view = inflater.inflate(R.layout.fragment_vip_fragment1, container, false);
+        //初始化
+        initFindView(view);
+        //装入数据
+        initSetData();
+        return view;
+    }
+
+
+
+    /**
+     * The static defaults come first so they survive a null bean or null data. Entry 2 of the list
+     * holds this tier's figures.
+     */
+    private void initSetData() {
+        mIvLevel.setBackgroundResource(R.mipmap.pic_vip_level_3);
+        mTvLevel.setText("白银会员");
+        mRlOrder.setVisibility(View.VISIBLE);
+        mProgressViewTest2.setVisibility(View.VISIBLE);
+
+        if (mVipBean != null && mVipBean.getData() != null) {
+
+            // member is read once. The marker shows only for 3, and it also selects the zeroed or
+            // the real progress branch below.
+            int member = mVipBean.getData().getMember();
+            if (member == 3) {
+                mIvCurrent.setVisibility(View.VISIBLE);
+            } else {
+                mIvCurrent.setVisibility(View.GONE);
+            }
+
+            // Integral and order days for entry 2 are shown whatever the member level.
+            if (mVipBean.getData().getList().size() > 0 && mVipBean.getData().getList().get(2) != null) {
+                mTvMonth.setText(mVipBean.getData().getList().get(2).getIntegral());
+                mTvOrder.setText(mVipBean.getData().getList().get(2).getOrderDays());
+
+            }
+
+            // This is the same as member < 3. Below this tier, mTvIsHave is shown, the bars are
+            // set to 0, and the amounts read 0.00元 in the auxiliary colour.
+            if (member <= 3 && member != 3) {
+                mTvIsHave.setVisibility(View.VISIBLE);
+                mProgressViewTest1.setCurrentCount(0);
+                mProgressViewTest1.setCurrentCount(0);
+                mProgressViewTest2.setCurrentCount(0);
+                mProgressViewTest2.setCurrentCount(0);
+                mTvWallet.setTextColor(getResources().getColor(R.color.txt_auxiliary));
+                mTvVipSave.setTextColor(getResources().getColor(R.color.txt_auxiliary));
+                mTvWallet.setText("0.00元");
+                mTvVipSave.setText("0.00元");
+            } else {
+                mTvIsHave.setVisibility(View.GONE);
+                mProgressViewTest2.setVisibility(View.VISIBLE);
+                mRlOrder.setVisibility(View.VISIBLE);
+                if (mVipBean.getData().getList().size() > 0 && mVipBean.getData().getList().get(2) != null) {
+
+                    // The raw x/y and a/b pairs of entry 2 are logged before they become bar
+                    // values.
+                    LogUtil.i("vip3=="+mVipBean.getData().getList().get(2).getX()+"/"+mVipBean.getData().getList().get(2).getY());
+                    LogUtil.i("vip32=="+mVipBean.getData().getList().get(2).getA()+"/"+mVipBean.getData().getList().get(2).getB());
+
+                    // x/y feed the money bar and a/b the order bar. For the order bar, the maximum
+                    // is set before the current value.
+                    mProgressViewTest1.setCurrentCount((float) mVipBean.getData().getList().get(2).getX());
+                    mProgressViewTest1.setMaxCount((float) mVipBean.getData().getList().get(2).getY());
+                    mProgressViewTest2.setMaxCount((float) mVipBean.getData().getList().get(2).getB());
+                    mProgressViewTest2.setCurrentCount((float) mVipBean.getData().getList().get(2).getA());
+                    // Once real values are shown, the amounts switch from the auxiliary colour to
+                    // the title colour.
+                    mTvWallet.setTextColor(getResources().getColor(R.color.txt_title));
+                    mTvVipSave.setTextColor(getResources().getColor(R.color.txt_title));
+                    mTvWallet.setText(FormatUtils.formatTosepara(mVipBean.getData().getList().get(2).getAmount()) + "元");
+                    mTvVipSave.setText(FormatUtils.formatTosepara(mVipBean.getData().getList().get(2).getMemberDeals()) + "元");
+                }
+            }
+            // The privilege list is filled regardless of member level and resized only after
+            // setAdapter.
+            if (mVipBean.getData() != null && mVipBean.getData().getList().get(2).getPrivilegeList().size() > 0) {
+                mAdapter = new VipAdapter(getContext(), mVipBean.getData().getList().get(2).getPrivilegeList());
+                mLv.setAdapter(mAdapter);
+                setLisstview(mLv);
+            }
+            if (mVipBean.getData().getList().get(2).isIsExamine()) {
+                mBtn1.setVisibility(View.VISIBLE);
+                // This label omits the suffix that VipFragment1 and VipFragment2 put on the same
+                // button.
+                mBtn1.setText("花店认证");
+            } else {
+                mBtn1.setVisibility(View.GONE);
+            }
+        }
+
+
+    }
+
+    private void initFindView(View view) {
+        mIvCurrent = (ImageView) view.findViewById(R.id.vip_img_current);
+        mIvLevel = (ImageView) view.findViewById(R.id.vip_img_level);
+        mTvLevel = (TextView) view.findViewById(R.id.vip_tv_level);
+        mTvIsHave = (TextView) view.findViewById(R.id.vip_tv_is_have);
+        mTvWallet = (TextView) view.findViewById(R.id.vip_tv_wallet);
+        mTvVipSave = (TextView) view.findViewById(R.id.vip_tv_save);
+        mProgressViewTest1 = (ProgressViewTest) view.findViewById(R.id.vip_pg_money);
+        mProgressViewTest2 = (ProgressViewTest) view.findViewById(R.id.vip_pg_order);
+        mRlOrder = (RelativeLayout) view.findViewById(R.id.vip_rl_order);
+        mTvMonth = (TextView) view.findViewById(R.id.vip_tv_money);
+        mTvOrder = (TextView) view.findViewById(R.id.vip_tv_order);
+        mLv = (ListView) view.findViewById(R.id.vip_lv);
+        mBtn1 = (Button) view.findViewById(R.id.vip_btn_1);
+        mBtn2 = (Button) view.findViewById(R.id.vip_btn_2);
+        mBtn1.setOnClickListener(this);
+        mBtn2.setOnClickListener(this);
+    }
+
+    //重置listview大小
+    public void setLisstview(ListView listView) {
+        if (listView == null) return;
+        ListAdapter listAdapter = listView.getAdapter();
+        if (listAdapter == null) {
+            return;
+        }
+
+        int totalHeight = 0;
+
+        for (int i = 0, len = listAdapter.getCount(); i < len; i++) {
+            View listItem = listAdapter.getView(i, null, listView);
+            // Unspecified specs let each freshly built row report its natural height.
+            listItem.measure(0, 0);
+            totalHeight += listItem.getMeasuredHeight();
+        }
+
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        // This adds rows plus dividers between them. For example, two 120px rows with a 2px
+        // divider give 240 + 2*1 = 242.
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        listView.setLayoutParams(params);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Button 1 opens RealCheckActivity with "from" 0, matching the other tiers. Button 2 opens
+        // FloristWalletActivity.
+        Intent intent = null;
+        switch (v.getId()) {
+            case R.id.vip_btn_1:
+                intent = new Intent(getContext(), RealCheckActivity.class);
+                intent.putExtra("from",0);
+                break;
+            case R.id.vip_btn_2:
+                intent = new Intent(getContext(), FloristWalletActivity.class);
+                break;
+        }
+        startActivity(intent);
+    }
+}

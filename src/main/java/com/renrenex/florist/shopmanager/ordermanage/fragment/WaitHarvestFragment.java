@@ -1,0 +1,145 @@
+package com.renrenex.florist.shopmanager.ordermanage.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.renrenex.florist.R;
+import com.renrenex.florist.http.Http;
+import com.renrenex.florist.http.HttpCoreUrl;
+import com.renrenex.florist.http.IsSuccess;
+import com.renrenex.florist.shopmanager.ordermanage.activity.ShopOrderDetailActivity;
+import com.renrenex.florist.shopmanager.ordermanage.adapter.OrderListAdapter;
+import com.renrenex.florist.shopmanager.ordermanage.bean.ShopOrderListBean;
+import com.renrenex.florist.utils.LogUtil;
+import com.renrenex.florist.utils.SharedPrefHelper;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Shows the shop's orders in the "待收货" state. The list is reloaded every time the fragment
+ * resumes.
+ */
+public class WaitHarvestFragment extends Fragment{
+    //数据
+    private String mUserId;
+
+    //控件
+    private LinearLayout mLlShade;
+    private RelativeLayout mRlLoading;
+    private RelativeLayout mRlPerch;
+    private ListView mXListView;
+
+    //适配器
+    private OrderListAdapter mAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // This tab shares the fragment_selling layout with the pay tab, so the four ids looked up
+        // below must exist in it.
+        View view = inflater.inflate(R.layout.fragment_selling, container, false);
+
+        mXListView = (ListView) view.findViewById(R.id.fragment_lv);
+        mRlPerch = (RelativeLayout) view.findViewById(R.id.shop_perch_rl);
+        mRlLoading = (RelativeLayout) view.findViewById(R.id.rl_loading);
+        mLlShade = (LinearLayout) view.findViewById(R.id.ll_shade);
+        getData();
+
+        return view;
+    }
+
+    /**
+     * The user id is read again on every load, so each request uses the id stored at that moment.
+     */
+    private void getData() {
+        mUserId = SharedPrefHelper.getInstance().getUserId();
+
+        mRlLoading.setVisibility(View.VISIBLE);
+        // The status string is sent as-is and selects which orders the order-list request returns.
+        Http.Shop_OrderList(HttpCoreUrl.Shop_Order_List, mUserId, "待收货", new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // OkHttp runs its callbacks off the main thread, so all view changes are posted to
+                // the UI thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+                        mRlLoading.setVisibility(View.GONE);
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // The body can be read only once. It is read here on the worker thread and
+                // captured for the UI runnable.
+                final String string = response.body().string();
+                LogUtil.i("全部订单"+string);
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The overlay is hidden before the result is checked, so it clears on
+                        // every server reply.
+                        mRlLoading.setVisibility(View.GONE);
+                        if (IsSuccess.isSuccess(string,getActivity())){
+                            final ShopOrderListBean bean = new Gson().fromJson(string, ShopOrderListBean.class);
+                            if (bean.getData() != null){
+                                // Null data and an empty list both fall back to the placeholder
+                                // view.
+                                if (bean.getData().getOrderList() != null && bean.getData().getOrderList().size() > 0){
+                                    mRlPerch.setVisibility(View.GONE);
+                                    mXListView.setVisibility(View.VISIBLE);
+                                    mAdapter = new OrderListAdapter(getActivity(),getActivity(),bean.getData().getOrderList());
+                                    mXListView.setAdapter(mAdapter);
+                                    mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                        @Override
+                                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                            LogUtil.i("点击了没有啊"+position);
+                                            Intent intent = new Intent(getActivity(), ShopOrderDetailActivity.class);
+                                            // Positions index the bean captured by this load, the
+                                            // same list given to the adapter above.
+                                            intent.putExtra("orderId",""+bean.getData().getOrderList().get(position).getId());
+                                            startActivity(intent);
+                                        }
+                                    });
+                                } else {
+                                    mRlPerch.setVisibility(View.VISIBLE);
+                                    mXListView.setVisibility(View.GONE);
+                                }
+                            } else {
+                                mRlPerch.setVisibility(View.VISIBLE);
+                                mXListView.setVisibility(View.GONE);
+                            }
+                        } else {
+                            // A failed check changes no views, so the previous list or placeholder
+                            // stays visible.
+                            Toast.makeText(getActivity(), "请求失败！",Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume, for example after returning from the detail screen. On first
+        // display this follows the load already started in onCreateView.
+        getData();
+    }
+}
