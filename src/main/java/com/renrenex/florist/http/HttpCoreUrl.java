@@ -2,9 +2,9 @@ package com.renrenex.florist.http;
 
 public class HttpCoreUrl {
 
-	public static String WEBIP = "https://www.shop.example";
+	public static String WEBIP = System.getProperty("florist.server", "https://www.shop.example");
 
-	public static String WEBIP2 = "http://172.19.100.100";
+	public static String WEBIP2 = System.getProperty("florist.server", "http://172.19.100.100");
 
 	public final static String V = "/v1";
 

@@ -5,7 +5,7 @@ import com.renrenex.florist.utils.LogUtil;
 import okhttp3.Call;
 
 public class Urls {
-    public static String BASE = "https://www.florist-shop.example";
+    public static String BASE = System.getProperty("florist.server", "https://www.florist-shop.example");
     public static final String SAVE_APK_PATH = "/FindFlowers";                  //  保存下载APK的位置
     /**
      * Built once when the class loads. Reassigning BASE later does not change this URL.
