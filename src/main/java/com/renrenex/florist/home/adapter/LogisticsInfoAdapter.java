@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.renrenex.florist.R;
 import com.renrenex.florist.home.bean.LogisticsInfoBean;
-import com.renrenex.florist.imkfsdk.utils.DensityUtil;
+import com.renrenex.florist.utils.DensityUtil;
 import com.renrenex.florist.utils.LogUtil;
 
 import java.util.List;
