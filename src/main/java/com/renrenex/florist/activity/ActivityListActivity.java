@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renrenex.florist.R;
+import com.renrenex.florist.base.BaseActivity;
 import com.renrenex.florist.adapter.ActivityAdapter;
 import com.renrenex.florist.bean.ActivityListBean;
 import com.renrenex.florist.http.Http;
@@ -97,7 +98,7 @@ public class ActivityListActivity extends BaseActivity implements
     /**
      * 获取市场活动数据
      */
-    private void initData()
+    protected void initData()
     {
         /**
          *展示等待View

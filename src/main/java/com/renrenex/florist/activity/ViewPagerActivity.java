@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.renrenex.florist.R;
+import com.renrenex.florist.base.BaseActivity;
 import com.renrenex.florist.adapter.RootViewPagerAdapter;
 import com.renrenex.florist.utils.LogUtil;
 import com.renrenex.florist.utils.SharedPrefHelper;

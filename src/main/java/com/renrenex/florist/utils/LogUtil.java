@@ -18,4 +18,9 @@ public class LogUtil {
     public static void show(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }
+
+    /** 调试日志，带标签 */
+    public static void show(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renrenex.florist.R;
-import com.renrenex.florist.activity.BaseActivity;
+import com.renrenex.florist.base.BaseActivity;
 import com.renrenex.florist.home.adapter.ComplementListAdapter;
 import com.renrenex.florist.http.Http;
 import com.renrenex.florist.http.HttpCoreUrl;
@@ -69,7 +69,7 @@ public class ComplementListActivity extends BaseActivity {
         }
     }
 
-    private void initData() {
+    protected void initData() {
 
         loading_detail_layout.setVisibility(View.VISIBLE);
 

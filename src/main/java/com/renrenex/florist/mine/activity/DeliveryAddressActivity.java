@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.renrenex.florist.MyApplication;
 import com.renrenex.florist.R;
-import com.renrenex.florist.activity.BaseActivity;
+import com.renrenex.florist.base.BaseActivity;
 import com.renrenex.florist.http.Http;
 import com.renrenex.florist.http.HttpCoreUrl;
 import com.renrenex.florist.http.IsSuccess;

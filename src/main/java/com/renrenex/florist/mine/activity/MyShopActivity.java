@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renrenex.florist.R;
-import com.renrenex.florist.activity.BaseActivity;
+import com.renrenex.florist.base.BaseActivity;
 import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.home.activity.PositionSelectActivity;
 import com.renrenex.florist.http.Http;
@@ -134,7 +134,7 @@ public class MyShopActivity extends BaseActivity {
     }
 
     // 获取用户的花店信息
-    private void initData() {
+    protected void initData() {
         // The loading view covers the form until the callback hides it on success or failure.
         loading_page_login.setVisibility(View.VISIBLE);
         Http.getMyShopInfo(HttpCoreUrl.get_MyShop_info, friostId, new Callback() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renrenex.florist.R;
-import com.renrenex.florist.activity.BaseActivity;
+import com.renrenex.florist.base.BaseActivity;
 import com.renrenex.florist.http.Http;
 import com.renrenex.florist.http.HttpCoreUrl;
 import com.renrenex.florist.http.IsSuccess;
@@ -179,7 +179,7 @@ public class QuickReplenishmentActivity extends BaseActivity implements XListVie
     private int limit = 20;
     private int start = 0;
 
-    private void initData() {
+    protected void initData() {
         String regionId = SharedPrefHelper.getInstance().getSelectPositionID();
 
         //1开始进入快速补货的状态

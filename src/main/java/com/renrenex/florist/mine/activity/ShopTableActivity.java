@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renrenex.florist.R;
-import com.renrenex.florist.activity.BaseActivity;
+import com.renrenex.florist.base.BaseActivity;
 import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.http.Http;
 import com.renrenex.florist.http.HttpCoreUrl;
@@ -177,7 +177,7 @@ public class ShopTableActivity extends BaseActivity {
         }
     }
 
-    private void initData() {
+    protected void initData() {
         check_loading.setVisibility(View.VISIBLE);
         Http.getShopTable(HttpCoreUrl.get_Shop_table, floristId, new Callback() {
 

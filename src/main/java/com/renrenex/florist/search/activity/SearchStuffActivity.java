@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.renrenex.florist.MyApplication;
 import com.renrenex.florist.R;
-import com.renrenex.florist.activity.BaseActivity;
+import com.renrenex.florist.base.BaseActivity;
 import com.renrenex.florist.home.bean.HomeHotSellBean;
 import com.renrenex.florist.http.Http;
 import com.renrenex.florist.http.HttpCoreUrl;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrenex.florist.R;
-import com.renrenex.florist.base.AbstractAdapter;
+import com.renrenex.florist.adapter.AbstractAdapter;
 import com.renrenex.florist.shoplist.bean.MemberPriceListBean;
 
 import java.util.List;

@@ -1,0 +1,9 @@
+package com.renrenex.florist.base;
+
+import android.app.Fragment;
+
+/**
+ * Fragment基类
+ */
+public abstract class AbsBaseFragment extends Fragment {
+}
