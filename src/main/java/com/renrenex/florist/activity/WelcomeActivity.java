@@ -37,7 +37,7 @@ import com.renrenex.florist.home.service.LoactionService;
 import com.renrenex.florist.http.Http;
 import com.renrenex.florist.http.HttpCoreUrl;
 import com.renrenex.florist.http.IsSuccess;
-import com.renrenex.florist.logininfo.bean.SecondLoaginBean;
+import com.renrenex.florist.logininfo.bean.LoginBean;
 import com.renrenex.florist.utils.ActivityUtils;
 import com.renrenex.florist.utils.HttpUtil;
 import com.renrenex.florist.utils.LogUtil;
@@ -161,7 +161,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             }
         }
     };
-    private SecondLoaginBean secondLoaginBean;
+    private LoginBean secondLoaginBean;
     private String serviceVersionName;
     long startTime;
     MyDialog builder;
@@ -478,8 +478,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         if (IsSuccess.isSuccess(json, WelcomeActivity.this)) {
-                            secondLoaginBean = gson.fromJson(json, SecondLoaginBean.class);
-                            SecondLoaginBean.DataBean data = secondLoaginBean.getData();
+                            secondLoaginBean = gson.fromJson(json, LoginBean.class);
+                            LoginBean.DataBean data = secondLoaginBean.getData();
                             if (data != null) {
                                 LogUtil.show(" json === 二次登陆   if (data != null) {  ");
                                 String username = data.getUsername();
