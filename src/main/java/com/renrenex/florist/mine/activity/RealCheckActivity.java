@@ -440,7 +440,7 @@ public class RealCheckActivity extends Activity implements View.OnClickListener 
     private void UoloadIdInfo() {
         userName = checkreal_input.getText().toString().trim();
         userID = checkreal_id_.getText().toString().trim();
-        yearMonth = realcheck_identity_time.getContetnStr();
+        yearMonth = realcheck_identity_time.getContentStr();
         LogUtil.i("userId  " + userID + userID.length());
         LogUtil.i("MyApplication.cookieStore " + MyApplication.cookieStore);
         LogUtil.i("username " + userName);
