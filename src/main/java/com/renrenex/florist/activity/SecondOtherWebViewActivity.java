@@ -76,6 +76,9 @@ public class SecondOtherWebViewActivity extends Activity implements View.OnClick
         title = intent.getStringExtra("title");
         url = intent.getStringExtra("url");
         NEED_WEBIP = intent.getBooleanExtra("NEED_WEBIP", false);
+        shareUrl = intent.getStringExtra("shareUrl");
+        shareContent = intent.getStringExtra("shareContent");
+        imageUrl = intent.getStringExtra("shareImgUrl");
         Log.i("zzzzz", "_________________________________AllOtherWebViewActivity__________________________________" + title + "  " + url);
 
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.renrenex.florist.MyApplication;
-import com.renrenex.florist.activity.AllOtherWebViewActivity;
 import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.activity.SecondOtherWebViewActivity;
 import com.renrenex.florist.constant.Constants;
@@ -246,7 +245,7 @@ public class HomeJumpTo {
     private static void intoAllOtherWebViewActivity(boolean needLogin, String htmlUrl, String title, boolean shareLink, String shareDesc, String shareTitle, String shareContent, boolean isBaseAddr) {
         if (needLogin) {
             if (SharedPrefHelper.getInstance().getNewLoginSuccess()) {
-                Intent intent = new Intent(mContext, AllOtherWebViewActivity.class);
+                Intent intent = new Intent(mContext, SecondOtherWebViewActivity.class);
                 intent.putExtra("url", htmlUrl);
                 intent.putExtra("title", title);
                 intent.putExtra("haveShare", shareLink);
@@ -261,7 +260,7 @@ public class HomeJumpTo {
                 mContext.startActivity(intent);
             }
         } else {
-            Intent intent = new Intent(mContext, AllOtherWebViewActivity.class);
+            Intent intent = new Intent(mContext, SecondOtherWebViewActivity.class);
             intent.putExtra("url", htmlUrl);
             intent.putExtra("title", title);
             intent.putExtra("haveShare", shareLink);

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.renrenex.florist.MyApplication;
 import com.renrenex.florist.R;
-import com.renrenex.florist.activity.AllOtherWebViewActivity;
 import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.activity.SecondOtherWebViewActivity;
 import com.renrenex.florist.constant.Constants;
@@ -125,7 +124,7 @@ public class JSInterface {
     }
 
     private void intoAllOtherWebViewActivity(String url, String title, boolean haveShare, String shareUrl, String shareContent, String shareImgUrl, boolean isBaseAddr) {
-        Intent intent = new Intent(mContext, AllOtherWebViewActivity.class);
+        Intent intent = new Intent(mContext, SecondOtherWebViewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("haveShare", haveShare);

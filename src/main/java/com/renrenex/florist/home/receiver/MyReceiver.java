@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.renrenex.florist.activity.AllOtherWebViewActivity;
+import com.renrenex.florist.activity.SecondOtherWebViewActivity;
 import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.bean.PushWebBean;
 import com.renrenex.florist.mine.activity.FloristWalletActivity;
@@ -71,7 +71,7 @@ public class MyReceiver extends BroadcastReceiver {
                         {
                             // Types 2 and 5 both need shareParam in the payload; every field of
                             // the web page comes from it.
-                            Intent it = new Intent(context, AllOtherWebViewActivity.class);
+                            Intent it = new Intent(context, SecondOtherWebViewActivity.class);
                             String url = pwb.getShareParam().getHtml();
                             String title_web = pwb.getShareParam().getTitle();
                             String shareUrl = pwb.getShareParam().getShareUrl();
@@ -105,7 +105,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 5:  //H5页
                 {
-                    Intent intent_web = new Intent(context, AllOtherWebViewActivity.class);
+                    Intent intent_web = new Intent(context, SecondOtherWebViewActivity.class);
                     String url = pwb.getShareParam().getHtml();
                     String title_s = pwb.getShareParam().getTitle();
                     String shareUrl = pwb.getShareParam().getShareUrl();

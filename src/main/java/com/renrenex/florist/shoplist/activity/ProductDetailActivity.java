@@ -41,7 +41,7 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.renrenex.florist.MyApplication;
 import com.renrenex.florist.R;
-import com.renrenex.florist.activity.AllOtherWebViewActivity;
+import com.renrenex.florist.activity.SecondOtherWebViewActivity;
 import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.bean.ShareResultRewardBean;
 import com.renrenex.florist.http.Http;
@@ -855,7 +855,7 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
             case R.id.vertical_fragment_level:
 
                 if (!TextUtils.isEmpty(mGradleUrl)) {
-                    Intent intent2 = new Intent(ProductDetailActivity.this, AllOtherWebViewActivity.class);
+                    Intent intent2 = new Intent(ProductDetailActivity.this, SecondOtherWebViewActivity.class);
                     intent2.putExtra("url", mGradleUrl);
                     intent2.putExtra("title", title);
                     intent2.putExtra("haveShare", false);
