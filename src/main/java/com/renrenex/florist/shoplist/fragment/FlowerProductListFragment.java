@@ -749,7 +749,7 @@ public class FlowerProductListFragment extends Fragment implements View.OnClickL
                     String name = selectScreeningBeen.get(i).getName();
                     boolean aExtends = selectScreeningBeen.get(i).isExtends();
                     List<FlowerCategoryBean.DataBean.ScreeningBean.Screen> list = selectScreeningBeen.get(i).getList();
-                    List<String> chooseList = selectScreeningBeen.get(i).getChooseList();
+                    List<FlowerCategoryBean.DataBean.ScreeningBean.Screen> chooseList = selectScreeningBeen.get(i).getChooseList();
                     // 复制一份筛选结果，关闭弹窗时用于恢复
                     List<FlowerCategoryBean.DataBean.ScreenItemListBean> screenItemListBeen = new ArrayList<>();
                     for (int j = 0; j < itemList.size(); j++) {
@@ -767,7 +767,7 @@ public class FlowerProductListFragment extends Fragment implements View.OnClickL
                     screeningBean.setName(name);
                     screeningBean.setList(list);
 
-                    List<String> chooseseList = new ArrayList<>();
+                    List<FlowerCategoryBean.DataBean.ScreeningBean.Screen> chooseseList = new ArrayList<>();
                     for (int j = 0; j < chooseList.size(); j++) {
                         chooseseList.add(chooseList.get(j));
                     }
@@ -870,7 +870,7 @@ public class FlowerProductListFragment extends Fragment implements View.OnClickL
                         String chooseItemStr = FinishscreeningBeen.get(i).getChooseItemStr();
                         List<FlowerCategoryBean.DataBean.ScreenItemListBean> itemList = FinishscreeningBeen.get(i).getItemList();
                         List<FlowerCategoryBean.DataBean.ScreeningBean.Screen> list = FinishscreeningBeen.get(i).getList();
-                        List<String> chooseList = FinishscreeningBeen.get(i).getChooseList();
+                        List<FlowerCategoryBean.DataBean.ScreeningBean.Screen> chooseList = FinishscreeningBeen.get(i).getChooseList();
                         List<FlowerCategoryBean.DataBean.ScreenItemListBean> itemBeen = new ArrayList<>();
                         for (int j = 0; j < itemList.size(); j++) {
                             boolean select = itemList.get(j).isSelect();
@@ -887,7 +887,7 @@ public class FlowerProductListFragment extends Fragment implements View.OnClickL
                         screeningBean.setList(list);
                         screeningBean.setName(name);
                         screeningBean.setItemList(itemBeen);
-                        List<String> chooseseList = new ArrayList<>();
+                        List<FlowerCategoryBean.DataBean.ScreeningBean.Screen> chooseseList = new ArrayList<>();
                         for (int j = 0; j < chooseList.size(); j++) {
                             chooseseList.add(chooseList.get(j));
                         }

@@ -226,7 +226,7 @@ public class VerticalFragment1 extends Fragment implements View.OnClickListener{
 		}
 		/** 设置动态数据 */
 
-		List<NewFlowerProductDetailBean.DataBean.MainImagesBean> imgs = pacb.getMainImages();
+		List<NewFlowerProductDetailBean.DataBean.ImageListBean> imgs = pacb.getMainImages();
 
 
 		/** 花 名  */

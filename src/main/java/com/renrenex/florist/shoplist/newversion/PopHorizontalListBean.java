@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class PopHorizontalListBean {
     private String name;
-    public List<PopHorDateBean> dateList;
+    public List<ChangeLevel2Bean> dateList;
     private boolean select;//第一级是否选中
 
     public String getName() {
@@ -19,11 +19,11 @@ public class PopHorizontalListBean {
         this.name = name;
     }
 
-    public List<PopHorDateBean> getDateList() {
+    public List<ChangeLevel2Bean> getDateList() {
         return dateList;
     }
 
-    public void setDateList(List<PopHorDateBean> dateList) {
+    public void setDateList(List<ChangeLevel2Bean> dateList) {
         this.dateList = dateList;
     }
 
