@@ -82,9 +82,14 @@ public class SpuLIstBean {
 
         public static class CpacList {
             private int categoryId;
+            private String categoryName;
 
             public int getCategoryId() {
                 return categoryId;
+            }
+
+            public String getCategoryName() {
+                return categoryName;
             }
         }
     }
