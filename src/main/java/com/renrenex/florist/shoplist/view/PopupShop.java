@@ -187,7 +187,7 @@ public class PopupShop extends PopupWindow implements View.OnClickListener {
             areaId = "0";
         }
         pop_progress.setVisibility(View.VISIBLE);
-        Http.get_Shop_Detail(HttpCoreUrl.shop_detail, curSpuId, areaId, new okhttp3.Callback() {
+        Http.get_Shop_Detail(HttpCoreUrl.shop_detail, curSpuId, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 act.runOnUiThread(new Runnable() {
@@ -659,7 +659,7 @@ public class PopupShop extends PopupWindow implements View.OnClickListener {
         JSONArray generateJson = generateJson();
         LogUtil.i(" ------------------------------------------ " + generateJson.toString());
         pop_progress.setVisibility(View.VISIBLE);
-        Http.add_GOODCART(HttpCoreUrl.add_GoodCart, "android", generateJson, new okhttp3.Callback() {
+        Http.add_GOODCART(HttpCoreUrl.add_GoodCart, generateJson.toString(), new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 act.runOnUiThread(new Runnable() {
