@@ -1,5 +1,7 @@
 package com.renrenex.florist.shoplist.bean;
 
+import com.renrenex.florist.shoplist.newversion.NewFlowerProductDetailBean;
+
 import java.util.List;
 
 /**
@@ -19,52 +21,10 @@ public class ShopEvaluateBean {
             return list;
         }
 
-        public static class ListBean {
-            private String handerIamge;
-            private String login;
-            private int evaluate; // 1 好评 0 中评
-            private String comment;
-            private String productName;
-            private String unit;
-            private int buyCount;
-            private String createDateTime;
-            private List<String> listUrl;
-
-            public String getHanderIamge() {
-                return handerIamge;
-            }
-
-            public String getLogin() {
-                return login;
-            }
-
-            public int getEvaluate() {
-                return evaluate;
-            }
-
-            public String getComment() {
-                return comment;
-            }
-
-            public String getProductName() {
-                return productName;
-            }
-
-            public String getUnit() {
-                return unit;
-            }
-
-            public int getBuyCount() {
-                return buyCount;
-            }
-
-            public String getCreateDateTime() {
-                return createDateTime;
-            }
-
-            public List<String> getListUrl() {
-                return listUrl;
-            }
+        /**
+         * 一条评价，字段同商品详情里的评价。
+         */
+        public static class ListBean extends NewFlowerProductDetailBean.DataBean.ListEvaluateJsonBean {
         }
     }
 }

@@ -208,8 +208,8 @@ public class VerticalFragment1 extends Fragment implements View.OnClickListener{
 		if (pacb.getUnit() != null) {
 			product_fragment1_detail_unit.setText(pacb.getUnit());
 		}
-		if (pacb.getDese() != null) {
-			product_fragment1_detail_desc.setText(pacb.getDese());
+		if (pacb.getDescribe() != null) {
+			product_fragment1_detail_desc.setText(pacb.getDescribe());
 		}
 		if (pacb.isIsPresell()) {
 			flower_product_detail_icon.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class VerticalFragment1 extends Fragment implements View.OnClickListener{
 		}
 		/** 设置动态数据 */
 
-		List<NewFlowerProductDetailBean.DataBean.ImageListBean> imgs = pacb.getMainImages();
+		List<NewFlowerProductDetailBean.DataBean.ImageListBean> imgs = pacb.getImageList();
 
 
 		/** 花 名  */
@@ -235,7 +235,7 @@ public class VerticalFragment1 extends Fragment implements View.OnClickListener{
 			// from pacb.
 			flower_name.setText(flowerName);
 		} else {
-			flower_name.setText(pacb.getProdouctName());
+			flower_name.setText(pacb.getProductName());
 		}
 		List<NewFlowerProductDetailBean.DataBean.AllProductsBean> allProducts = pacb.getAllProducts();
 		if (allProducts != null && allProducts.size() > 0) {

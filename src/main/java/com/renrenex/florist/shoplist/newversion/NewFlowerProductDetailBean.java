@@ -19,11 +19,9 @@ public class NewFlowerProductDetailBean {
 
     public static class DataBean {
         private String productName;
-        private String prodouctName;
         private String html;
         private String videoURLStr;
         private List<ImageListBean> imageList;
-        private List<ImageListBean> mainImages;
         private ShareBean share;
         private String urlGrade;
         private int totalCount;
@@ -32,7 +30,6 @@ public class NewFlowerProductDetailBean {
         private String presell;
         private String presellPrice;
         private String describe;
-        private String dese;
         private String promotionTitle;
         private String redPrice;
         private String blackPrice;
@@ -57,10 +54,6 @@ public class NewFlowerProductDetailBean {
             return productName;
         }
 
-        public String getProdouctName() {
-            return prodouctName;
-        }
-
         public String getHtml() {
             return html;
         }
@@ -71,10 +64,6 @@ public class NewFlowerProductDetailBean {
 
         public List<ImageListBean> getImageList() {
             return imageList;
-        }
-
-        public List<ImageListBean> getMainImages() {
-            return mainImages;
         }
 
         public ShareBean getShare() {
@@ -107,10 +96,6 @@ public class NewFlowerProductDetailBean {
 
         public String getDescribe() {
             return describe;
-        }
-
-        public String getDese() {
-            return dese;
         }
 
         public String getPromotionTitle() {
