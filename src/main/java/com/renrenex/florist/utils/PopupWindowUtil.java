@@ -11,8 +11,8 @@ public class PopupWindowUtil {
         final int[] anchorIntPos = new int[2];
 
         anchorView.getLocationOnScreen(anchorIntPos);
-        int screenHeight = ScreenUtils.getScreenHeight(anchorView.getContext());
-        int screenWidth = ScreenUtils.getScreenWidth(anchorView.getContext());
+        int screenHeight = DensityUtil.getHeight(anchorView.getContext());
+        int screenWidth = DensityUtil.getWidth(anchorView.getContext());
         // Zero is an unspecified measure spec, so the popup reports its own desired size.
         contentView.measure(0, 0);
         int measuredH = contentView.getMeasuredHeight();//弹窗高度
