@@ -34,7 +34,6 @@ import com.renrenex.florist.home.adapter.HotSellGridAdapter;
 import com.renrenex.florist.home.adapter.ULikeGridAdapter;
 import com.renrenex.florist.home.bean.HomeAdBean;
 import com.renrenex.florist.home.bean.HomeBannerBean;
-import com.renrenex.florist.home.bean.HomeDiscountBean;
 import com.renrenex.florist.home.bean.HomeFourIconBean;
 import com.renrenex.florist.home.bean.HomeHotSellBean;
 import com.renrenex.florist.home.bean.HomeNotificationBean;
@@ -139,8 +138,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     private List<HomeFourIconBean.DataBean.RankiconsBean> fourIconList;
     private List<HomeSixIconBean.DataBean.CatalogueiconsBean> sixIconList;
     private List<HomeAdBean.AdBean.Banners2Bean> adList;
-    private HomeDiscountBean.DataBean.SecondBean secondBean;
-    private List<HomeDiscountBean.DataBean.ItemBean> discountList;
+    private HomeHotSellBean.DataBean.SecondBean secondBean;
+    private List<HomeHotSellBean.DataBean.ItemBean> discountList;
 
 
     private List<String> picList;
@@ -403,7 +402,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                             merchantSpuId = bannlist.get(position).getParam().getMerchantSpuId();
                         }
                         if (!TextUtils.isEmpty(bannlist.get(position).getParam().getBusinessId() + "")) {
-                            businessId = bannlist.get(position).getParam().getMerchantSpuId();
+                            businessId = bannlist.get(position).getParam().getBusinessId();
                         }
                     }
                 }
@@ -492,7 +491,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                                                 // the banner list may be missing or shorter than the icon grid
                                                 if (bannlist != null && i < bannlist.size() && bannlist.get(i).getParam() != null
                                                         && !TextUtils.isEmpty(bannlist.get(i).getParam().getBusinessId() + "")) {
-                                                    businessId = bannlist.get(i).getParam().getMerchantSpuId();
+                                                    businessId = bannlist.get(i).getParam().getBusinessId();
                                                 }
                                                 HomeJumpTo homeJumpTo = new HomeJumpTo(getActivity());
                                                 // Four-icon items forward only method, the login
@@ -1461,7 +1460,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 merchantSpuId = second.getParam().getMerchantSpuId();
             }
             if (!TextUtils.isEmpty(second.getParam().getBusinessId() + "")) {
-                businessId = second.getParam().getMerchantSpuId();
+                businessId = second.getParam().getBusinessId();
             }
         }
         HomeJumpTo homeJumpTo = new HomeJumpTo(getActivity());

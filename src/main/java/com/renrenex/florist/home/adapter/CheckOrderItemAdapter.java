@@ -51,7 +51,7 @@ public class CheckOrderItemAdapter<T> extends AbstractAdapter {
         //物流图片和 物流标签
         Drawable delivery_bg = ContextCompat.getDrawable(act,R.drawable.check_delivery_renrenex);
         String mode = data.getMode();
-        String modeKey = data.getModeKey();
+        int modeKey = data.getModeKey();
         // The icon is chosen by the mode text; an unrecognised mode keeps the default delivery
         // icon.
         if (!TextUtils.isEmpty(mode)){
