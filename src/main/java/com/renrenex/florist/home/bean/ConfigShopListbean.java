@@ -55,13 +55,13 @@ public class ConfigShopListbean {
         }
 
         public static class TheListBean {
-            private int id;
+            private String id;
             private String productName;
             private String image;
             private double price;
             private boolean outSold;
 
-            public int getId() {
+            public String getId() {
                 return id;
             }
 
