@@ -75,8 +75,11 @@ public class CheckOrderBean {
             private String mode;
             private int checkItemDelivery;
             private int couponCount;
-            private String couponId;
-            private String couponPrice;
+            /**
+             * 未选优惠券时为 "0", 价格为 "0.00", 与撤销优惠券时设的值相同
+             */
+            private String couponId = "0";
+            private String couponPrice = "0.00";
             private boolean checkCoupon;
             private boolean checkServiceRule;
 
