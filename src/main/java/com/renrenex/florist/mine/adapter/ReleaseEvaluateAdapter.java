@@ -277,7 +277,7 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 
 
 		getGridView(position);
-		mAdapter.setImageDeleteIconClick(new ImageDeleteIconClick() {
+		mAdapter.setImageDeleteIconClick(new AddEvaluatePicAdapter.ImageDeleteIconClick() {
 			@Override
 			public void deleteClick(int imagePosition, int index) {
 				backByDeleteImage.append(0);
