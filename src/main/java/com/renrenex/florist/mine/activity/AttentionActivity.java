@@ -168,7 +168,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
     private void paserData(AttentionListBean.DataBean data) {
 
         priceTime = data.isPriceTime();
-        sellingTime = data.getSellingTime();
+        sellingTime = Integer.parseInt(data.getSellingTime().split(":")[0]);
         member = data.getMember();
 
         List<AttentionListBean.DataBean.SpuListBean> tempProductFollowList = data.getSpuList();

@@ -185,11 +185,12 @@ public class CommonBuyListActivity extends AppCompatActivity implements View.OnC
      * @param rightDip
      */
     private void setIndicator(TabLayout tabLayout, int leftDip, int rightDip) {
-        // Reads the support library's private mTabStrip field by name to reach the tab views.
+        // Reads the support library's private slidingTabIndicator field (mTabStrip before 28) by
+        // name to reach the tab views.
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -84,7 +84,7 @@ public class QuickReplenishmentActivity extends BaseActivity implements XListVie
     private int sumPrice = 0;
     private double totalPrice;
     boolean priceTime;
-    int sellingTime;
+    String sellingTime;
     List<QuickReplenishmentBean.DataBean.RecommendsBean> rec = new ArrayList<>();
 
     /**

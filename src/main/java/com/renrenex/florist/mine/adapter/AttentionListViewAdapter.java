@@ -140,9 +140,9 @@ public class AttentionListViewAdapter extends BaseAdapter {
         }
         //设置价格
         if (priceTime) {
-            double redPrice = productFollowListBean.getRedPrice();
+            double redPrice = Double.parseDouble(productFollowListBean.getRedPrice().replace("¥", ""));
             String sPrice = decimalFormats.format(redPrice);
-            double blackPrice = productFollowListBean.getBlackPrice();
+            double blackPrice = Double.parseDouble(productFollowListBean.getBlackPrice().replace("¥", ""));
             String sBlackPrice = decimalFormats.format(blackPrice);
             mHolder.attention_price_layout.setVisibility(View.VISIBLE);
             mHolder.attention_price_layout_not.setVisibility(View.GONE);

@@ -53,6 +53,10 @@ public class MineOrderListBean {
                 return orderState;
             }
 
+            public void setOrderState(String orderState) {
+                this.orderState = orderState;
+            }
+
             public String getNeedPayState() {
                 return needPayState;
             }
