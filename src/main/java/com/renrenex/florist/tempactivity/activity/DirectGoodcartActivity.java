@@ -548,7 +548,7 @@ public class DirectGoodcartActivity extends Activity implements View.OnClickList
     更新单品
      */
     private void paserGoodcartUpdateData(DirectGoodcartUpdateBean.DataBean data, String productCartId) {
-        List<ProductListBean> list = data.getProductList();
+        List<DirectGoodcartUpdateBean.DataBean.ProductListBean> list = data.getProductList();
         // The matching row in the adapter is updated from the returned list first, so the totals
         // below use the new count.
         DirectUtils.UpdateProduct(productCartId, list, adapter);
