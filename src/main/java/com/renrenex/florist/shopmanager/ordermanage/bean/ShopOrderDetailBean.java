@@ -14,7 +14,6 @@ public class ShopOrderDetailBean {
 
     public static class DataBean {
         private int id;
-        private String orderNo;
         private String type;
         private String state;
         private String receiverName;
@@ -29,10 +28,6 @@ public class ShopOrderDetailBean {
 
         public int getId() {
             return id;
-        }
-
-        public String getOrderNo() {
-            return orderNo;
         }
 
         public String getType() {
