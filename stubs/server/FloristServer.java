@@ -64,6 +64,9 @@ public class FloristServer {
 
     static {
         StartHandlers.register();
+        ShopHandlers.register();
+        CartHandlers.register();
+        OrderHandlers.register();
     }
 
     static void route(Handler h, String... paths) {
