@@ -23,6 +23,7 @@ import server.FloristServer.Req;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -195,7 +196,7 @@ final class CartHandlers {
             boolean grouped = g.has("productList") || g.has("list") || g.has("parameterList");
             JsonArray items = g.has("productList") ? g.getAsJsonArray("productList") : g.has("list") ? g.getAsJsonArray("list")
                     : g.has("parameterList") ? g.getAsJsonArray("parameterList") : null;
-            for (JsonObject i : grouped ? objects(items) : java.util.Collections.singletonList(g)) {
+            for (JsonObject i : grouped ? objects(items) : Collections.singletonList(g)) {
                 String date = g.has("deliveryDate") ? text(g, "deliveryDate") : i.has("deliveryDate") ? text(i, "deliveryDate")
                         : "预售".equals(text(i, "productType")) ? "" : NEXT_DAY;
                 JsonObject p = product(text(i, "productId"));
@@ -409,7 +410,7 @@ final class CartHandlers {
     }
 
     static JsonObject address(JsonObject u) {
-        JsonObject s = u.has("shop") ? u.getAsJsonObject("shop") : new JsonObject(), city = StartHandlers.city(text(s, "regionId"));
+        JsonObject s = u.has("shop") ? u.getAsJsonObject("shop") : new JsonObject(), city = StartHandlers.city(text(s.has("regionId") ? s : u, "regionId"));
         return obj("name", text(s, "consigneeName").isEmpty() ? text(u, "username") : text(s, "consigneeName"),
                 "phone", text(s, "phone").isEmpty() ? text(u, "phone") : text(s, "phone"),
                 "address", text(StartHandlers.province(city), "provinceName") + text(city, "areaName") + text(s, "district") + text(s, "address"));
@@ -459,20 +460,20 @@ final class CartHandlers {
 
     /** ConfigShopListbean: an activity's products, those whose name holds the words searched. */
     private static JsonObject activity(Req r) {
-        JsonObject u = r.needUser(), a = activityOf(r, "purchasingId");
+        JsonObject u = r.user(), a = activityOf(r, "purchasingId");
         List<JsonObject> goods = new ArrayList<>();
         for (JsonElement id : a.getAsJsonArray("productIds")) {
             JsonObject p = product(id.getAsString());
             if (p != null && text(p, "name").contains(r.str("name"))) goods.add(p);
         }
-        return ok(obj("force", true, "shopCartcount", StartHandlers.cartCount(u), "image", a.get("image"), "sellingTime", "",
+        return ok(obj("force", true, "shopCartcount", u == null ? 0 : StartHandlers.cartCount(u), "image", a.get("image"), "sellingTime", "",
                 "priceTime", true, "type", a.get("type"), "activityId", a.get("activityId"), "theList", arr(goods, p -> obj("id", p.get("productId"),
                         "productName", p.get("name"), "image", p.get("image"), "price", ShopHandlers.unit(p, u), "outSold", stock(p) <= 0))));
     }
 
     /** ConfigPopShopBean: the activity's products of the chosen one's kind, to add to the cart. */
     private static JsonObject activityPop(Req r) {
-        JsonObject u = r.needUser(), a = activityOf(r, "activityId"), chosen = product(r.str("id"));
+        JsonObject u = r.user(), a = activityOf(r, "activityId"), chosen = product(r.str("id"));
         if (chosen == null) throw new Fail("0001", "商品不存在");
         List<JsonObject> kind = new ArrayList<>();
         for (JsonElement id : a.getAsJsonArray("productIds")) {

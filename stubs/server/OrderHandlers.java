@@ -21,6 +21,7 @@ import server.FloristServer.Fail;
 import server.FloristServer.Req;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -270,7 +271,7 @@ final class OrderHandlers {
     private static JsonObject balanceCheckout(Req r) {
         JsonObject u = r.needUser(), o = order(r, u), row = balanceRow(u, o, "", num(o, "userCouponId", 0));
         return ok(obj("orderId", o.get("orderId"), "totalAmount", row.get("notPaidAmount"), "totalDiscount", row.get("orderTotalDiscounts"),
-                "address", CartHandlers.address(u), "list", arr(java.util.Collections.singleton(row), x -> x)));
+                "address", CartHandlers.address(u), "list", arr(Collections.singleton(row), x -> x)));
     }
 
     /** FialCheckOrderSelectStateBean: the balance again for another coupon or delivery mode. */

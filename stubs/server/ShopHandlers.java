@@ -17,8 +17,11 @@ import server.FloristServer.Req;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -123,7 +126,7 @@ final class ShopHandlers {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** The date some days from today, as yyyy-MM-dd. */
@@ -234,20 +237,20 @@ final class ShopHandlers {
     /** FlowerCategoryBean: the categories (and the shops entry), and the filter groups of the catalogue. */
     private static JsonObject categories(Req r) {
         JsonArray cats = arr(objects(State.list("categories")), c -> obj("id", c.get("categoryId"), "name", c.get("name"),
-                "isImport", 0, "child", new JsonArray(), "carousel", arr(java.util.Collections.singleton(c), x -> obj("image", x.get("image")))));
+                "isImport", 0, "child", new JsonArray(), "carousel", arr(Collections.singleton(c), x -> obj("image", x.get("image")))));
         cats.add(obj("id", Integer.parseInt(SHOPS_CATEGORY), "name", "找花店", "isImport", 0, "child", new JsonArray(), "carousel", new JsonArray()));
         JsonArray screening = new JsonArray();
         screening.add(obj("name", "花材色系", "list", arr(objects(State.list("colors")), c -> obj("id", c.get("colorId"), "name", c.get("name")))));
-        screening.add(screen("产地", values(p -> java.util.Collections.singleton(text(p, "origin")))));
-        screening.add(screen("商品类型", java.util.Arrays.asList("普通", "预售")));
-        screening.add(screen("品牌", values(p -> java.util.Collections.singleton(text(shopOf(p), "name")))));
+        screening.add(screen("产地", named(objects(State.list("products")), p -> text(p, "origin"))));
+        screening.add(screen("商品类型", Arrays.asList("普通", "预售")));
+        screening.add(screen("品牌", named(objects(State.list("shops")), s -> text(s, "name"))));
         screening.add(screen("起送时间", values(ShopHandlers::dates)));
         return ok(obj("categorys", cats, "screening", screening,
                 "copy", "预售商品按约定日期起送，支付定金后请在起送前支付尾款"));
     }
 
     private static boolean in(String chosen, String value) {
-        return chosen.isEmpty() || java.util.Arrays.asList(chosen.split(",")).contains(value);
+        return chosen.isEmpty() || Arrays.asList(chosen.split(",")).contains(value);
     }
 
     /** SpuLIstBean: the kinds of the chosen category that pass the filters; the shops for the shops entry. */
@@ -382,13 +385,13 @@ final class ShopHandlers {
             levels.add(obj("member", i, "memberName", name("memberLevels", "level", String.valueOf(i)), "minPrice", at, "maxPrice", at));
         }
         JsonArray groups = arr(dates(p), d -> obj("type", d.equals(NEXT_DAY) ? "普通" : "预售", "text", d.equals(NEXT_DAY) ? "现货" : "预售",
-                "deliveryDate", d, "deliveryDateTxt", d.equals(NEXT_DAY) ? d : d + "起送", "productList", arr(java.util.Collections.singleton(p),
+                "deliveryDate", d, "deliveryDateTxt", d.equals(NEXT_DAY) ? d : d + "起送", "productList", arr(Collections.singleton(p),
                         x -> popItem(x, u, num(x, "stock", 0)))));
         boolean pre = presell(p);
         String describe = text(p, "spec") + "，产地" + text(p, "origin") + "，" + text(p, "level") + "级";
         return ok(obj("productName", p.get("name"), "prodouctName", p.get("name"), "imgUrl", image,
                 "html", "/v1/renrenex/h5_1/product/detail.html?productId=" + text(p, "productId"), "videoURLStr", text(p, "video"),
-                "imageList", arr(java.util.Collections.singleton(image), i -> obj("name", text(p, "name"), "url", i)),
+                "imageList", arr(Collections.singleton(image), i -> obj("name", text(p, "name"), "url", i)),
                 "share", obj("shareUrl", "/v1/renrenex/h5_1/share/product.html?productId=" + text(p, "productId"), "title", p.get("name"),
                         "shareContent", text(p, "name") + " " + unit + "/" + text(p, "unit"), "shareImgUrl", image, "haveShare", true),
                 "urlGrade", "", "totalCount", u == null ? 0 : StartHandlers.cartCount(u),
