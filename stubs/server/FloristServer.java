@@ -64,6 +64,9 @@ public class FloristServer {
 
     static {
         StartHandlers.register();
+
+        SellerHandlers.register();
+        DirectHandlers.register();
     }
 
     static void route(Handler h, String... paths) {
