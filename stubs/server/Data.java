@@ -128,7 +128,11 @@ final class Data {
     /** Ids of a comma list ("12,15," as the screens send them). */
     static JsonArray ids(String csv) {
         JsonArray ids = new JsonArray();
-        for (String s : csv.split(",")) if (!s.trim().isEmpty()) ids.add(s.trim());
+        for (String s : csv.split(",")) {
+            if (s.trim().isEmpty()) continue;
+            if (!s.trim().matches("\\d{1,18}")) throw bad("参数错误：" + s);
+            ids.add(Long.parseLong(s.trim()));
+        }
         return ids;
     }
 

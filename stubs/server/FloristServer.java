@@ -67,6 +67,9 @@ public class FloristServer {
 
         SellerHandlers.register();
         DirectHandlers.register();
+        MineHandlers.register();
+        AfterSaleHandlers.register();
+        HomeHandlers.register();
     }
 
     static void route(Handler h, String... paths) {

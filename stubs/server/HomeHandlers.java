@@ -1,0 +1,116 @@
+package server;
+
+import static server.Data.bad;
+import static server.Data.mine;
+import static server.Data.obj;
+import static server.Data.where;
+import static server.FloristServer.ok;
+import static server.FloristServer.route;
+import static server.State.num;
+import static server.State.text;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import server.FloristServer.Req;
+
+/**
+ * The home tab's other requests: message centre (messages; read marks kept per user under profiles), notifications
+ * (notifications, for one user) and market activities (activities) on one address, the VIP tiers (vipTiers), the
+ * served areas as province / city / area and the chosen area.
+ */
+final class HomeHandlers {
+
+    private HomeHandlers() {
+    }
+
+    static void register() {
+        route(HomeHandlers::messages, "/v1/homepage/noticeList.do");
+        route(HomeHandlers::notices, "/v1/homepage/noticeList1.do");
+        route(HomeHandlers::vip, "/v1/member/memberHome.do");
+        route(HomeHandlers::areas, "/v1/login/salesArea.do");
+        route(HomeHandlers::chooseArea, "/v1/login/confirmArea.do");
+    }
+
+    /** Messages to everyone and to the user, newest first, each with whether the user had read it; listing them reads them. */
+    private static JsonObject messages(Req r) {
+        JsonObject u = r.user();
+        JsonArray read = u == null ? new JsonArray() : readMarks(u), list = new JsonArray(), all = State.list("messages");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject m = all.get(i).getAsJsonObject();
+            if (num(m, "userId", 0) != 0 && (u == null || !text(m, "userId").equals(text(u, "userId")))) continue;
+            list.add(obj("messageId", m.get("messageId"), "type", m.get("type"), "title", text(m, "title"), "content", text(m, "content"),
+                    "time", text(m, "time"), "read", read.contains(m.get("messageId"))));
+            if (u != null && !read.contains(m.get("messageId"))) read.add(m.get("messageId"));
+        }
+        return ok(list);
+    }
+
+    private static JsonArray readMarks(JsonObject u) {
+        JsonObject p = mine("profiles", u);
+        if (!p.has("readMessages")) p.add("readMessages", new JsonArray());
+        return p.getAsJsonArray("readMessages");
+    }
+
+    /** type 0: the user's notifications (order shipped, after-sales, wallet…); 1: market activities. Newest first. */
+    private static JsonObject notices(Req r) {
+        String type = r.str("type");
+        JsonArray list = new JsonArray(), all;
+        if (type.equals("0")) {
+            all = where(State.list("notifications"), "userId", text(r.needUser(), "userId"));
+        } else if (type.equals("1")) {
+            all = State.list("activities");
+        } else {
+            throw bad("未知的消息类型");
+        }
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject n = all.get(i).getAsJsonObject().deepCopy();
+            n.remove("userId");
+            list.add(n);
+        }
+        return ok(list);
+    }
+
+    /** The six tiers, each with the user's growth against the tier's mark. */
+    private static JsonObject vip(Req r) {
+        JsonObject u = r.needUser();
+        int integral = num(mine("profiles", u), "integral", 0), orders = where(State.list("orders"), "userId", text(u, "userId")).size();
+        boolean certified = num(mine("profiles", u).getAsJsonObject("realInfo"), "state", 0) == 2;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : State.list("vipTiers")) {
+            JsonObject t = e.getAsJsonObject();
+            list.add(obj("x", integral, "y", num(t, "integral", 0), "a", orders, "b", num(t, "orders", 0), "amount", t.get("amount"),
+                    "memberDeals", t.get("memberDeals"), "integral", "成长值" + integral + "/" + num(t, "integral", 0), "orderDays", text(t, "orderDays"),
+                    "isExamine", t.has("examine") && !certified, "privilegeList", t.get("privilegeList")));
+        }
+        return ok(obj("member", num(u, "level", 0) + 1, "list", list));
+    }
+
+    /** Provinces, their cities, and per city the served area (its id is the areaId the other requests take). */
+    private static JsonObject areas(Req r) {
+        JsonArray provinces = new JsonArray();
+        for (JsonElement e : State.list("provinces")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonArray cities = new JsonArray();
+            for (JsonElement c : p.getAsJsonArray("cities")) {
+                JsonObject city = c.getAsJsonObject(), area = obj("id", city.get("areaId"), "name", text(city, "areaName"));
+                JsonArray regions = new JsonArray();
+                regions.add(area.deepCopy());
+                area.add("regions", regions);
+                cities.add(area);
+            }
+            provinces.add(obj("id", p.get("provinceId"), "name", text(p, "provinceName"), "citys", cities));
+        }
+        return ok(obj("provinces", provinces));
+    }
+
+    /** The chosen area for the session, and for the user when logged in. */
+    private static JsonObject chooseArea(Req r) {
+        JsonObject city = StartHandlers.city(r.str("areaId")), u = r.user();
+        if (city == null) throw bad("该地区暂未开通服务");
+        r.session().add("areaId", city.get("areaId"));
+        if (u != null) u.add("regionId", city.get("areaId"));
+        return ok(obj("success", true));
+    }
+}
