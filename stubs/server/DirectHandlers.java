@@ -18,6 +18,7 @@ import static server.State.text;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import server.FloristServer.Req;
 
@@ -74,9 +75,9 @@ final class DirectHandlers {
         return d == Double.MAX_VALUE ? 0 : d;
     }
 
-    /** The boxes of a category (0 = all) whose name holds the search text, with the cart's totals. */
+    /** The boxes of a category (0 = all) whose name holds the search text, with the cart's totals (none for a guest). */
     private static JsonObject shops(Req r) {
-        JsonObject u = r.needUser();
+        JsonObject u = r.user();
         String category = r.str("categoryId").isEmpty() ? "0" : String.valueOf(integer(r, "categoryId")), name = r.str("name");
         JsonArray categories = new JsonArray(), list = new JsonArray();
         categories.add(obj("categoryId", 0, "name", "全部"));
@@ -86,13 +87,12 @@ final class DirectHandlers {
             if ((category.equals("0") || text(b, "categoryId").equals(category)) && text(b, "name").contains(name))
                 list.add(obj("id", b.get("id"), "productName", text(b, "name"), "image", text(b, "image"), "price", low(b, false)));
         }
-        JsonObject totals = totals(u);
+        JsonObject totals = u == null ? obj("count", 0, "totalPrice", 0.0) : totals(u);
         return ok(obj("image", text(config(), "image"), "whether", totals.get("count").getAsInt() > 0, "count", totals.get("count"),
                 "totlePrice", totals.get("totalPrice"), "categoryList", categories, "theList", list));
     }
 
     private static JsonObject shopDetail(Req r) {
-        r.needUser();
         JsonObject b = State.find("directShops", "id", r.str("id"));
         if (b == null) throw bad("商品不存在");
         JsonArray products = new JsonArray();
@@ -197,7 +197,7 @@ final class DirectHandlers {
         JsonArray data = array(r, "data"), items = new JsonArray(), cart = mineList("directCarts", u);
         if (r.str("receiverName").isEmpty() || r.str("receiverAddress").isEmpty()) throw bad("请填写收货信息");
         if (!r.str("receiverPhone").matches("1\\d{10}")) throw bad("收货人电话不正确");
-        if (!config().getAsJsonArray("typeOfTraffic").toString().contains("\"" + r.str("typeOfTraffic") + "\"")) throw bad("请选择配送方式");
+        if (!config().getAsJsonArray("typeOfTraffic").contains(new JsonPrimitive(r.str("typeOfTraffic")))) throw bad("请选择配送方式");
         if (data.size() == 0) throw bad("请选择您要结算的商品");
         for (JsonElement e : data) {
             JsonObject item = e.getAsJsonObject(), p = product(text(item, "productId"));

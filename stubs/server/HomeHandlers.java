@@ -72,11 +72,11 @@ final class HomeHandlers {
         return ok(list);
     }
 
-    /** The six tiers, each with the user's growth against the tier's mark. */
+    /** The six tiers, each with the user's growth against the tier's mark (a guest has none). */
     private static JsonObject vip(Req r) {
-        JsonObject u = r.needUser();
-        int integral = num(mine("profiles", u), "integral", 0), orders = where(State.list("orders"), "userId", text(u, "userId")).size();
-        boolean certified = num(mine("profiles", u).getAsJsonObject("realInfo"), "state", 0) == 2;
+        JsonObject u = r.user(), p = u == null ? new JsonObject() : mine("profiles", u);
+        int integral = num(p, "integral", 0), orders = u == null ? 0 : where(State.list("orders"), "userId", text(u, "userId")).size();
+        boolean certified = num(p.getAsJsonObject("realInfo"), "state", 0) == 2;
         JsonArray list = new JsonArray();
         for (JsonElement e : State.list("vipTiers")) {
             JsonObject t = e.getAsJsonObject();

@@ -4,7 +4,6 @@ import static server.Data.amount;
 import static server.Data.bad;
 import static server.Data.dbl;
 import static server.Data.ids;
-import static server.Data.integer;
 import static server.Data.mine;
 import static server.Data.mineList;
 import static server.Data.now;
@@ -372,9 +371,14 @@ final class MineHandlers {
             missions.add(obj("id", m.get("id"), "type", text(m, "type"), "judge", m.get("judge"), "integralGive", text(m, "integralGive"),
                     "upgrade", text(m, "upgrade"), "level", text(m, "level"), "state", missionState(u, m)));
         }
-        return ok(obj("member", num(u, "level", 0) + 1, "userMember", text(State.list("vipTiers").get(num(u, "level", 0)).getAsJsonObject(), "name"),
+        return ok(obj("member", num(u, "level", 0) + 1, "userMember", text(tier(u), "name"),
                 "userCurrentIntegration", num(profile(u), "integral", 0), "show", show && gifts.size() > 0, "couponList", gifts,
                 "memberList", names, "memberMission", missions));
+    }
+
+    private static JsonObject tier(JsonObject u) {
+        JsonArray tiers = State.list("vipTiers");
+        return tiers.get(Math.min(num(u, "level", 0), tiers.size() - 1)).getAsJsonObject();
     }
 
     /** The gift of a done mission (or of every done one when no id comes): growth points and coupons; the level follows the points. */
