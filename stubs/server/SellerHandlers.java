@@ -108,9 +108,9 @@ final class SellerHandlers {
         if (!phone.matches("1[3-9]\\d{9}")) throw bad("您输入的手机号码不合法，请核对后再输入！");
         if (r.str("locationAddress").isEmpty()) throw bad("您还没有选择定位哦！");
         if (r.str("address").isEmpty()) throw bad("详细地址不能为空哦！");
+        if (!r.str("realName").isEmpty() && !r.str("realName").equals(text(s, "realName"))) throw bad("请先完成身份认证");
         for (String k : new String[]{"shopName", "phone", "locationAddress", "address", "lat", "lng"})
             if (!r.str(k).isEmpty()) s.addProperty(k, r.str(k));
-        if (!r.str("realName").isEmpty() && text(s, "realName").isEmpty()) throw bad("请先完成身份认证");
         s.addProperty("opened", true);
         return okMsg(obj("userId", s.get("userId")), "保存成功");
     }
