@@ -9,6 +9,7 @@ import static server.Data.okMsg;
 import static server.Data.order;
 import static server.Data.page;
 import static server.Data.product;
+import static server.Data.sent;
 import static server.Data.where;
 import static server.FloristServer.ok;
 import static server.FloristServer.route;
@@ -240,7 +241,7 @@ final class AfterSaleHandlers {
         for (JsonElement e : data) {
             JsonObject d = e.getAsJsonObject();
             if (State.find(o.getAsJsonArray("items"), "productId", text(d, "productId")) == null) throw bad("订单中没有该商品");
-            if (num(d, "deliveryService", -1) < 1) throw bad("请给每个商品做整体评价");
+            if (sent(d, "deliveryService") < 1 || sent(d, "deliveryService") > 5) throw bad("请给每个商品做整体评价");
             items.add(obj("productId", d.get("productId"), "score", d.get("deliveryService"), "comment", text(d, "comment")));
         }
         if (items.size() != o.getAsJsonArray("items").size()) throw bad("请评价订单中的全部商品");

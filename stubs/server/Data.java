@@ -108,12 +108,23 @@ final class Data {
         }
     }
 
-    /** A JSON array sent as a form field. */
+    /** A JSON array of objects sent as a form field. */
     static JsonArray array(Req r, String name) {
         try {
-            return JsonParser.parseString(r.str(name)).getAsJsonArray();
+            JsonArray a = JsonParser.parseString(r.str(name)).getAsJsonArray();
+            for (JsonElement e : a) e.getAsJsonObject();
+            return a;
         } catch (RuntimeException e) {
             throw bad("参数错误：" + name);
+        }
+    }
+
+    /** A whole number the client put in a JSON field (as number or text); -1 when it is none. */
+    static int sent(JsonObject o, String key) {
+        try {
+            return o.has(key) ? Integer.parseInt(o.get(key).getAsString().trim()) : -1;
+        } catch (RuntimeException e) {
+            return -1;
         }
     }
 

@@ -9,6 +9,7 @@ import static server.Data.now;
 import static server.Data.obj;
 import static server.Data.okMsg;
 import static server.Data.round;
+import static server.Data.sent;
 import static server.Data.where;
 import static server.FloristServer.ok;
 import static server.FloristServer.route;
@@ -124,7 +125,7 @@ final class DirectHandlers {
         if (data.size() == 0) throw bad("请选择商品数量");
         for (JsonElement e : data) {
             JsonObject item = e.getAsJsonObject(), p = product(text(item, "productId"));
-            int n = num(item, "count", 0);
+            int n = sent(item, "count");
             if (p == null) throw bad("商品不存在");
             if (n <= 0) throw bad("商品数量不正确");
             JsonObject line = State.find(cart, "productId", text(p, "productId"));
@@ -184,7 +185,7 @@ final class DirectHandlers {
         JsonArray effective = new JsonArray(), invalid = new JsonArray();
         for (JsonElement e : array(r, "productList")) {
             JsonObject item = e.getAsJsonObject(), p = product(text(item, "productId"));
-            int n = num(item, "count", 0);
+            int n = sent(item, "count");
             if (p != null && n > 0 && n <= num(p, "inventory", 0)) effective.add(obj("productId", p.get("productId"), "count", n));
             else invalid.add(obj("productName", p == null ? "已下架商品" : text(p, "productName"), "unit", text(p, "unit"), "count", n));
         }
@@ -201,7 +202,7 @@ final class DirectHandlers {
         if (data.size() == 0) throw bad("请选择您要结算的商品");
         for (JsonElement e : data) {
             JsonObject item = e.getAsJsonObject(), p = product(text(item, "productId"));
-            int n = num(item, "count", 0);
+            int n = sent(item, "count");
             if (p == null || n <= 0 || n > num(p, "inventory", 0)) throw bad((p == null ? "商品" : text(p, "productName")) + "已下架或库存不足");
             items.add(obj("productId", p.get("productId"), "count", n, "price", p.get("price")));
         }
