@@ -64,18 +64,14 @@ public class FloristServer {
 
     static {
         StartHandlers.register();
-<<<<<<< HEAD
         ShopHandlers.register();
         CartHandlers.register();
         OrderHandlers.register();
-=======
-
         SellerHandlers.register();
         DirectHandlers.register();
         MineHandlers.register();
         AfterSaleHandlers.register();
         HomeHandlers.register();
->>>>>>> server3
     }
 
     static void route(Handler h, String... paths) {
