@@ -70,7 +70,7 @@ public class ConfigShopListGridAdpater<T> extends AbstractAdapter {
         // Sizes are reapplied on every bind so recycled cells also get the square image.
         viewHolder.item_sub_image_rl.setLayoutParams(imgParams);
         viewHolder.image.setLayoutParams(imgParams);
-        ConfigShopListbean.DataBean.TheListBean theListBean = listData.get(position);
+        ConfigShopListbean.DataBean.TheListBean theListBean = (ConfigShopListbean.DataBean.TheListBean) listData.get(position);
 
         String image = theListBean.getImage();
         Glide.with((Activity) act).load(HttpCoreUrl.WEBIP + image).error(R.drawable.flower_list_def).into(viewHolder.image);

@@ -528,7 +528,7 @@ public class QuickReplenishmentActivity extends BaseActivity implements XListVie
         } else {
             loading_page_common.setVisibility(View.VISIBLE);
 
-            Http.add_GOODCART(HttpCoreUrl.add_GoodCart, "android", submintGoodactJson, new Callback() {
+            Http.add_GOODCART(HttpCoreUrl.add_GoodCart, submintGoodactJson.toString(), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     runOnUiThread(new Runnable() {
