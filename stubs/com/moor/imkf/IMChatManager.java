@@ -1,6 +1,7 @@
 // Stand-in for the 7moor chat SDK's com.moor.imkf.IMChatManager. The 7moor customer-service server can't be
 // had: init succeeds on this device when an access id is given (fails without one), and getPeers answers the
 // skill groups named by the system property florist.kf.peers ("id:name,id:name"; none by default).
+// beginSession opens a session with the chosen group on this device; its history holds what the user sent.
 // Listeners are answered on the main thread.
 package com.moor.imkf;
 
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.moor.imkf.model.entity.FromToMessage;
 import com.moor.imkf.model.entity.Peer;
 
 import java.util.ArrayList;
@@ -18,6 +20,8 @@ public class IMChatManager {
     private static final IMChatManager INSTANCE = new IMChatManager();
     private final Handler main = new Handler(Looper.getMainLooper());
     private InitListener initListener;
+    private String sessionPeer;
+    private final List<FromToMessage> messages = new ArrayList<>();
 
     public static IMChatManager getInstance() {
         return INSTANCE;
@@ -51,5 +55,30 @@ public class IMChatManager {
                 listener.onSuccess(peers);
             }
         });
+    }
+
+    public void beginSession(final String peerId, final OnSessionBeginListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (peerId == null) {
+                    listener.onFailed();
+                    return;
+                }
+                if (!peerId.equals(sessionPeer)) messages.clear();
+                sessionPeer = peerId;
+                listener.onSuccess();
+            }
+        });
+    }
+
+    public List<FromToMessage> getMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    boolean add(FromToMessage message) {
+        if (sessionPeer == null) return false;
+        messages.add(message);
+        return true;
     }
 }
