@@ -11,7 +11,13 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.renrenex.florist.activity.MainActivity;
+import com.renrenex.florist.http.Http;
+import com.renrenex.florist.logininfo.activity.LoginActivityNew;
+import com.renrenex.florist.utils.SharedPrefHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import server.FloristServer;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,9 +43,47 @@ public abstract class AppTestBase extends ServerTestBase {
     /** The device's IMEI, which the app sends as its deviceId. */
     protected static final String DEVICE_ID = "865166020000017";
 
+    /** The florist of the server's seed, who has a shop. */
+    protected static final String FLORIST_PHONE = "13800138000";
+
     @Before
-    public void setUpDevice() {
+    public void setUpDevice() throws Exception {
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+        // The app keeps its login and cookies in static fields, which outlive one test's application.
+        setStatic(SharedPrefHelper.class, "sharedPrefHelper", null);
+        setStatic(Http.class, "urlKey", null);
+        ((Map<?, ?>) getStatic(Http.class, "cookieStore")).clear();
+        MyApplication.cookieStore = null;
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        return field(type, name).get(null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        field(type, name).set(null, value);
+    }
+
+    /**
+     * Logs in through the app's login screen, opened over the main screen as the app opens it, with the SMS
+     * code that the server sent to the phone; returns the main screen.
+     */
+    protected MainActivity login(String phone) {
+        MainActivity main = start(MainActivity.class);
+        LoginActivityNew login = start(LoginActivityNew.class);
+        ((EditText) login.findViewById(R.id.login_phone_et)).setText(phone);
+        login.findViewById(R.id.login_getidentif).performClick();
+        await("the SMS code", () -> FloristServer.smsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.login_identif_et)).setText(FloristServer.smsCode(phone));
+        login.findViewById(R.id.login_btn_txt).performClick();
+        await("the login", () -> SharedPrefHelper.getInstance().getNewLoginSuccess());
+        return main;
     }
 
     protected Application app() {
