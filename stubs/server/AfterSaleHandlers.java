@@ -265,7 +265,7 @@ final class AfterSaleHandlers {
     static int waiting(JsonObject u) {
         int n = 0;
         for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId")))
-            if (num(e.getAsJsonObject(), "state", 0) == 4 && !evaluated(e.getAsJsonObject())) n++;
+            if (MineHandlers.orderState(e.getAsJsonObject()) == 4 && !evaluated(e.getAsJsonObject())) n++;
         return n;
     }
 }

@@ -30,8 +30,8 @@ import java.util.Random;
  * The mine tab and the personal centre: summary, coupons, followed products and shops, wallet and top-up (the
  * payment stand-ins answer unpaid, so the balance stays), profile and head picture, the florist's shop address and
  * tags, real-name check, member centre (missions, growth), common buys, share, feedback, settings (logout, WeChat
- * unbind, phone change), help. Per-user data lives under profiles, productFollows, shopFollows, walletRecords,
- * growthRecords (by user id); missions, vipTiers, memberCharges, shareContent, shoppingHelp, salePhones are fixed.
+ * unbind, phone change), help. Per-user data lives under profiles, walletRecords, growthRecords (by user id) and in
+ * the user's own lists focus and shopFocus (as the product and shop screens keep them); missions, vipTiers, memberCharges, shareContent, shoppingHelp, salePhones are fixed.
  * The member level shown is the user's level + 1 (V1…V6).
  */
 final class MineHandlers {
@@ -102,10 +102,15 @@ final class MineHandlers {
         return list;
     }
 
+    /** An order's state as a number: 1 待付款, 2 待发货, 3 待收货, 4 已完成, 5 已取消 (the orders keep the words). */
+    static int orderState(JsonObject order) {
+        return java.util.Arrays.asList("", "待付款", "待发货", "待收货", "已完成", "已取消").indexOf(text(order, "state"));
+    }
+
     private static JsonObject summary(Req r) {
         JsonObject u = r.needUser(), p = profile(u);
         int[] n = new int[6];
-        for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId"))) n[Math.min(5, Math.max(0, num(e.getAsJsonObject(), "state", 0)))]++;
+        for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId"))) n[Math.min(5, Math.max(0, orderState(e.getAsJsonObject())))]++;
         int usable = coupons(u, 0).size();
         return ok(obj("userId", u.get("userId"), "floristId", u.get("floristId"), "floristName", text(u, "username"), "login", text(u, "login"),
                 "handerIamge", text(p, "handerIamge"), "member", num(u, "level", 0) + 1, "integral", num(p, "integral", 0), "amount", dbl(u, "balance"),
@@ -118,11 +123,11 @@ final class MineHandlers {
         return ok(obj("usableList", coupons(u, 0), "usableNotList", coupons(u, 2), "useList", coupons(u, 1)));
     }
 
-    /** Followed products, a page of them, with the price at the user's level. */
+    /** Followed products, a page of them, with the price at the user's level; totalCount is the cart's (the title's badge). */
     private static JsonObject follows(Req r) {
         JsonObject u = r.needUser();
         JsonArray list = new JsonArray();
-        for (JsonElement id : mineList("productFollows", u)) {
+        for (JsonElement id : ShopHandlers.userList(u, "focus")) {
             JsonObject p = product(id.getAsString());
             if (p == null) continue;
             list.add(obj("productId", p.get("productId"), "spuMerchantId", p.get("productId"), "spuName", text(p, "name"), "businessName", Data.businessName(p),
@@ -130,11 +135,11 @@ final class MineHandlers {
                     "presell", p.get("presell"), "priceTime", true, "redPrice", State.yuan(State.price(p, u) * State.discount(p)),
                     "blackPrice", State.yuan(p.getAsJsonArray("prices").get(0).getAsDouble())));
         }
-        return ok(obj("priceTime", true, "sellingTime", 0, "member", num(u, "level", 0) + 1, "totalCount", list.size(), "spuList", page(list, r)));
+        return ok(obj("priceTime", true, "sellingTime", 0, "member", num(u, "level", 0) + 1, "totalCount", StartHandlers.cartCount(u), "spuList", page(list, r)));
     }
 
     private static JsonObject unfollow(Req r) {
-        JsonArray ids = ids(r.str("productIds")), follows = mineList("productFollows", r.needUser());
+        JsonArray ids = ids(r.str("productIds")), follows = ShopHandlers.userList(r.needUser(), "focus");
         if (ids.size() == 0) throw bad("请选择要取消关注的商品");
         for (JsonElement id : ids) follows.remove(id);
         return okMsg(null, "已取消关注");
@@ -143,10 +148,10 @@ final class MineHandlers {
     /** Followed shops with how many users follow each. */
     private static JsonObject followedShops(Req r) {
         JsonArray list = new JsonArray();
-        for (JsonElement id : mineList("shopFollows", r.needUser())) {
+        for (JsonElement id : ShopHandlers.userList(r.needUser(), "shopFocus")) {
             JsonObject s = State.find("shops", "businessId", id.getAsString());
             int fans = 0;
-            for (String user : Data.map("shopFollows").keySet()) if (Data.map("shopFollows").getAsJsonArray(user).contains(id)) fans++;
+            for (JsonElement user : State.list("users")) if (ShopHandlers.has(user.getAsJsonObject(), "shopFocus", id)) fans++;
             if (s != null) list.add(obj("mId", s.get("businessId"), "url", text(s, "logo"), "label", text(s, "name"), "focus", fans));
         }
         return ok(list);
@@ -332,11 +337,11 @@ final class MineHandlers {
                 done = p.has("tags");
                 break;
             case "添加关注":
-                done = mineList("productFollows", u).size() > 0;
+                done = ShopHandlers.userList(u, "focus").size() > 0;
                 break;
             case "第一笔订单":
                 done = false;
-                for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId"))) done |= num(e.getAsJsonObject(), "state", 0) >= 2 && num(e.getAsJsonObject(), "state", 0) <= 4;
+                for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId"))) done |= orderState(e.getAsJsonObject()) >= 2 && orderState(e.getAsJsonObject()) <= 4;
                 break;
             default:
                 double paid = 0;
