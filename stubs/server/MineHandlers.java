@@ -428,7 +428,10 @@ final class MineHandlers {
         return ok(obj("member", num(u, "level", 0) + 1, "memberList", tiers, "introduction", State.db.get("memberIntroduction")));
     }
 
-    /** Products the user has bought (most recent order first), less those taken off the list. */
+    /**
+     * Products the user has bought (most recent order first), less those taken off the list; num is how many the last
+     * order took (quick replenishment adds that many), totalCount the cart's (the title's badge).
+     */
     private static JsonObject commonBuys(Req r) {
         JsonObject u = r.needUser(), p = profile(u);
         JsonArray seen = new JsonArray(), list = new JsonArray(), mine = where(State.list("orders"), "userId", text(u, "userId"));
@@ -441,13 +444,13 @@ final class MineHandlers {
                 double price = State.price(pr, u) * State.discount(pr);
                 list.add(obj("productId", pr.get("productId"), "productType", "普通", "mode", "0", "activityId", 0, "name", text(pr, "name"),
                         "image", text(pr, "image"), "level", text(pr, "origin"), "unit", text(pr, "spec"), "businessName", Data.businessName(pr),
-                        "inventory", pr.get("stock"), "price", round(price), "num", 0, "redPrice", State.yuan(price),
+                        "inventory", pr.get("stock"), "price", round(price), "num", num(e.getAsJsonObject(), "count", 0), "redPrice", State.yuan(price),
                         "blackPrice", State.yuan(pr.getAsJsonArray("prices").get(0).getAsDouble()), "isPresell", pr.get("presell"),
-                        "presell", pr.get("presell").getAsBoolean() ? "预售" : "", "presellPrice", "", "presellDate", "", "deliveryDate", Data.day(-1),
+                        "presell", pr.get("presell").getAsBoolean() ? "预售" : "", "presellPrice", "", "presellDate", "", "deliveryDate", ShopHandlers.dates(pr).get(0),
                         "numberTitle", text(pr, "sales"), "evaluateTitle", "", "select", false));
             }
         }
-        return ok(obj("totalCount", list.size(), "priceTime", true, "sellingTime", "", "recommends", page(list, r)));
+        return ok(obj("totalCount", StartHandlers.cartCount(u), "priceTime", true, "sellingTime", "", "recommends", page(list, r)));
     }
 
     private static JsonObject dropCommonBuys(Req r) {

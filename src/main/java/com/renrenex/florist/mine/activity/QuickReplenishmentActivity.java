@@ -329,6 +329,9 @@ public class QuickReplenishmentActivity extends BaseActivity implements XListVie
     private void fillData(final List<QuickReplenishmentBean.DataBean.RecommendsBean> recommends) {
 
         lv.setVisibility(View.VISIBLE);
+        adapter = new QuickReplenishmentAdapter(this, recommends, priceTime, sellingTime,
+                "完成".equals(login_titlebtn_right.getText().toString()));
+        lv.setAdapter(adapter);
         // The listener holds on to the list passed in, so the price total and the all-selected
         // check always read that list.
         adapter.setCommonStateListener(new QuickReplenishmentAdapter.CommonStateListener() {
@@ -587,7 +590,13 @@ public class QuickReplenishmentActivity extends BaseActivity implements XListVie
 
 
     private void SwitchListViewState(int state) {
-
+        // The title and the bottom button name the mode they lead to; the rows show their check boxes in edit mode.
+        boolean edit = state == STATE_DELETE;
+        login_titlebtn_right.setText(edit ? "完成" : "编辑");
+        toCart.setText(edit ? "移除常用清单" : "加入购物车");
+        if (adapter != null) {
+            adapter.setNewData(rec, priceTime, sellingTime, edit);
+        }
     }
 
 

@@ -37,6 +37,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.platformtools.Util;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -105,6 +106,12 @@ public class ShareFunActivity extends Activity implements View.OnClickListener {
        initTitle();
         initView2();
         initData();
+        // Under the invitation page: the share entries, with the content the server gives.
+        gson = new Gson();
+        api = WXAPIFactory.createWXAPI(this, WEIXIN_APP_ID);
+        mTencent = Tencent.createInstance(mAppid, this);
+        initView();
+        setData();
     }
 
     private void initView2() {

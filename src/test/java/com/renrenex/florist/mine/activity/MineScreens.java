@@ -7,6 +7,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -53,6 +56,12 @@ public abstract class MineScreens extends AppTestBase {
 
     protected static JsonObject user() {
         return state().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    /** A list's own rows (without the headers a pull-to-refresh list adds); null before it has any. */
+    protected static ListAdapter rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     /**
