@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.support.design.widget.TabLayout;
@@ -20,6 +21,7 @@ import com.renrenex.florist.http.HttpCoreUrl;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -88,6 +90,24 @@ public class AttentionTest extends MineScreens {
         await("the shops after unfollowing", () -> shopList(shops).getAdapter().getCount() == 1);
         assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("花都花卉基地"));
         assertEquals("[2]", user().get("shopFocus").toString());
+    }
+
+    @Test
+    public void attentionScreenUnfollowsTheCheckedOnly() {
+        login(FLORIST_PHONE);
+        Activity attention = start(AttentionActivity.class);
+        ListView list = attention.findViewById(R.id.lv_attentionActivity);
+        await("the followed products", () -> rows(list) != null);
+        assertEquals(2, rows(list).getCount());
+        attention.findViewById(R.id.iv_ttention_layout).performClick();
+        // Nothing checked: the server asks for a choice and keeps both.
+        attention.findViewById(R.id.bt_delete).performClick();
+        await("the refusal", () -> "请选择要取消关注的商品".equals(ShadowToast.getTextOfLatestToast()));
+        ((CheckBox) rows(list).getView(1, null, list).findViewById(R.id.cb_attention)).setChecked(true);
+        attention.findViewById(R.id.bt_delete).performClick();
+        await("the list after unfollowing", () -> rows(list).getCount() == 1);
+        assertTrue(texts(rows(list).getView(0, null, list)).contains("戴安娜粉玫瑰"));
+        assertEquals("[1002]", user().get("focus").toString());
     }
 
     private static ListView shopList(Fragment shops) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.renrenex.florist.MyApplication;
 import com.renrenex.florist.R;
 import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.http.HttpCoreUrl;
@@ -80,6 +81,11 @@ public class MemberTest extends MineScreens {
         assertEquals(FloristWalletActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         button(second, 1).performClick();
         assertEquals("修改花店名称", shadowOf(second).getNextStartedActivity().getStringExtra("infoType"));
+
+        // The points' page (nothing in the app opens it): the page of this device's account.
+        Activity points = start(IntegralActivity.class);
+        assertEquals(HttpCoreUrl.mine_point + MyApplication.getInstance().deviceId,
+                shadowOf((android.webkit.WebView) points.findViewById(R.id.wv_Integral)).getLastLoadedUrl());
     }
 
     /** The member centre from the profile's VIP row, with its missions. */
