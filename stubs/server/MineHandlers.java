@@ -77,6 +77,11 @@ final class MineHandlers {
         route(MineHandlers::salePhone, "/v1/login/salesAccess.do");
     }
 
+    /** A list that the product and shop screens keep on the user (focus, shopFocus); empty when there is none. */
+    private static JsonArray followed(JsonObject u, String key) {
+        return u.has(key) ? u.getAsJsonArray(key) : new JsonArray();
+    }
+
     static JsonObject profile(JsonObject u) {
         return mine("profiles", u);
     }
@@ -127,7 +132,7 @@ final class MineHandlers {
     private static JsonObject follows(Req r) {
         JsonObject u = r.needUser();
         JsonArray list = new JsonArray();
-        for (JsonElement id : ShopHandlers.userList(u, "focus")) {
+        for (JsonElement id : followed(u, "focus")) {
             JsonObject p = product(id.getAsString());
             if (p == null) continue;
             list.add(obj("productId", p.get("productId"), "spuMerchantId", p.get("productId"), "spuName", text(p, "name"), "businessName", Data.businessName(p),
@@ -139,7 +144,7 @@ final class MineHandlers {
     }
 
     private static JsonObject unfollow(Req r) {
-        JsonArray ids = ids(r.str("productIds")), follows = ShopHandlers.userList(r.needUser(), "focus");
+        JsonArray ids = ids(r.str("productIds")), follows = followed(r.needUser(), "focus");
         if (ids.size() == 0) throw bad("请选择要取消关注的商品");
         for (JsonElement id : ids) follows.remove(id);
         return okMsg(null, "已取消关注");
@@ -148,7 +153,7 @@ final class MineHandlers {
     /** Followed shops with how many users follow each. */
     private static JsonObject followedShops(Req r) {
         JsonArray list = new JsonArray();
-        for (JsonElement id : ShopHandlers.userList(r.needUser(), "shopFocus")) {
+        for (JsonElement id : followed(r.needUser(), "shopFocus")) {
             JsonObject s = State.find("shops", "businessId", id.getAsString());
             int fans = 0;
             for (JsonElement user : State.list("users")) if (ShopHandlers.has(user.getAsJsonObject(), "shopFocus", id)) fans++;
@@ -337,7 +342,7 @@ final class MineHandlers {
                 done = p.has("tags");
                 break;
             case "添加关注":
-                done = ShopHandlers.userList(u, "focus").size() > 0;
+                done = followed(u, "focus").size() > 0;
                 break;
             case "第一笔订单":
                 done = false;

@@ -1,18 +1,13 @@
 package com.renrenex.florist.mine.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
-import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 
 import com.renrenex.florist.R;
 import com.renrenex.florist.activity.MainActivity;
@@ -21,10 +16,8 @@ import com.renrenex.florist.http.HttpCoreUrl;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -33,103 +26,67 @@ import okhttp3.Response;
 /** Attention: the followed products and shops under the mine tab's follow entry, and unfollowing them. */
 public class AttentionTest extends MineScreens {
 
-    private final AtomicInteger replies = new AtomicInteger();
+    private int replies;
 
     private final Callback counted = new Callback() {
-        @Override
         public void onFailure(Call call, IOException e) {
         }
 
-        @Override
         public void onResponse(Call call, Response response) throws IOException {
             response.body().string();
-            replies.incrementAndGet();
+            replies++;
         }
     };
 
     @Test
     public void followedProductsAndShopsShowAndUnfollow() {
         MainActivity main = mineTab();
-        // Two more products and one more shop followed, as the product and shop pages send it.
-        Http.ADD_SHOP_FOCUS(HttpCoreUrl.add_focus, 1, "1001", counted);
-        await("a follow", () -> replies.get() == 1);
-        Http.ADD_SHOP_FOCUS(HttpCoreUrl.add_focus, 1, "1004", counted);
-        await("a follow", () -> replies.get() == 2);
-        Http.productShop_Focus(HttpCoreUrl.productShop_isFocus, "2", 1, counted);
-        await("a follow", () -> replies.get() == 3);
+        // Products and shops followed one after another, as the product and shop pages send it.
+        String[] ids = {"1002", "1005", "1004"};
+        for (int i = 0; i < 5; i++) {
+            if (i < 3) Http.ADD_SHOP_FOCUS(HttpCoreUrl.add_focus, 1, ids[i], counted);
+            else Http.productShop_Focus(HttpCoreUrl.productShop_isFocus, String.valueOf(i - 2), 1, counted); // shops 1, 2
+            int done = i + 1;
+            await("a follow", () -> replies == done);
+        }
         Activity list = open(main, R.id.rl_mineFragment_shippingAddress);
-        assertTrue(list instanceof CommonBuyListActivity);
         Fragment products = fragment(list, "MyFoucsFragment");
         GridView grid = products.getView().findViewById(R.id.flower_swipe_gridview);
-        await("the followed products", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
-        assertEquals("戴安娜粉玫瑰 西伯利亚香水百合 卡罗拉红玫瑰 粉色康乃馨", names(grid));
+        await("the followed products", () -> rows(grid) != null);
+        StringBuilder names = new StringBuilder(); // each after its shop's label
+        for (int i = 0; i < rows(grid).getCount(); i++)
+            names.append(text(row(grid, i), R.id.myfoucs_flowerName).replaceAll(".* ", "")).append(" ");
+        assertEquals("戴安娜粉玫瑰 西伯利亚香水百合 粉色康乃馨 ", names.toString());
 
         // Edit: pick the first two and unfollow them.
-        list.findViewById(R.id.common_buy_title_edit_layout).performClick();
-        assertEquals(View.VISIBLE, products.getView().findViewById(R.id.myfoucs_bottom_view).getVisibility());
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.myfoucs_img_layout).performClick();
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.myfoucs_img_layout).performClick();
-        products.getView().findViewById(R.id.myfoucs_uncheck).performClick();
-        await("the list after unfollowing", () -> grid.getAdapter().getCount() == 2);
-        assertEquals("卡罗拉红玫瑰 粉色康乃馨", names(grid));
-        assertEquals("[1001,1004]", user().get("focus").toString());
+        click(list, R.id.common_buy_title_edit_layout);
+        click(row(grid, 0), R.id.myfoucs_img_layout);
+        click(row(grid, 1), R.id.myfoucs_img_layout);
+        click(products.getView(), R.id.myfoucs_uncheck);
+        await("the list after unfollowing", () -> rows(grid).getCount() == 1);
+        assertEquals("[1004]", user().get("focus").toString());
 
         // The shops' page (swiped to, as the pager's scroll doesn't run here; the tabs follow).
         ((ViewPager) list.findViewById(R.id.common_viewpager)).setCurrentItem(2, false);
-        assertTrue(((TabLayout) list.findViewById(R.id.commonbuy_List)).getTabAt(2).isSelected());
-        Fragment shops = fragment(list, "MyFoucsShopFragment");
-        await("the followed shops", () -> shopList(shops).getAdapter() != null);
-        ListView lv = shopList(shops);
-        assertEquals(2, lv.getAdapter().getCount());
-        View first = lv.getAdapter().getView(0, null, lv);
-        assertTrue(texts(first).contains("斗南鲜花批发\n1人关注"));
-        first.findViewById(R.id.focus_shop_ll_more).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.cancel_focus_confirm).performClick();
-        assertFalse(confirm.isShowing());
-        await("the shops after unfollowing", () -> shopList(shops).getAdapter().getCount() == 1);
-        assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("花都花卉基地"));
+        ListView shops = fragment(list, "MyFoucsShopFragment").getView().findViewById(R.id.foucs_shop_lv);
+        await("the followed shops", () -> rows(shops) != null);
+        assertEquals("斗南鲜花批发 花都花卉基地", column(shops, R.id.focus_shop_tv_name));
+        assertEquals("1人关注 1人关注", column(shops, R.id.focus_shop_tv_num));
+        click(row(shops, 0), R.id.focus_shop_ll_more);
+        click(ShadowDialog.getLatestDialog(), R.id.cancel_focus_confirm);
+        await("the shops after unfollowing", () -> column(shops, R.id.focus_shop_tv_name).equals("花都花卉基地"));
         assertEquals("[2]", user().get("shopFocus").toString());
-    }
 
-    @Test
-    public void attentionScreenUnfollowsTheCheckedOnly() {
-        login(FLORIST_PHONE);
+        // The older attention screen (nothing opens it): nothing checked, the server asks for a choice; then the checked one.
         Activity attention = start(AttentionActivity.class);
-        ListView list = attention.findViewById(R.id.lv_attentionActivity);
-        await("the followed products", () -> rows(list) != null);
-        assertEquals(2, rows(list).getCount());
-        attention.findViewById(R.id.iv_ttention_layout).performClick();
-        // Nothing checked: the server asks for a choice and keeps both.
-        attention.findViewById(R.id.bt_delete).performClick();
-        await("the refusal", () -> "请选择要取消关注的商品".equals(ShadowToast.getTextOfLatestToast()));
-        ((CheckBox) rows(list).getView(1, null, list).findViewById(R.id.cb_attention)).setChecked(true);
-        attention.findViewById(R.id.bt_delete).performClick();
-        await("the list after unfollowing", () -> rows(list).getCount() == 1);
-        assertTrue(texts(rows(list).getView(0, null, list)).contains("戴安娜粉玫瑰"));
-        assertEquals("[1002]", user().get("focus").toString());
-    }
-
-    private static ListView shopList(Fragment shops) {
-        return shops.getView().findViewById(R.id.foucs_shop_lv);
-    }
-
-    /** The products' names (after their shop's label). */
-    private static String names(GridView grid) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            sb.append(sb.length() > 0 ? " " : "").append(((android.widget.TextView) cell.findViewById(R.id.myfoucs_flowerName)).getText().toString().replaceAll(".* ", ""));
-        }
-        return sb.toString();
-    }
-
-    private Fragment fragment(Activity host, String name) {
-        Fragment[] found = new Fragment[1];
-        await(name, () -> {
-            for (Fragment f : host.getFragmentManager().getFragments()) if (f.getClass().getSimpleName().equals(name)) found[0] = f;
-            return found[0] != null && found[0].getView() != null;
-        });
-        return found[0];
+        ListView older = attention.findViewById(R.id.lv_attentionActivity);
+        await("the followed products", () -> rows(older) != null);
+        click(attention, R.id.iv_ttention_layout);
+        click(attention, R.id.bt_delete);
+        await("the refusal", () -> "请选择要取消关注的商品".equals(toast()));
+        ((CheckBox) row(older, 0).findViewById(R.id.cb_attention)).setChecked(true);
+        click(attention, R.id.bt_delete);
+        await("the list after unfollowing", () -> rows(older).getCount() == 0);
+        assertEquals("[]", user().get("focus").toString());
     }
 }

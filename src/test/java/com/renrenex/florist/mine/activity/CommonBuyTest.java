@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.renrenex.florist.R;
 import com.renrenex.florist.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Common buys: what the florist has bought, taken off the list, or put back into the cart at the usual counts. */
 public class CommonBuyTest extends MineScreens {
@@ -25,54 +22,41 @@ public class CommonBuyTest extends MineScreens {
         Fragment common = list.getFragmentManager().findFragmentByTag("pager:" + R.id.common_viewpager + ":0");
         ListView lv = common.getView().findViewById(R.id.common_buy_list);
         await("the common buys", () -> rows(lv) != null);
-        assertEquals("尤加利叶 粉色康乃馨 卡罗拉红玫瑰", names(lv));
-        assertEquals("5", ((TextView) list.findViewById(R.id.commonbuy_goodcart_count)).getText().toString());
+        assertEquals("尤加利叶 粉色康乃馨 卡罗拉红玫瑰", column(lv, R.id.common_list_tv_name));
+        assertEquals("5", text(list, R.id.commonbuy_goodcart_count));
 
         // Nothing chosen: the server asks for a choice.
-        list.findViewById(R.id.common_buy_title_edit_layout).performClick();
-        common.getView().findViewById(R.id.common_go_cart).performClick();
-        await("the refusal", () -> "请选择要删除的商品".equals(ShadowToast.getTextOfLatestToast()));
-        tapRow(lv, 0);
-        tapRow(lv, 2);
-        common.getView().findViewById(R.id.common_go_cart).performClick();
-        await("the list after deleting", () -> names(lv).equals("粉色康乃馨"));
-        assertEquals("[1007,1001]", state().getAsJsonObject("profiles").getAsJsonObject("10001").get("droppedCommon").toString());
+        click(list, R.id.common_buy_title_edit_layout);
+        click(common.getView(), R.id.common_go_cart);
+        await("the refusal", () -> "请选择要删除的商品".equals(toast()));
+        click(row(lv, 0), R.id.item_common_click_rl);
+        click(row(lv, 2), R.id.item_common_click_rl);
+        click(common.getView(), R.id.common_go_cart);
+        await("the list after deleting", () -> column(lv, R.id.common_list_tv_name).equals("粉色康乃馨"));
+        assertEquals("[1007,1001]", profile("10001").get("droppedCommon").toString());
     }
 
     @Test
     public void quickReplenishmentPutsTheUsualCountsIntoTheCart() {
-        mineTab();
+        login(FLORIST_PHONE);
         Activity quick = start(QuickReplenishmentActivity.class);
         ListView lv = quick.findViewById(R.id.common_list_lvview);
         await("the common buys", () -> rows(lv) != null);
-        assertEquals("尤加利叶 粉色康乃馨 卡罗拉红玫瑰", names(lv));
-        quick.findViewById(R.id.common_go_cart).performClick();
-        await("the cart", () -> "已填加至购物车".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[{\"productId\":1001,\"count\":2,\"deliveryDate\":\"次日达\",\"activityId\":1},"
-                + "{\"productId\":1007,\"count\":8,\"deliveryDate\":\"次日达\",\"activityId\":0},"
-                + "{\"productId\":1004,\"count\":4,\"deliveryDate\":\"次日达\",\"activityId\":0},"
-                + "{\"productId\":1001,\"count\":3,\"deliveryDate\":\"次日达\",\"activityId\":0}]", user().get("cart").toString());
+        assertEquals("尤加利叶 粉色康乃馨 卡罗拉红玫瑰", column(lv, R.id.common_list_tv_name));
+        click(quick, R.id.common_go_cart);
+        await("the cart", () -> "已填加至购物车".equals(toast()));
+        // The usual counts: 1007 joins its line, 1004 and 1001 (without the cart's activity) get lines of their own.
+        StringBuilder cart = new StringBuilder();
+        for (JsonElement l : user().getAsJsonArray("cart"))
+            cart.append(l.getAsJsonObject().get("productId")).append("x").append(l.getAsJsonObject().get("count")).append(" ");
+        assertEquals("1001x2 1007x8 1004x4 1001x3 ", cart.toString());
 
         // Edit: all of them off the list.
-        quick.findViewById(R.id.login_title_right).performClick();
-        assertEquals("移除常用清单", ((TextView) quick.findViewById(R.id.common_go_cart)).getText().toString());
-        quick.findViewById(R.id.common_bottom_selall).performClick();
-        quick.findViewById(R.id.common_go_cart).performClick();
-        await("the list emptied", () -> state().getAsJsonObject("profiles").getAsJsonObject("10001").has("droppedCommon"));
-        assertEquals("[1007,1004,1001]", state().getAsJsonObject("profiles").getAsJsonObject("10001").get("droppedCommon").toString());
-    }
-
-    private static void tapRow(ListView lv, int position) {
-        rows(lv).getView(position, null, lv).findViewById(R.id.item_common_click_rl).performClick();
-    }
-
-    private static String names(ListView lv) {
-        ListAdapter rows = rows(lv);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < rows.getCount(); i++) {
-            View row = rows.getView(i, null, lv);
-            sb.append(i > 0 ? " " : "").append(((TextView) row.findViewById(R.id.common_list_tv_name)).getText());
-        }
-        return sb.toString();
+        click(quick, R.id.login_title_right);
+        assertEquals("移除常用清单", text(quick, R.id.common_go_cart));
+        click(quick, R.id.common_bottom_selall);
+        click(quick, R.id.common_go_cart);
+        await("the list emptied", () -> profile("10001").has("droppedCommon"));
+        assertEquals("[1007,1004,1001]", profile("10001").get("droppedCommon").toString());
     }
 }

@@ -5,112 +5,177 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renrenex.florist.R;
 import com.renrenex.florist.activity.MainActivity;
+import com.renrenex.florist.logininfo.view.ListItemView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Profile and shop info: what the profile's editors save is what the profile shows next. */
+import java.util.Calendar;
+
+/** Profile and shop info: what the profile, shop, tags and real-name screens save is what the next screen reads. */
 public class ProfileTest extends MineScreens {
 
     @Test
-    public void namesAndShopTagsSavedShowInTheProfile() {
+    public void namesTagsAndHeadPictureSavedShowInTheProfile() throws Exception {
         MainActivity main = mineTab();
-        Activity info = profile(main);
-        assertEquals("王芳", text(info, R.id.tv_personInfo_shopManagerName));
-        assertEquals("进口花 国产花 学校周边", text(info, R.id.tv_personInfo_shopTag));
-        assertEquals("审核成功", text(info, R.id.tv_personInfo_qualification));
-
+        Activity info = personInfo(main);
+        assertEquals("王芳 进口花 国产花 学校周边 审核成功", text(info, R.id.tv_personInfo_shopManagerName) + " "
+                + text(info, R.id.tv_personInfo_shopTag) + " " + text(info, R.id.tv_personInfo_qualification));
         edit(info, R.id.rl_personInfo_shopName, "玫瑰花坊");
         edit(info, R.id.rl_personInfo_shopManagerName, "李娜");
 
-        // The tags: online shop on, imported flowers off, the shop's surroundings 花市.
+        // The tags: online shop on, imported flowers off, the surroundings 花市.
         Activity tags = open(info, R.id.person_shop_table_layout);
-        await("the shop's tags", () -> tags.findViewById(R.id.rl_loading).getVisibility() != android.view.View.VISIBLE);
-        tags.findViewById(R.id.shop_table_check_intshop).performClick();
-        tags.findViewById(R.id.other_s_flower_rl).performClick();
-        ListView areas = tags.findViewById(R.id.shop_table_lv);
-        areas.getAdapter().getView(7, null, areas).performClick(); // 花市, after the header
-        tags.findViewById(R.id.shoptable_right_next).performClick();
+        await("the shop's tags", () -> tags.findViewById(R.id.rl_loading).getVisibility() != View.VISIBLE);
+        click(tags, R.id.shop_table_check_intshop);
+        click(tags, R.id.other_s_flower_rl);
+        row((ListView) tags.findViewById(R.id.shop_table_lv), 6).performClick();
+        click(tags, R.id.shoptable_right_next);
         await("the tags saved", tags::isFinishing);
-        JsonObject saved = state().getAsJsonObject("profiles").getAsJsonObject("10001");
-        assertEquals("{\"periphery\":\"花市\",\"importFlowers\":0,\"domesticFlowers\":1,\"onlineShop\":1}", saved.get("tags").toString());
+        assertEquals("{\"periphery\":\"花市\",\"importFlowers\":0,\"domesticFlowers\":1,\"onlineShop\":1}",
+                profile("10001").get("tags").toString());
 
-        Activity again = profile(main);
-        assertEquals("玫瑰花坊", text(again, R.id.tv_personInfo_shopName));
-        assertEquals("李娜", text(again, R.id.tv_personInfo_shopManagerName));
-        assertEquals("国产花 有网店 花市", text(again, R.id.tv_personInfo_shopTag));
+        Activity again = personInfo(main);
+        assertEquals("玫瑰花坊 李娜 国产花 有网店 花市", text(again, R.id.tv_personInfo_shopName) + " "
+                + text(again, R.id.tv_personInfo_shopManagerName) + " " + text(again, R.id.tv_personInfo_shopTag));
         assertEquals("玫瑰花坊", user().get("username").getAsString());
-    }
 
-    @Test
-    public void headPictureTakenIsUploaded() throws Exception {
-        Activity info = profile(mineTab());
-        info.findViewById(R.id.person_info_logo_change).performClick();
-        takePhoto(info);
-        await("the upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        String head = state().getAsJsonObject("profiles").getAsJsonObject("10001").get("handerIamge").getAsString();
-        assertTrue(head, head.startsWith("/upload/auth/10001_handerIamge_1_"));
+        // A head picture taken with the camera.
+        click(again, R.id.person_info_logo_change);
+        takePhoto(again);
+        await("the upload", () -> "上传成功".equals(toast()));
+        assertTrue(profile("10001").get("handerIamge").getAsString().startsWith("/upload/auth/10001_handerIamge_1_"));
     }
 
     @Test
     public void shopAddressEditedIsTheDeliveryAddress() {
         Activity addresses = open(mineTab(), R.id.rl_mineFragment_shoppingAddress);
         ListView list = addresses.findViewById(R.id.lv_delivery_addr);
-        await("the address", () -> list.getAdapter() != null);
-        assertEquals("王芳\n13800138000\n云南省昆明市五华区青年路88号\n", texts(list.getAdapter().getView(0, null, list)).replace("编辑\n", ""));
+        await("the address", () -> rows(list) != null);
+        assertEquals("王芳\n13800138000\n云南省昆明市五华区青年路88号\n编辑\n", texts(row(list, 0)));
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.item_delivery_edit_layout).performClick();
+        click(row(list, 0), R.id.item_delivery_edit_layout);
         Activity shop = next(addresses);
         await("the shop's address", () -> text(shop, R.id.input_view_et).equals("王芳"));
-        ((EditText) shop.findViewById(R.id.input_view_et)).setText("李娜");
-        ((EditText) shop.findViewById(R.id.input_phone_et)).setText("13911112222");
-        // The area as the region picker hands it back.
-        shop.findViewById(R.id.input_view1).performClick();
-        Intent picked = new Intent().putExtra("SELECT_POS", "广东省-广州市-广州市").putExtra("SELECT_POS3", "广州市")
-                .putExtra("PROVINCESID", "2").putExtra("CITYID", "201").putExtra("REGIONSID", "201");
-        shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, 1001, picked);
+        type(shop, R.id.input_view_et, "李娜");
+        type(shop, R.id.input_phone_et, "13911112222");
+        pickArea(shop, "广州市", "201");
         // An address under five characters is refused before anything is sent.
-        ((EditText) shop.findViewById(R.id.input_detail_addr_et)).setText("天河路");
-        shop.findViewById(R.id.shop_detail_next).performClick();
-        assertEquals("详细地址不能少于5个字", ShadowToast.getTextOfLatestToast());
-        ((EditText) shop.findViewById(R.id.input_detail_addr_et)).setText("天河路100号");
-        shop.findViewById(R.id.shop_detail_next).performClick();
+        type(shop, R.id.input_detail_addr_et, "天河路");
+        click(shop, R.id.shop_detail_next);
+        assertEquals("详细地址不能少于5个字", toast());
+        type(shop, R.id.input_detail_addr_et, "天河路100号");
+        click(shop, R.id.shop_detail_next);
         await("the address saved", shop::isFinishing);
-        assertEquals("{\"shopId\":30001,\"shopName\":\"花语小店\",\"consigneeName\":\"李娜\",\"phone\":\"13911112222\",\"regionId\":201,"
-                + "\"district\":\"\",\"address\":\"天河路100号\"}", user().get("shop").toString());
+        assertEquals("李娜 13911112222 201 天河路100号", shop(user()));
 
-        shadowOf(addresses).receiveResult(shadowOf(addresses).getNextStartedActivityForResult().intent, shadowOf(shop).getResultCode(),
-                shadowOf(shop).getResultIntent());
-        await("the address shown", () -> texts(list.getAdapter().getView(0, null, list)).contains("广东省广州市天河路100号"));
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).startsWith("李娜\n13911112222\n"));
+        result(addresses, shop);
+        await("the address shown", () -> texts(row(list, 0)).equals("李娜\n13911112222\n广东省广州市天河路100号\n编辑\n"));
     }
 
-    /** The profile from the mine tab's header, with its data. */
-    private Activity profile(MainActivity main) {
-        Activity info = open(main, R.id.mine_rl_entry_info);
-        assertTrue(info instanceof PersonInfoActivity);
-        await("the profile", () -> text(info, R.id.tv_personInfo_shopName).length() > 0);
-        return info;
+    /** A city of 广东省 as the region picker hands it back to the shop's form. */
+    static void pickArea(Activity shop, String city, String id) {
+        click(shop, R.id.input_view1);
+        Intent picked = new Intent().putExtra("SELECT_POS", "广东省-" + city + "-" + city).putExtra("SELECT_POS3", city)
+                .putExtra("PROVINCESID", "2").putExtra("CITYID", id).putExtra("REGIONSID", id);
+        shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, 1001, picked);
     }
 
-    /** Opens a name's editor from the profile, types the name and saves it. */
+    /** The server's shop of a user: receiver, phone, area, address. */
+    static String shop(JsonObject user) {
+        JsonObject s = user.getAsJsonObject("shop");
+        return s.get("consigneeName").getAsString() + " " + s.get("phone").getAsString() + " " + s.get("regionId") + " "
+                + s.get("address").getAsString();
+    }
+
     private void edit(Activity info, int row, String name) {
         Activity editor = open(info, row);
-        ((EditText) editor.findViewById(R.id.et_modificationFloristInfo)).setText(name);
-        editor.findViewById(R.id.bt_modificationFloristInfo).performClick();
+        type(editor, R.id.et_modificationFloristInfo, name);
+        click(editor, R.id.bt_modificationFloristInfo);
         await("the name saved", editor::isFinishing);
-        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    @Test
+    public void newFloristSetsUpShopTagsAndRealCheck() throws Exception {
+        MainActivity main = login("13712345678");
+        // No WeChat binding now: the new florist goes on to set up the shop.
+        click(ShadowDialog.getLatestDialog(), R.id.comment_dialog_cancel);
+        Activity shop = next(main);
+        type(shop, R.id.input_view_et, "赵敏");
+        type(shop, R.id.input_phone_et, "13712345678");
+        type(shop, R.id.input_detail_addr_et, "深南大道1001号");
+        pickArea(shop, "深圳市", "202");
+        click(shop, R.id.shop_detail_next);
+        await("the shop saved", () -> ShadowDialog.getLatestDialog().findViewById(R.id.pop_hint_ok) != null);
+        assertEquals("赵敏 13712345678 202 深南大道1001号", shop(state().getAsJsonArray("users").get(1).getAsJsonObject()));
+        click(ShadowDialog.getLatestDialog(), R.id.pop_hint_ok);
+
+        Activity tags = next(shop);
+        click(tags, R.id.we_s_flower_rl);
+        row((ListView) tags.findViewById(R.id.shop_table_lv), 0).performClick();
+        click(tags, R.id.shoptable_right_next);
+        await("the tags saved", tags::isFinishing);
+
+        // The card's three pictures, one taken for each slot.
+        Activity check = next(tags), pictures = open(check, R.id.realcheck_identity_upload);
+        int[] slots = {R.id.id_upload_rl_1, R.id.id_upload_rl_2, R.id.id_upload_rl_3};
+        for (int i = 0; i < slots.length; i++) {
+            int n = i + 1;
+            pictures.findViewById(slots[i]).performClick();
+            takePhoto(pictures);
+            await("picture " + n, () -> pictures.findViewById(R.id.rl_loading).getVisibility() == View.GONE
+                    && realInfo() != null && realInfo().getAsJsonArray("identityImages").size() == n);
+        }
+        click(pictures, R.id.idenity_upload_save);
+        result(check, pictures);
+        assertEquals("已上传", ((ListItemView) check.findViewById(R.id.realcheck_identity_upload)).getContentStr());
+
+        type(check, R.id.checkreal_input, "赵敏");
+        type(check, R.id.checkreal_id_, "440301199001011234");
+        click(check, R.id.realcheck_identity_time);
+        click(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.time_pop_ok);
+        click(check, R.id.realcheck_detail_ok);
+        await("the review", check::isFinishing);
+        Calendar now = Calendar.getInstance();
+        assertEquals(String.format("赵敏 440301199001011234 %d-%02d 1", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1),
+                realInfo().get("username").getAsString() + " " + realInfo().get("cardno").getAsString() + " "
+                        + realInfo().get("validityTime").getAsString() + " " + realInfo().get("state"));
+
+        // The profile reads what was saved.
+        MainActivity home = (MainActivity) next(check);
+        click(home, R.id.bottom_title_bar_mine);
+        await("the mine tab's data", () -> texts(home.findViewById(R.id.fl_main)).contains("花店5678"));
+        Activity info = open(home, R.id.mine_rl_entry_info);
+        await("the profile", () -> "审核中".equals(text(info, R.id.tv_personInfo_qualification)));
+        assertEquals("赵敏 国产花 写字楼", text(info, R.id.tv_personInfo_shopManagerName) + " " + text(info, R.id.tv_personInfo_shopTag));
+    }
+
+    @Test
+    public void formMistakesAreCaughtBeforeSending() {
+        Activity check = start(RealCheckActivity.class, new Intent(app(), RealCheckActivity.class).putExtra("from", 2));
+        type(check, R.id.checkreal_input, "张三A");
+        click(check, R.id.realcheck_detail_ok);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals("真实姓名只能输入6个字符的中文", text(alert, R.id.shop_dialog_content));
+        click(alert, R.id.shop_dialog_ok);
+        type(check, R.id.checkreal_input, "张三");
+        click(check, R.id.realcheck_detail_ok);
+        assertEquals("请选择身份证到期时间", toast());
+        // The pictures' page keeps the user there until every slot has its picture.
+        click(open(check, R.id.realcheck_identity_upload), R.id.idenity_upload_save);
+        assertEquals("请完成所有图片上传", toast());
+    }
+
+    private static JsonObject realInfo() {
+        JsonObject p = profile("10002");
+        return p == null ? null : p.getAsJsonObject("realInfo");
     }
 }

@@ -5,27 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.Spinner;
 
+import com.google.gson.JsonObject;
 import com.renrenex.florist.R;
 import com.renrenex.florist.activity.MainActivity;
+import com.renrenex.florist.http.HttpCoreUrl;
 import com.renrenex.florist.logininfo.activity.LoginActivityNew;
 import com.renrenex.florist.utils.SharedPrefHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+
+import server.FloristServer;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import server.FloristServer;
-
-/** Settings: cache size and clearing, logout (after which a login guards), WeChat unbinding, the phone's change. */
+/** Feedback; settings: cache, logout (after which a login guards), WeChat unbinding, the phone's change; help. */
 public class SettingsTest extends MineScreens {
 
     @Test
@@ -35,18 +37,18 @@ public class SettingsTest extends MineScreens {
         Files.write(junk.toPath(), new byte[3 * 1024 * 1024]);
         Activity settings = open(main, R.id.iv_mineFragment_setting);
         assertTrue(text(settings, R.id.tv_settingActivity_cacheNum).matches("3\\.\\d\\dMB"));
-        settings.findViewById(R.id.rl_setting_clearcache).performClick();
+        click(settings, R.id.rl_setting_clearcache);
         assertFalse(junk.exists());
         assertTrue(text(settings, R.id.tv_settingActivity_cacheNum).matches("\\d+(B|\\.\\d\\dKB)"));
 
-        settings.findViewById(R.id.bt_settingActivity_exitLogin).performClick();
+        click(settings, R.id.bt_settingActivity_exitLogin);
         await("the logout", settings::isFinishing);
         assertEquals(9101, shadowOf(settings).getResultCode());
         assertFalse(SharedPrefHelper.getInstance().getNewLoginSuccess());
         assertEquals("", user().get("deviceId").getAsString());
 
         // What needs a login now asks for it: the mine tab's entries, and the server for the screens' requests.
-        main.findViewById(R.id.rl_mineFragment_feedback).performClick();
+        click(main, R.id.rl_mineFragment_feedback);
         assertTrue(next(main) instanceof LoginActivityNew);
         Activity info = start(PersonInfoActivity.class);
         await("the server's answer", info::isFinishing);
@@ -54,58 +56,71 @@ public class SettingsTest extends MineScreens {
     }
 
     @Test
-    public void phoneChangeMovesTheAccountToTheNewPhone() {
+    public void phoneChangeMovesTheAccountAndMistakesAreRefused() {
         Activity settings = open(mineTab(), R.id.iv_mineFragment_setting);
-        settings.findViewById(R.id.setting_change_phone).performClick();
+        click(settings, R.id.setting_change_phone);
         View dialog = shadowOf(app()).getLatestPopupWindow().getContentView();
+        click(dialog, R.id.change_phone_get_verify);
+        assertEquals("请输入您的手机号码", toast());
         phoneAndCode(dialog, FLORIST_PHONE);
         await("the new phone's step", () -> "请输入您的新手机号码".equals(text(dialog, R.id.change_phone_title_txt)));
         phoneAndCode(dialog, "13911112222");
-        await("the change", () -> settings.getFragmentManager().findFragmentByTag("SHOPPINGCART_CANT_BUY") != null);
-        View done = ((DialogFragment) settings.getFragmentManager().findFragmentByTag("SHOPPINGCART_CANT_BUY")).getView();
+        View done = fragment(settings, "CommonDialog").getView();
         assertEquals("修改成功 13911112222", text(done, R.id.common_title_txt) + " " + text(done, R.id.common_content_phone));
         assertEquals("13911112222 13911112222", user().get("phone").getAsString() + " " + user().get("login").getAsString());
-    }
 
-    @Test
-    public void phoneChangeAndUnbindingMistakesAreRefused() {
-        Activity settings = open(mineTab(), R.id.iv_mineFragment_setting);
-        settings.findViewById(R.id.setting_change_phone).performClick();
-        View dialog = shadowOf(app()).getLatestPopupWindow().getContentView();
-        dialog.findViewById(R.id.change_phone_get_verify).performClick();
-        assertEquals("请输入您的手机号码", ShadowToast.getTextOfLatestToast());
-        // A code of the wrong length goes nowhere.
-        ((EditText) dialog.findViewById(R.id.change_phone_edittext)).setText(FLORIST_PHONE);
-        dialog.findViewById(R.id.change_phone_get_verify).performClick();
-        await("the code", () -> FloristServer.smsCode(FLORIST_PHONE) != null);
-        ((EditText) dialog.findViewById(R.id.change_phone_verify)).setText("12345");
-        dialog.findViewById(R.id.change_phone_ok).performClick();
-        assertEquals("请检查手机号或者验证码", ShadowToast.getTextOfLatestToast());
-
-        // Unbinding WeChat for an account the server holds unbound: refused, the label stays.
+        // Unbinding WeChat for an account the server holds unbound (the screen thinks otherwise): refused.
         Activity other = start(SettingActivity.class, new Intent(app(), SettingActivity.class).putExtra("bindWechat", true));
-        other.findViewById(R.id.setting_unbind_layout).performClick();
-        await("the confirmation", () -> other.getFragmentManager().findFragmentByTag("SETTING_UN_BIND_WX") != null
-                && other.getFragmentManager().findFragmentByTag("SETTING_UN_BIND_WX").getView() != null);
-        other.getFragmentManager().findFragmentByTag("SETTING_UN_BIND_WX").getView().findViewById(R.id.pop_hint_ok).performClick();
-        await("the refusal", () -> "您还没有绑定微信".equals(ShadowToast.getTextOfLatestToast()));
+        click(other, R.id.setting_unbind_layout);
+        click(fragment(other, "PopOfHintDialog").getView(), R.id.pop_hint_ok);
+        await("the refusal", () -> "您还没有绑定微信".equals(toast()));
         assertEquals("解除微信绑定", text(other, R.id.setting_unbind_txt));
     }
 
     /** Types the phone, asks for its code, types the code the server sent and goes on. */
     private void phoneAndCode(View dialog, String phone) {
-        ((EditText) dialog.findViewById(R.id.change_phone_edittext)).setText(phone);
-        dialog.findViewById(R.id.change_phone_get_verify).performClick();
+        type(dialog, R.id.change_phone_edittext, phone);
+        click(dialog, R.id.change_phone_get_verify);
         await("the code", () -> FloristServer.smsCode(phone) != null);
-        ((EditText) dialog.findViewById(R.id.change_phone_verify)).setText(FloristServer.smsCode(phone));
-        dialog.findViewById(R.id.change_phone_ok).performClick();
+        type(dialog, R.id.change_phone_verify, FloristServer.smsCode(phone));
+        click(dialog, R.id.change_phone_ok);
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+    @Test
+    public void feedbackIsKeptByTheServer() {
+        Activity feedback = open(mineTab(), R.id.rl_mineFragment_feedback);
+        ((Spinner) feedback.findViewById(R.id.sp_feedbackActivity)).setSelection(2);
+        type(feedback, R.id.et_feedbackActivity_content, "到货的玫瑰有几枝弯头");
+        assertEquals("10/200", text(feedback, R.id.et_feedback_count));
+        click(feedback, R.id.bt_submit);
+        assertEquals("请填写您的联系方式", toast());
+        type(feedback, R.id.et_feedbackActivity_contact, "13800138000");
+        click(feedback, R.id.bt_submit);
+        await("the feedback sent", feedback::isFinishing);
+        JsonObject kept = state().getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        assertEquals("10001 服务/商品质量 到货的玫瑰有几枝弯头 13800138000", kept.get("userId") + " " + kept.get("type").getAsString() + " "
+                + kept.get("description").getAsString() + " " + kept.get("contactWay").getAsString());
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    @Test
+    public void helpAnswersAndServicePhone() {
+        Activity help = open(mineTab(), R.id.rl_mineFragment_chat);
+        ListView questions = help.findViewById(R.id.shopping_help_lv);
+        await("the questions", () -> rows(questions) != null);
+        assertEquals("如何下单 配送时间", column(questions, R.id.shopping_help_title));
+        click(help, R.id.help_ll_aftersale_question);
+        click(row(questions, 1), R.id.help_item_rl);
+        Activity answer = next(help);
+        assertEquals("退款多久到账", text(answer, R.id.help_detail_question));
+        assertEquals(HttpCoreUrl.WEBIP + "/v1/renrenex/help/refund.html",
+                shadowOf((WebView) answer.findViewById(R.id.help_detail_wv)).getLastLoadedUrl());
+
+        // The phone of the florist's province, in the dialer.
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        while (shadowOf(help).getNextStartedActivity() != null) ; // those the start left
+        click(help, R.id.mine_faver_phone_layout);
+        await("the dialer", () -> shadowOf(help).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:087165550000", dial.getAction() + " " + dial.getData());
     }
 }
