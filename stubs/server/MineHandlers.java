@@ -31,7 +31,8 @@ import java.util.Random;
  * payment stand-ins answer unpaid, so the balance stays), profile and head picture, the florist's shop address and
  * tags, real-name check, member centre (missions, growth), common buys, share, feedback, settings (logout, WeChat
  * unbind, phone change), help. Per-user data lives under profiles, walletRecords, growthRecords (by user id) and in
- * the user's own lists focus and shopFocus (as the product and shop screens keep them); missions, vipTiers, memberCharges, shareContent, shoppingHelp, salePhones are fixed.
+ * the user's own lists focus and shopFocus (as the product and shop screens keep them); missions, vipTiers,
+ * memberCharges, shareContent, shoppingHelp, salePhones are fixed.
  * The member level shown is the user's level + 1 (V1…V6).
  */
 final class MineHandlers {
