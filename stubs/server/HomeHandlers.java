@@ -16,8 +16,8 @@ import com.google.gson.JsonObject;
 import server.FloristServer.Req;
 
 /**
- * The home tab's other requests: message centre (messages; read marks kept per user under profiles), notifications
- * (notifications, for one user) and market activities (activities) on one address, the VIP tiers (vipTiers), the
+ * The home tab's other requests: message centre (the newest notification and market activity), notifications
+ * (notifications, for one user) and market activities (marketActivities) on one address, the VIP tiers (vipTiers), the
  * served areas as province / city / area and the chosen area.
  */
 final class HomeHandlers {
@@ -33,24 +33,20 @@ final class HomeHandlers {
         route(HomeHandlers::chooseArea, "/v1/login/confirmArea.do");
     }
 
-    /** Messages to everyone and to the user, newest first, each with whether the user had read it; listing them reads them. */
+    /** The message centre (MessageBean): the newest of the user's notifications (type "0") and of the market activities ("1"). */
     private static JsonObject messages(Req r) {
         JsonObject u = r.user();
-        JsonArray read = u == null ? new JsonArray() : readMarks(u), list = new JsonArray(), all = State.list("messages");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject m = all.get(i).getAsJsonObject();
-            if (num(m, "userId", 0) != 0 && (u == null || !text(m, "userId").equals(text(u, "userId")))) continue;
-            list.add(obj("messageId", m.get("messageId"), "type", m.get("type"), "title", text(m, "title"), "content", text(m, "content"),
-                    "time", text(m, "time"), "read", read.contains(m.get("messageId"))));
-            if (u != null && !read.contains(m.get("messageId"))) read.add(m.get("messageId"));
+        JsonArray list = new JsonArray(), own = u == null ? new JsonArray() : where(State.list("notifications"), "userId", text(u, "userId"));
+        JsonArray acts = State.list("marketActivities");
+        if (own.size() > 0) {
+            JsonObject n = own.get(own.size() - 1).getAsJsonObject();
+            list.add(obj("type", "0", "content", text(n, "content"), "createTime", text(n, "createTime")));
+        }
+        if (acts.size() > 0) {
+            JsonObject a = acts.get(acts.size() - 1).getAsJsonObject();
+            list.add(obj("type", "1", "content", text(a, "title"), "createTime", text(a, "createTime")));
         }
         return ok(list);
-    }
-
-    private static JsonArray readMarks(JsonObject u) {
-        JsonObject p = mine("profiles", u);
-        if (!p.has("readMessages")) p.add("readMessages", new JsonArray());
-        return p.getAsJsonArray("readMessages");
     }
 
     /** type 0: the user's notifications (order shipped, after-sales, wallet…); 1: market activities. Newest first. */
@@ -60,7 +56,7 @@ final class HomeHandlers {
         if (type.equals("0")) {
             all = where(State.list("notifications"), "userId", text(r.needUser(), "userId"));
         } else if (type.equals("1")) {
-            all = State.list("activities");
+            all = State.list("marketActivities");
         } else {
             throw bad("未知的消息类型");
         }

@@ -66,6 +66,7 @@ public class NotificationActivity extends com.renrenex.florist.base.BaseActivity
         title_txt.setText("通知");
         title_back.setOnClickListener(this);
         lv_notification = (XListView) findViewById(R.id.lv_notification);
+        lv_notification.setXListViewListener(this);
         notification_not_data = (NetAndDataStateView) findViewById(R.id.notification_not_data);
     }
 
