@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -97,6 +98,8 @@ public class FloristServer {
             synchronized (State.class) {
                 if (command.equals("reset")) State.load();
                 else if (command.startsWith("sms ")) return State.smsCodes.get(command.substring(4));
+                else if (command.startsWith("version ")) JsonParser.parseString(command.substring(8)).getAsJsonObject().entrySet()
+                        .forEach(e -> State.version().add(e.getKey(), e.getValue()));
                 return GSON.toJson(State.db);
             }
         };
@@ -111,6 +114,11 @@ public class FloristServer {
     /** The whole state as JSON (users, carts, orders…), for checks. */
     public static String state() {
         return call("state");
+    }
+
+    /** Changes the app version that the server offers (fields of seed.json's "version"), until the next reset. */
+    public static void offerVersion(String json) {
+        call("version " + json);
     }
 
     /** The last SMS code sent to a phone, as printed in the log. */

@@ -36,6 +36,8 @@ final class StartHandlers {
         route(StartHandlers::acquireCode, "/v1/login/getAcquireCode.do");
         route(StartHandlers::login, "/v1/login/registerLogin.do");
         route(StartHandlers::loginWithToken, "/v1/login/loginWithToken.do");
+        route(StartHandlers::wechatBind, "/v1/wechat/wechatBind.do");
+        route(StartHandlers::wechatBindAfterLogin, "/v1/wechat/loginWechatBind.do");
         route(r -> ok(count("totalCount", cartCount(r.needUser()))), "/v1/shoppingCart/getTotalCount.do");
         route(StartHandlers::homePop, "/v1/advertising/windowHomepage1.do");
         route(StartHandlers::imArea, "/v1/threeParty/qimoArea.do");
@@ -65,7 +67,7 @@ final class StartHandlers {
         String phone = r.str("phone");
         if (phone.isEmpty()) throw new Fail("0001", "请输入手机号码");
         if (!phone.matches("1\\d{10}")) throw new Fail("0001", "手机号格式不正确");
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String code = String.format("%04d", RANDOM.nextInt(10000));
         State.smsCodes.put(phone, code);
         r.session();
         FloristServer.log("SMS to " + phone + ": 验证码 " + code);
@@ -74,7 +76,11 @@ final class StartHandlers {
 
     /** registerLogin: the phone's user, or a new one without a shop; binds session and device. */
     private static JsonObject login(Req r) {
-        String phone = r.str("username"), code = r.str("code");
+        return ok(loginData(codeLogin(r, r.str("username"))));
+    }
+
+    private static JsonObject codeLogin(Req r, String phone) {
+        String code = r.str("code");
         if (phone.isEmpty()) throw new Fail("0001", "请输入手机号码");
         if (code.isEmpty() || !code.equals(State.smsCodes.get(phone))) throw new Fail("0001", "验证码错误");
         State.smsCodes.remove(phone);
@@ -83,7 +89,38 @@ final class StartHandlers {
         u.addProperty("deviceId", r.str("deviceId"));
         u.addProperty("registerId", r.str("registerId"));
         r.session().add("userId", u.get("userId"));
+        return u;
+    }
+
+    /** WeChat bind login: the phone (loginId) and its SMS code log in as registerLogin does, and the WeChat account is bound to that user. */
+    private static JsonObject wechatBind(Req r) {
+        checkWechat(r);
+        JsonObject u = codeLogin(r, r.str("loginId"));
+        bindWechat(u, r);
         return ok(loginData(u));
+    }
+
+    /** The user who just logged in by phone binds the WeChat account too. */
+    private static JsonObject wechatBindAfterLogin(Req r) {
+        JsonObject u = r.needUser();
+        if (!text(u, "phone").equals(r.str("loginId"))) throw new Fail("0001", "与登录的手机号码不相同");
+        checkWechat(r);
+        bindWechat(u, r);
+        return ok(null);
+    }
+
+    /** An openId is needed, and it must not be bound to another phone's user. */
+    private static void checkWechat(Req r) {
+        String openId = r.str("openId");
+        if (openId.isEmpty()) throw new Fail("0001", "微信授权失败");
+        JsonObject other = State.find("users", "openId", openId);
+        if (other != null && !text(other, "phone").equals(r.str("loginId"))) throw new Fail("0001", "该微信已绑定其他账号");
+    }
+
+    private static void bindWechat(JsonObject u, Req r) {
+        u.addProperty("bindWechat", true);
+        u.addProperty("openId", r.str("openId"));
+        u.addProperty("unionId", r.str("unionId"));
     }
 
     private static JsonObject register(Req r, String phone) {

@@ -1,0 +1,119 @@
+package com.renrenex.florist.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.renrenex.florist.AppTestBase;
+import com.renrenex.florist.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.FloristServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.zip.ZipFile;
+
+/** The launcher's branches: first-run permissions, a newer version on the server (update dialog, download), a logged-in start. */
+public class WelcomeTest extends AppTestBase {
+
+    /** A device with its permissions granted and its storage mounted. */
+    private void grantAll() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app()).grantPermissions(app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    @Test
+    public void newerVersionShowsItsDescriptionAndDownloadsTheApkWithProgress() throws Exception {
+        grantAll();
+        FloristServer.offerVersion("{\"version\":\"1.1\",\"description\":\"1. 新增直采订单\\n2. 修复闪退\"}");
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        await("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        String shown = texts(update.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("发现新版本1.1！") && shown.contains("1. 新增直采订单\n2. 修复闪退"));
+        assertTrue("not forced: later is offered", shown.contains("以后再说"));
+
+        update.findViewById(R.id.update_button).performClick();
+        File apk = new File(Environment.getExternalStorageDirectory(), "florist/zhaoxianhua3/zhaoxianhua_huadian1.1.apk");
+        await("download", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress() == 100);
+        await("the file", () -> !ShadowDialog.getLatestDialog().isShowing());
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertEquals("version 1.1", new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8"));
+        }
+        // the archive is not signed like the installed app: no installer opens, the welcome screen stays
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        Files.delete(apk.toPath());
+    }
+
+    @Test
+    public void forcedUpdateOffersNoLaterAndLaterGoesOnToMain() throws Exception {
+        grantAll();
+        FloristServer.offerVersion("{\"version\":\"2.0\",\"isUpdata\":true}");
+        start(WelcomeActivity.class);
+        await("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.update_button_cancel).getVisibility());
+
+        ShadowDialog.reset();
+        FloristServer.offerVersion("{\"isUpdata\":false}");
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        await("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_button_cancel).performClick();
+        await("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstRunAsksForPermissionsBeforeTheVersionCheck() {
+        WelcomeActivity refused = start(WelcomeActivity.class);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("权限不可用"));
+        click(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(refused.isFinishing());
+
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shadowOf(welcome).getLastRequestedPermission().requestedPermissions.length > 1);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        welcome.onRequestPermissionsResult(321, new String[0], new int[0]);
+        await("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+    }
+
+    private static void click(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loggedInFloristStartsWithCartCountPopUpOnceAndServiceDepartment() throws Exception {
+        grantAll();
+        login(FLORIST_PHONE);
+        while (shadowOf(app()).getNextStartedActivity() != null) ;
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        assertNull("a florist with a shop is not located", shadowOf(app()).getNextStartedService());
+        await("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Activity main = next(welcome);
+        await("cart count", () -> main.findViewById(R.id.text_nuber_ll_).getVisibility() == View.VISIBLE);
+        assertEquals("5", ((android.widget.TextView) main.findViewById(R.id.text_nuber_ll_)).getText().toString());
+        await("pop-up", () -> main.getFragmentManager().findFragmentByTag("SHOPPINGCART_CANT_BUY") != null);
+        assertTrue("seen once", FloristServer.state().contains("\"user 10001\""));
+        await("service department", () -> "西南区".equals(com.renrenex.florist.utils.SharedPrefHelper.getInstance().getDepartmentName()));
+    }
+}
