@@ -58,14 +58,14 @@ public class MyReceiver extends BroadcastReceiver {
             switch (pushType){
                 case 0:  //首页
                     Intent intent_shop = new Intent(context, MainActivity.class);
-                    context.startActivity(intent_shop);
+                    context.startActivity(intent_shop.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     break;
                 case 1:  //商品分类类目
                     String typeId = pwb.getCategoryId();
                     Intent intent_shoptype = new Intent(context, MainActivity.class);
                     intent_shoptype.putExtra("flag", 2);
                     intent_shoptype.putExtra("categoryId", typeId);
-                    context.startActivity(intent_shoptype);
+                    context.startActivity(intent_shoptype.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     break;
                 case 2:  //h5页
                         {
@@ -87,7 +87,7 @@ public class MyReceiver extends BroadcastReceiver {
                             // and NEED_WEBIP are true for 2 and false for 5.
                             it.putExtra("isBaseAddr", true);
                             it.putExtra("NEED_WEBIP", true);
-                            context.startActivity(it);
+                            context.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     break;
                 case 3:  //产品详情页
@@ -95,12 +95,12 @@ public class MyReceiver extends BroadcastReceiver {
                     String spuId = pwb.getSpuMerchantId();
                     Intent intent_spu = new Intent(context, ProductDetailActivity.class);
                     intent_spu.putExtra("select_spu_id", spuId);
-                    context.startActivity(intent_spu);
+                    context.startActivity(intent_spu.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                     break;
                 case 4:  //钱包页面
                 {
-                    context.startActivity(new Intent(context, FloristWalletActivity.class));
+                    context.startActivity(new Intent(context, FloristWalletActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                     break;
                 case 5:  //H5页
@@ -119,7 +119,7 @@ public class MyReceiver extends BroadcastReceiver {
                     intent_web.putExtra("shareImgUrl", shareImgUrl);
                     intent_web.putExtra("isBaseAddr", false);
                     intent_web.putExtra("NEED_WEBIP", false);
-                    context.startActivity(intent_web);
+                    context.startActivity(intent_web.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                     break;
                 case 8:
@@ -128,14 +128,14 @@ public class MyReceiver extends BroadcastReceiver {
                     // Cases 9 and 12 send the same push_jump value, so MainActivity receives
                     // identical intents for them.
                     intent1.putExtra("push_jump", 2043);
-                    context.startActivity(intent1);
+                    context.startActivity(intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                     break;
                 case 9:
                 {
                     Intent intent1 = new Intent(context, MainActivity.class);
                     intent1.putExtra("push_jump", 2041);
-                    context.startActivity(intent1);
+                    context.startActivity(intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                     break;
                 // Unlike cases 8 and 9, this case has no braces, so intent1 stays in scope to the
@@ -144,7 +144,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 12:
                     Intent intent1 = new Intent(context, MainActivity.class);
                     intent1.putExtra("push_jump", 2041);
-                    context.startActivity(intent1);
+                    context.startActivity(intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     break;
             }
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
