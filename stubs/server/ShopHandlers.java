@@ -244,7 +244,7 @@ final class ShopHandlers {
         screening.add(screen("产地", named(objects(State.list("products")), p -> text(p, "origin"))));
         screening.add(screen("商品类型", Arrays.asList("普通", "预售")));
         screening.add(screen("品牌", named(objects(State.list("shops")), s -> text(s, "name"))));
-        screening.add(screen("起送时间", values(ShopHandlers::dates)));
+        screening.add(screen("起送时间", values(p -> presell(p) ? dates(p) : Collections.<String>emptyList()))); // the presell dates
         return ok(obj("categorys", cats, "screening", screening,
                 "copy", "预售商品按约定日期起送，支付定金后请在起送前支付尾款"));
     }
