@@ -677,6 +677,11 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
             mTvNoEvaluate.setVisibility(View.VISIBLE);
         }
 
+        // 商品问答弹框：商品名与描述
+        dialogBuild = new PopAskDialog.Builder(this);
+        dialogBuild.setTitleSplit(pacb.getProductName());
+        dialogBuild.setContent(pacb.getDescribe());
+
         // This sets the starting follow state that toFocus later flips.
         isFocus = pacb.isFocus() ? true : false;
         if (isFocus) {

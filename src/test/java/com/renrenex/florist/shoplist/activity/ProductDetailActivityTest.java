@@ -1,0 +1,107 @@
+package com.renrenex.florist.shoplist.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renrenex.florist.AppTestBase;
+import com.renrenex.florist.R;
+import com.renrenex.florist.activity.MainActivity;
+import com.renrenex.florist.logininfo.activity.LoginActivityNew;
+import com.renrenex.florist.shoplist.fragment.ImageFragment;
+import com.renrenex.florist.shoplist.fragment.VideoFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.FloristServer;
+
+/** A product's page: pictures and video, prices by member level, evaluations, focus, share, ask. */
+public class ProductDetailActivityTest extends AppTestBase {
+
+    private ProductDetailActivity open(String productId, String name) {
+        ProductDetailActivity detail = start(ProductDetailActivity.class,
+                new Intent(app(), ProductDetailActivity.class).putExtra("select_spu_id", productId));
+        await("the product", () -> texts(detail.getWindow().getDecorView()).contains(name));
+        return detail;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean followed(String productId) {
+        JsonObject db = JsonParser.parseString(FloristServer.state()).getAsJsonObject();
+        return db.getAsJsonObject("productFollows").getAsJsonArray("10001").toString().matches(".*\\b" + productId + "\\b.*");
+    }
+
+    @Test
+    public void showsPricesByLevelEvaluationsAndFollows() {
+        login(FLORIST_PHONE);
+        ProductDetailActivity detail = open("1001", "卡罗拉红玫瑰");
+        assertEquals("斗南鲜花批发", text(detail, R.id.flower_product_detail_icon));
+        assertEquals("¥28.80", text(detail, R.id.product_show_price_high1)); // level 2 (白银) with today's 9折
+        assertEquals("¥36.00", text(detail, R.id.product_show_orgprice_));
+        assertEquals("白银会员价 ¥27.00", text(detail, R.id.product_detail_tv_member_price));
+        assertEquals("20枝/扎，产地云南，A级", text(detail, R.id.flower_product_detail_tv_desc));
+        assertEquals("商品评价(2)", text(detail, R.id.product_fragment1_detail_evaluate_num));
+        assertEquals(2, ((ListView) detail.findViewById(R.id.product_fragment1_detail_evaluate_lv)).getAdapter().getCount());
+        assertEquals("5", text(detail, R.id.product_gwc_count)); // the cart's 2 + 3
+
+        detail.findViewById(R.id.product_focus_rl).performClick();
+        await("followed", () -> followed("1001"));
+        detail.findViewById(R.id.product_focus_rl).performClick();
+        await("no longer followed", () -> !followed("1001"));
+        assertTrue(followed("1002"));
+
+        detail.findViewById(R.id.product_fragment1_detail_evaluate_all).performClick();
+        assertEquals("1001", next(detail).getIntent().getStringExtra("productId"));
+        detail.findViewById(R.id.product_fragment1_detail_entry_shop).performClick();
+        assertEquals("1", next(detail).getIntent().getStringExtra("BusinessId"));
+    }
+
+    @Test
+    public void guestIsSentToLoginAndViewsPicturesVideoShareAndAsk() {
+        start(MainActivity.class); // the start: the device id the requests carry
+        ProductDetailActivity detail = open("1001", "卡罗拉红玫瑰");
+        detail.findViewById(R.id.product_focus_rl).performClick();
+        assertEquals(LoginActivityNew.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(followed("1001"));
+
+        Fragment video = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) if (f instanceof VideoFragment) video = f;
+        video.getView().findViewById(cn.jzvd.R.id.surface_container).performClick();
+        Activity big = next(detail);
+        assertEquals(ShowVideoImgActivity.class, big.getClass());
+
+        detail.findViewById(R.id.product_to_share).performClick();
+        PopupWindow share = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        share.getContentView().findViewById(R.id.share_weixin_).performClick();
+        assertFalse(share.isShowing());
+
+        detail.findViewById(R.id.flowerdetail_fullg_ask).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("卡罗拉红玫瑰"));
+
+        ProductDetailActivity lily = open("1005", "西伯利亚香水百合"); // no video: pictures only
+        ImageFragment pictures = null;
+        for (Fragment f : lily.getSupportFragmentManager().getFragments()) if (f instanceof ImageFragment) pictures = (ImageFragment) f;
+        android.support.v4.view.ViewPager pager = pictures.getView().findViewById(R.id.top_vp);
+        pager.getChildAt(0).performClick();
+        assertEquals(ShowBigPicAcitvity.class, next(lily).getClass());
+    }
+}
