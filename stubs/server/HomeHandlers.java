@@ -60,7 +60,7 @@ final class HomeHandlers {
         if (type.equals("0")) {
             all = where(State.list("notifications"), "userId", text(r.needUser(), "userId"));
         } else if (type.equals("1")) {
-            all = State.list("activities");
+            all = State.list("marketActivities");
         } else {
             throw bad("未知的消息类型");
         }
