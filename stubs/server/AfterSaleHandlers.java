@@ -23,10 +23,11 @@ import com.google.gson.JsonObject;
 import server.FloristServer.Req;
 
 /**
- * What follows a received order: after-sales (afterSales: one item per order and product; a draft until the order's
- * request is sent; state 0 pending, 1 under review, 2 refunded, 3 rejected, 6 withdrawn), the order's service
- * remark (orderRemarks) and the evaluation of its products (evaluations), which moves it from waiting to evaluated.
- * Order states as the orders list keeps them: 1 unpaid, 2 to ship, 3 to receive, 4 finished, 5 cancelled.
+ * What follows a received order: after-sales (afterSales: one item per order and product, an application from its
+ * first save; state 0 pending, 1 under review, 2 refunded, 3 rejected, 6 withdrawn; "submitted" once the order's
+ * complaint is sent with it), the order's service remark (orderRemarks) and the evaluation of its products (one
+ * entry per product in evaluations, as the product's page shows them), which moves it from waiting to evaluated.
+ * Orders are OrderHandlers' (state words 待付款, 待发货, 待收货, 已完成, 已取消; "evaluated" once evaluated).
  */
 final class AfterSaleHandlers {
 
@@ -51,7 +52,7 @@ final class AfterSaleHandlers {
     /** Received or finished orders may have after-sales. */
     private static JsonObject receivedOrder(Req r) {
         JsonObject o = order(r.needUser(), r.str("orderId"));
-        if (num(o, "state", 0) != 3 && num(o, "state", 0) != 4) throw bad("该订单暂不能申请售后");
+        if (!text(o, "state").matches("待收货|已完成")) throw bad("该订单暂不能申请售后");
         return o;
     }
 
@@ -94,10 +95,11 @@ final class AfterSaleHandlers {
         if (i == null) {
             i = obj("salesItemId", State.nextId("afterSales", "salesItemId"), "orderId", o.get("orderId"), "userId", u.get("userId"),
                     "productId", line.get("productId"), "state", 0, "submitted", false, "images", new JsonArray(),
-                    "applyForTime", "", "submitTime", "", "auditTime", "", "dismissTime", "");
+                    "applyForTime", now(), "submitTime", "", "auditTime", "", "dismissTime", "");
             State.list("afterSales").add(i);
         }
         JsonArray images = i.getAsJsonArray("images");
+        for (JsonElement id : Data.ids(r.str("images"))) images.remove(State.find(images, "picId", id.getAsString()));
         for (int n = Data.files(r); n > 0; n--) {
             long pic = 1;
             for (JsonElement e : State.list("afterSales"))
@@ -111,7 +113,7 @@ final class AfterSaleHandlers {
         return ok(obj("salesItemId", i.get("salesItemId")));
     }
 
-    /** Sends the order's drafts to the service. */
+    /** Sends the order's complaint with its applications not yet sent. */
     private static JsonObject send(Req r) {
         JsonObject o = receivedOrder(r);
         int sent = 0;
@@ -119,7 +121,6 @@ final class AfterSaleHandlers {
             JsonObject i = e.getAsJsonObject();
             if (i.get("submitted").getAsBoolean()) continue;
             i.addProperty("submitted", true);
-            i.addProperty("applyForTime", now());
             i.addProperty("comment", r.str("comment"));
             sent++;
         }
@@ -127,6 +128,7 @@ final class AfterSaleHandlers {
         return okMsg(null, "售后申请已提交");
     }
 
+    /** The complaint given up: its applications not yet sent go. */
     private static JsonObject dropDrafts(Req r) {
         JsonObject o = order(r.needUser(), r.str("orderId"));
         for (JsonElement e : where(State.list("afterSales"), "orderId", text(o, "orderId")))
@@ -139,7 +141,7 @@ final class AfterSaleHandlers {
 
     private static JsonObject detail(Req r) {
         JsonObject o = order(r.needUser(), r.str("orderId")), i = item(text(o, "orderId"), r.str("productId"));
-        if (i == null || !i.get("submitted").getAsBoolean()) throw bad("该商品没有售后申请");
+        if (i == null) throw bad("该商品没有售后申请");
         JsonObject p = product(text(i, "productId"));
         return ok(obj("salesItemId", i.get("salesItemId"), "imgUrl", text(p, "image"), "prompt", PROMPTS[num(i, "state", 0)],
                 "spuName", text(p, "name"), "color", Data.color(p), "unit", text(p, "spec"), "remark", text(i, "remark"), "count", i.get("count"),
@@ -176,10 +178,10 @@ final class AfterSaleHandlers {
         throw bad("图片不存在");
     }
 
-    /** The remark on the order's service (score, text, driver, delivery and after-sale service), once per finished order. */
+    /** The remark on the order's service (grade, text, driver, delivery and after-sale service stars), once per finished order. */
     private static JsonObject remark(Req r) {
         JsonObject u = r.needUser(), o = order(u, r.str("orderId"));
-        if (num(o, "state", 0) != 4) throw bad("订单完成后才能评价");
+        if (!"已完成".equals(text(o, "state"))) throw bad("订单完成后才能评价");
         if (State.find("orderRemarks", "orderId", text(o, "orderId")) != null) throw bad("该订单已评价");
         if (r.str("evaluate").isEmpty()) throw bad("您还没有评分");
         if (r.str("content").isEmpty()) throw bad("您还没有填写评论内容");
@@ -189,7 +191,7 @@ final class AfterSaleHandlers {
     }
 
     private static boolean evaluated(JsonObject o) {
-        return State.find("evaluations", "orderId", text(o, "orderId")) != null;
+        return o.has("evaluated");
     }
 
     /** type 0: finished orders waiting for an evaluation; 1: evaluated ones. Newest first. */
@@ -199,7 +201,7 @@ final class AfterSaleHandlers {
         JsonArray list = new JsonArray(), mine = where(State.list("orders"), "userId", text(u, "userId"));
         for (int k = mine.size() - 1; k >= 0; k--) {
             JsonObject o = mine.get(k).getAsJsonObject();
-            if (num(o, "state", 0) != 4 || evaluated(o) != done) continue;
+            if (!"已完成".equals(text(o, "state")) || o.has("deleted") || evaluated(o) != done) continue;
             JsonArray products = new JsonArray();
             boolean stock = true;
             for (JsonElement e : o.getAsJsonArray("items")) {
@@ -216,7 +218,7 @@ final class AfterSaleHandlers {
 
     private static JsonObject waitingOrder(Req r) {
         JsonObject o = order(r.needUser(), r.str("orderId"));
-        if (num(o, "state", 0) != 4) throw bad("订单完成后才能评价");
+        if (!"已完成".equals(text(o, "state"))) throw bad("订单完成后才能评价");
         if (evaluated(o)) throw bad("该订单已评价");
         return o;
     }
@@ -232,22 +234,31 @@ final class AfterSaleHandlers {
         return ok(obj("list", page(list, r)));
     }
 
-    /** Four ratings 1-5, one overall rating (and comment) per product, pictures; the order is then evaluated. */
+    /**
+     * Four service ratings (1 good, 0 bad), one overall rating (and comment) per product, pictures (named
+     * orderId_productId_n as the app names them); each product's evaluation then shows on its page (good 5 stars,
+     * bad 1) and the order is evaluated.
+     */
     private static JsonObject evaluate(Req r) {
         JsonObject o = waitingOrder(r), u = r.needUser();
         for (String k : new String[]{"accordWith", "customService", "deliverySpeed", "deliveryService"})
-            if (integer(r, k) < 1 || integer(r, k) > 5) throw bad("请给每一项打分");
+            if (!r.str(k).matches("[01]")) throw bad("请给每一项打分");
         JsonArray data = array(r, "data"), items = new JsonArray();
         for (JsonElement e : data) {
             JsonObject d = e.getAsJsonObject();
             if (State.find(o.getAsJsonArray("items"), "productId", text(d, "productId")) == null) throw bad("订单中没有该商品");
-            if (sent(d, "deliveryService") < 1 || sent(d, "deliveryService") > 5) throw bad("请给每个商品做整体评价");
-            items.add(obj("productId", d.get("productId"), "score", d.get("deliveryService"), "comment", text(d, "comment")));
+            if (sent(d, "deliveryService") < 0 || sent(d, "deliveryService") > 1) throw bad("请给每个商品做整体评价");
+            JsonArray images = new JsonArray();
+            for (String name : r.files.keySet())
+                if (r.files.get(name).length > 0 && name.startsWith(text(o, "orderId") + "_" + text(d, "productId") + "_"))
+                    images.add("/upload/evaluate/" + name.replaceAll("\\.[^.]*$", "") + ".png");
+            items.add(obj("orderId", o.get("orderId"), "productId", d.get("productId"), "userId", u.get("userId"),
+                    "evaluate", sent(d, "deliveryService") == 1 ? 5 : 1, "comment", text(d, "comment"), "images", images, "time", now()));
         }
         if (items.size() != o.getAsJsonArray("items").size()) throw bad("请评价订单中的全部商品");
-        State.list("evaluations").add(obj("orderId", o.get("orderId"), "userId", u.get("userId"), "time", now(),
-                "accordWith", integer(r, "accordWith"), "customService", integer(r, "customService"), "deliverySpeed", integer(r, "deliverySpeed"),
-                "deliveryService", integer(r, "deliveryService"), "pictures", Data.files(r), "items", items));
+        State.list("evaluations").addAll(items);
+        o.add("evaluated", obj("accordWith", integer(r, "accordWith"), "customService", integer(r, "customService"),
+                "deliverySpeed", integer(r, "deliverySpeed"), "deliveryService", integer(r, "deliveryService"), "time", now()));
         return okMsg(null, "发布成功");
     }
 
@@ -256,7 +267,7 @@ final class AfterSaleHandlers {
         JsonArray orders = new JsonArray();
         for (JsonElement e : where(State.list("afterSales"), "userId", text(u, "userId"))) {
             JsonObject i = e.getAsJsonObject();
-            if (i.get("submitted").getAsBoolean() && num(i, "state", 0) <= 1 && !orders.contains(i.get("orderId"))) orders.add(i.get("orderId"));
+            if (num(i, "state", 0) <= 1 && !orders.contains(i.get("orderId"))) orders.add(i.get("orderId"));
         }
         return orders.size();
     }
@@ -265,7 +276,20 @@ final class AfterSaleHandlers {
     static int waiting(JsonObject u) {
         int n = 0;
         for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId")))
-            if (num(e.getAsJsonObject(), "state", 0) == 4 && !evaluated(e.getAsJsonObject())) n++;
+            if ("已完成".equals(text(e.getAsJsonObject(), "state")) && !e.getAsJsonObject().has("deleted") && !evaluated(e.getAsJsonObject())) n++;
         return n;
+    }
+
+    private static final String[] TITLES = {"售后待处理", "售后审核中", "售后成功", "售后已驳回", "", "", "售后已关闭"};
+
+    /** An order line's after-sale state as the order detail shows it (4: none yet), with its button's title. */
+    static JsonObject lineState(JsonObject o, String productId) {
+        JsonObject i = item(text(o, "orderId"), productId);
+        return i == null ? obj("state", 4, "title", "申请售后") : obj("state", i.get("state"), "title", TITLES[num(i, "state", 0)]);
+    }
+
+    /** Whether the order has after-sales (the orders list's 售后 tab). */
+    static boolean has(JsonObject o) {
+        return where(State.list("afterSales"), "orderId", text(o, "orderId")).size() > 0;
     }
 }

@@ -17,7 +17,7 @@ import server.FloristServer.Req;
 
 /**
  * The home tab's other requests: message centre (messages; read marks kept per user under profiles), notifications
- * (notifications, for one user) and market activities (activities) on one address, the VIP tiers (vipTiers), the
+ * (notifications, for one user) and market activities (activityNotices) on one address, the VIP tiers (vipTiers), the
  * served areas as province / city / area and the chosen area.
  */
 final class HomeHandlers {
@@ -60,7 +60,7 @@ final class HomeHandlers {
         if (type.equals("0")) {
             all = where(State.list("notifications"), "userId", text(r.needUser(), "userId"));
         } else if (type.equals("1")) {
-            all = State.list("activities");
+            all = State.list("activityNotices");
         } else {
             throw bad("未知的消息类型");
         }

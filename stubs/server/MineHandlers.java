@@ -27,7 +27,8 @@ import server.FloristServer.Req;
 import java.util.Random;
 
 /**
- * The mine tab and the personal centre: summary, coupons, followed products and shops, wallet and top-up (the
+ * The mine tab and the personal centre: summary (orders by OrderHandlers' state words; coupons as CartHandlers lists
+ * them, which also answers the coupon list), followed products and shops, wallet and top-up (the
  * payment stand-ins answer unpaid, so the balance stays), profile and head picture, the florist's shop address and
  * tags, real-name check, member centre (missions, growth), common buys, share, feedback, settings (logout, WeChat
  * unbind, phone change), help. Per-user data lives under profiles, productFollows, shopFollows, walletRecords,
@@ -43,7 +44,6 @@ final class MineHandlers {
 
     static void register() {
         route(MineHandlers::summary, "/v1/personal/Personal.do");
-        route(MineHandlers::coupons, "/v1/app/coupon/list.do");
         route(MineHandlers::follows, "/v1/personal/getProductFollowList.do");
         route(MineHandlers::unfollow, "/v1/personal/cancelProductFollowEv.do");
         route(MineHandlers::followedShops, "/v1/personal/getBusinessFocusList.do");
@@ -87,35 +87,17 @@ final class MineHandlers {
         return rows;
     }
 
-    /** The user's coupons by state: 0 unused, 1 used, anything else expired. */
-    private static JsonArray coupons(JsonObject u, int state) {
-        JsonArray list = new JsonArray(), own = u.getAsJsonArray("coupons");
-        for (int i = 0; i < own.size(); i++) {
-            JsonObject c = own.get(i).getAsJsonObject(), kind = State.find("coupons", "couponId", text(c, "couponId"));
-            int s = num(c, "state", 0);
-            if (s != state && !(state == 2 && s > 1)) continue;
-            boolean shop = num(kind, "businessId", 0) > 0;
-            list.add(obj("userCouponId", i + 1, "title", text(kind, "title"), "type", shop ? "店铺劵" : "自营品类劵", "label", "满" + text(kind, "minAmount") + "可用",
-                    "timeStr", "领取后" + text(kind, "indateDays") + "天内有效", "remark", shop ? text(State.find("shops", "businessId", text(kind, "businessId")), "name") : "全场通用",
-                    "discount", dbl(kind, "amount"), "occupy", false, "alreadySelect", false, "show", false));
-        }
-        return list;
-    }
-
     private static JsonObject summary(Req r) {
         JsonObject u = r.needUser(), p = profile(u);
-        int[] n = new int[6];
-        for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId"))) n[Math.min(5, Math.max(0, num(e.getAsJsonObject(), "state", 0)))]++;
-        int usable = coupons(u, 0).size();
+        java.util.Map<String, Integer> n = new java.util.HashMap<>();
+        for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId")))
+            if (!e.getAsJsonObject().has("deleted")) n.merge(text(e.getAsJsonObject(), "state"), 1, Integer::sum);
+        int usable = CartHandlers.coupons(u, null, 0).getAsJsonArray("usableList").size();
         return ok(obj("userId", u.get("userId"), "floristId", u.get("floristId"), "floristName", text(u, "username"), "login", text(u, "login"),
                 "handerIamge", text(p, "handerIamge"), "member", num(u, "level", 0) + 1, "integral", num(p, "integral", 0), "amount", dbl(u, "balance"),
-                "couponCount", usable, "numberCoupon", usable, "obligationOrderCount", n[1], "wfrOrderCount", n[2] + n[3], "otsOrderCount", n[4],
+                "couponCount", usable, "numberCoupon", usable, "obligationOrderCount", n.getOrDefault("待付款", 0),
+                "wfrOrderCount", n.getOrDefault("待发货", 0) + n.getOrDefault("待收货", 0), "otsOrderCount", n.getOrDefault("已完成", 0),
                 "afOrderCount", AfterSaleHandlers.underWay(u), "toBeEvaluatedCount", AfterSaleHandlers.waiting(u), "isBindWechat", u.get("bindWechat")));
-    }
-
-    private static JsonObject coupons(Req r) {
-        JsonObject u = r.needUser();
-        return ok(obj("usableList", coupons(u, 0), "usableNotList", coupons(u, 2), "useList", coupons(u, 1)));
     }
 
     /** Followed products, a page of them, with the price at the user's level. */
@@ -150,6 +132,11 @@ final class MineHandlers {
             if (s != null) list.add(obj("mId", s.get("businessId"), "url", text(s, "logo"), "label", text(s, "name"), "focus", fans));
         }
         return ok(list);
+    }
+
+    /** A line of the user's wallet (direction 1 in, 2 out; state 0 done), as the wallet lists it. */
+    static void walletRecord(JsonObject u, String remark, double amount, int direction) {
+        mineList("walletRecords", u).add(obj("remark", remark, "createDateTime", now(), "balance", round(amount), "direction", direction, "state", 0));
     }
 
     private static JsonObject daybook(Req r) {
@@ -336,7 +323,7 @@ final class MineHandlers {
                 break;
             case "第一笔订单":
                 done = false;
-                for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId"))) done |= num(e.getAsJsonObject(), "state", 0) >= 2 && num(e.getAsJsonObject(), "state", 0) <= 4;
+                for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId"))) done |= text(e.getAsJsonObject(), "state").matches("待发货|待收货|已完成");
                 break;
             default:
                 double paid = 0;

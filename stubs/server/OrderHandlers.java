@@ -232,7 +232,7 @@ final class OrderHandlers {
         double balance = u.get("balance").getAsDouble();
         if (balance < need) throw new Fail("0001", "钱包余额不足");
         u.addProperty("balance", r2(balance - need));
-        ShopHandlers.userList(u, "daybook").add(obj("time", now(), "type", "消费", "amount", -need, "remark", "订单支付 " + ids));
+        MineHandlers.walletRecord(u, "订单支付 " + ids, need, 2);
         for (JsonObject o : orders) {
             double paid = r2(o.get("paid").getAsDouble() + needPay(o));
             o.addProperty("paid", paid);
@@ -320,17 +320,18 @@ final class OrderHandlers {
         return arr(objects(o.getAsJsonArray("items")), i -> text(product(text(i, "productId")), "image"));
     }
 
-    /** MineOrderListBean: the user's orders of a state (全部, 待付款, 待收货 with 待发货, 已完成, 已取消, 售后), newest first, paged. */
+    /** MineOrderListBean: the user's orders of a state (全部, 待付款, 待收货 with 待发货, 已完成, 已取消, 售后: those with after-sales), newest first, paged. */
     private static JsonObject list(Req r) {
         JsonObject u = r.needUser();
         String tab = r.str("orderState");
         if (!tab.matches("全部|待付款|待收货|已完成|已取消|售后")) throw new Fail("0001", "未知的订单状态");
         List<JsonObject> mine = ShopHandlers.all("orders", o -> text(o, "userId").equals(text(u, "userId")) && !o.has("deleted")
-                && (tab.equals("全部") || text(o, "state").equals(tab) || tab.equals("待收货") && text(o, "state").equals("待发货")));
+                && (tab.equals("全部") || text(o, "state").equals(tab) || tab.equals("待收货") && text(o, "state").equals("待发货")
+                || tab.equals("售后") && AfterSaleHandlers.has(o)));
         mine.sort(Comparator.comparing((JsonObject o) -> text(o, "createTime")).reversed());
         int start = Math.max(0, parseInt(r.str("start"))), limit = Math.max(1, parseInt(r.str("limit")));
         return ok(obj("orderList", arr(mine.subList(Math.min(start, mine.size()), Math.min(start + limit, mine.size())), o -> obj(
-                "orderId", o.get("orderId"), "mLabel", text(shop(o), "name"), "orderType", o.get("orderType"), "orderState", o.get("state"),
+                "orderId", o.get("orderId"), "mLabel", text(shop(o), "name"), "orderType", o.get("orderType"), "orderState", tab.equals("售后") ? tab : text(o, "state"),
                 "needPayState", !presell(o) ? "支付" : balanceDue(o) ? "支付尾款" : "支付定金", "deliveryDate", o.get("deliveryDate"),
                 "typeOfTraffic", o.get("mode"), "mergerTitle", mergerTitle(o), "amount", "待付款".equals(text(o, "state")) ? needPay(o) : o.get("total").getAsDouble(),
                 "count", count(o), "evaluate", evaluable(o), "canBuyAgain", canBuyAgain(o), "canPay", true,
@@ -366,7 +367,8 @@ final class OrderHandlers {
                     return obj("productId", i.get("productId"), "productNmae", text(p, "name"), "imageUrl", text(p, "image"), "priceModel", "固定模式",
                             "unitPrice", price, "unitEarnest", presell(o) ? r2(price * rate) : 0, "unitRetainage", presell(o) ? r2(price - price * rate) : 0,
                             "attribute", "颜色", "value", ShopHandlers.name("colors", "colorId", text(p, "colorId")), "unit", text(p, "spec"),
-                            "count", i.get("count"), "state", num(i, "afterSaleState", 4), "title", i.has("afterSaleTitle") ? text(i, "afterSaleTitle") : "申请售后");
+                            "count", i.get("count"), "state", AfterSaleHandlers.lineState(o, text(i, "productId")).get("state"),
+                            "title", AfterSaleHandlers.lineState(o, text(i, "productId")).get("title"));
                 }), "orderState", state(o), "orderTotalPirce", total, "orderType", o.get("orderType"), "paymentTime", "待付款".equals(text(o, "state"))
                         ? "请尽快完成支付" : text(o, "payTime"), "receiverAddress", addr.get("address"), "receiverName", addr.get("name"),
                 "receiverPhone", addr.get("phone"), "retainage", presell(o) ? r2(total - earnest) : 0, "time", "", "totalPrice", o.get("productTotal"),
@@ -402,7 +404,7 @@ final class OrderHandlers {
         double paid = o.get("paid").getAsDouble();
         if (paid > 0) {
             u.addProperty("balance", r2(u.get("balance").getAsDouble() + paid));
-            ShopHandlers.userList(u, "daybook").add(obj("time", now(), "type", "退款", "amount", paid, "remark", "订单取消 " + alias(o)));
+            MineHandlers.walletRecord(u, "订单取消 " + alias(o), paid, 1);
         }
         o.addProperty("state", "已取消");
         track(o, paid > 0 ? "订单已取消，已付款项退回钱包" : "订单已取消");
