@@ -1,0 +1,83 @@
+package com.renrenex.florist.shopmanager;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renrenex.florist.AppTestBase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import server.FloristServer;
+
+/** What the seller's screens' tests share: opening the next screen with its controller, results, list rows, server records. */
+public final class SellerScreens {
+
+    private SellerScreens() {
+    }
+
+    public static boolean shows(Activity a, String text) {
+        return AppTestBase.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** The activity that the given one started last, built and shown, with its controller (to pause and resume it). */
+    public static <T extends Activity> ActivityController<T> open(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started from " + from, intent != null);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the result that the finished screen set back to the one that started it. */
+    public static void returnResult(Activity to, Activity from) {
+        assertTrue(from + " finished", from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** The text of each row that the list's adapter holds (headers included), shown or scrolled away. */
+    public static String rows(AdapterView<?> list) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+            sb.append(i).append(": ").append(AppTestBase.texts(adapter.getView(i, null, list)).replace('\n', ' ')).append('\n');
+        return sb.toString();
+    }
+
+    /** Taps the first row whose text holds the given text. */
+    public static void clickRow(AdapterView<?> list, String text) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (AppTestBase.texts(adapter.getView(i, null, list)).contains(text)) {
+                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in\n" + rows(list));
+    }
+
+    /** A list of the server's state. */
+    public static JsonArray state(String list) {
+        return JsonParser.parseString(FloristServer.state()).getAsJsonObject().getAsJsonArray(list);
+    }
+
+    /** The first record of a list of the server's state whose key has the value, or null. */
+    public static JsonObject record(String list, String key, Object value) {
+        for (JsonElement e : state(list))
+            if (e.getAsJsonObject().get(key).getAsString().equals(String.valueOf(value))) return e.getAsJsonObject();
+        return null;
+    }
+}
