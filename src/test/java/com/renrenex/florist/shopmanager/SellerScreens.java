@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
@@ -18,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import server.FloristServer;
+
+import java.time.Duration;
 
 /** What the seller's screens' tests share: opening the next screen with its controller, results, list rows, server records. */
 public final class SellerScreens {
@@ -67,6 +74,28 @@ public final class SellerScreens {
             }
         }
         throw new AssertionError("no row " + text + " in\n" + rows(list));
+    }
+
+    /**
+     * Taps a tab of a strip (its index-th child) and lets the pager's scroll come to rest: the draw pass that would
+     * drive the scroll does not run here, so the pager is asked to compute it (once to end it, once to settle).
+     */
+    public static void tab(Activity a, int strip, int pager, int index) {
+        ((ViewGroup) a.findViewById(strip)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 2; i++) a.findViewById(pager).computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the page that a pager of fragments shows (the only page built once its scroll has settled). */
+    public static View page(FragmentActivity a) {
+        View shown = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getView() == null) continue;
+            assertTrue("one page at a time", shown == null);
+            shown = f.getView();
+        }
+        return shown;
     }
 
     /** A list of the server's state. */

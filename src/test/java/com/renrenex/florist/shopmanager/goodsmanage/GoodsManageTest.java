@@ -2,37 +2,29 @@ package com.renrenex.florist.shopmanager.goodsmanage;
 
 import static com.renrenex.florist.shopmanager.SellerScreens.clickRow;
 import static com.renrenex.florist.shopmanager.SellerScreens.open;
+import static com.renrenex.florist.shopmanager.SellerScreens.page;
 import static com.renrenex.florist.shopmanager.SellerScreens.record;
 import static com.renrenex.florist.shopmanager.SellerScreens.rows;
 import static com.renrenex.florist.shopmanager.SellerScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.renrenex.florist.AppTestBase;
 import com.renrenex.florist.R;
+import com.renrenex.florist.shopmanager.SellerScreens;
 import com.renrenex.florist.shopmanager.goodsmanage.activity.CommonDetailActivity;
 import com.renrenex.florist.shopmanager.goodsmanage.activity.GoodsManageActivity;
 import com.renrenex.florist.shopmanager.goodsmanage.activity.SubscriberDetailActivity;
-import com.renrenex.florist.shopmanager.goodsmanage.fragment.FinishedFragment;
-import com.renrenex.florist.shopmanager.goodsmanage.fragment.InWarehouseFragment;
-import com.renrenex.florist.shopmanager.goodsmanage.fragment.SellOutFragment;
-import com.renrenex.florist.shopmanager.goodsmanage.fragment.SellingFragment;
 import com.renrenex.florist.shopmanager.shophome.activity.ShopHomeActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** The seller's goods: the lists of the four states, and taking goods off and onto the shelf or away. */
 public class GoodsManageTest extends AppTestBase {
@@ -79,25 +71,15 @@ public class GoodsManageTest extends AppTestBase {
         assertTrue(rows(list(goods)), !listed(goods, "11枝红玫瑰花束"));
     }
 
-    private static final Class<?>[] TABS = {SellingFragment.class, SellOutFragment.class, InWarehouseFragment.class, FinishedFragment.class};
-
-    /** The goods list of the tab that the pager shows. */
     static ListView list(GoodsManageActivity goods) {
-        int tab = ((ViewPager) goods.findViewById(R.id.goods_viewPager)).getCurrentItem();
-        for (Fragment f : goods.getSupportFragmentManager().getFragments())
-            if (f.getClass() == TABS[tab] && f.getView() != null) return f.getView().findViewById(R.id.shop_lv);
-        return null;
+        return page(goods) == null ? null : page(goods).findViewById(R.id.shop_lv);
     }
 
     static boolean listed(GoodsManageActivity goods, String name) {
-        return list(goods) != null && list(goods).getVisibility() == android.view.View.VISIBLE && rows(list(goods)).contains(name);
+        return list(goods) != null && list(goods).getVisibility() == View.VISIBLE && rows(list(goods)).contains(name);
     }
 
-    /** Taps a tab and lets the pager's scroll come to rest (the draw pass that would drive it does not run here). */
     static void tab(GoodsManageActivity goods, int index) {
-        ((ViewGroup) goods.findViewById(R.id.goods_ll)).getChildAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 2; i++) goods.findViewById(R.id.goods_viewPager).computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
+        SellerScreens.tab(goods, R.id.goods_ll, R.id.goods_viewPager, index);
     }
 }

@@ -124,7 +124,7 @@ public class OrderManageActivity extends AppCompatActivity implements View.OnCli
     private void initToolbar() {
         mToolbar.setBackgroundColor(getResources().getColor(R.color.white));
         mTvTitle.setTextColor(getResources().getColor(R.color.txt_title));
-        mTvTitle.setText("商品管理");
+        mTvTitle.setText("订单管理");
         mView.setVisibility(View.GONE);
         mTvRight.setVisibility(View.GONE);
     }

@@ -102,10 +102,16 @@ public class FinishedOrderFragment extends Fragment{
                                     mRlPerch.setVisibility(View.GONE);
                                     mXListView.setVisibility(View.VISIBLE);
 
-                                    // A new adapter per response. Unlike the all-orders tab, no
-                                    // refresh listener is set on it.
+                                    // A new adapter per response. Its delete button reloads this
+                                    // tab through the refresh listener, as on the all-orders tab.
                                     mAdapter = new OrderListAdapter(getActivity(),getActivity(),bean.getData().getOrderList());
                                     mXListView.setAdapter(mAdapter);
+                                    mAdapter.setmRefreshDataListener(new OrderListAdapter.RefreshDataListener() {
+                                        @Override
+                                        public void refreshData() {
+                                            getData();
+                                        }
+                                    });
                                     mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

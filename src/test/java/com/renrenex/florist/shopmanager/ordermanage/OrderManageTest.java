@@ -1,0 +1,125 @@
+package com.renrenex.florist.shopmanager.ordermanage;
+
+import static com.renrenex.florist.shopmanager.SellerScreens.open;
+import static com.renrenex.florist.shopmanager.SellerScreens.page;
+import static com.renrenex.florist.shopmanager.SellerScreens.record;
+import static com.renrenex.florist.shopmanager.SellerScreens.rows;
+import static com.renrenex.florist.shopmanager.SellerScreens.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrenex.florist.AppTestBase;
+import com.renrenex.florist.R;
+import com.renrenex.florist.shopmanager.SellerScreens;
+import com.renrenex.florist.shopmanager.ordermanage.activity.OrderManageActivity;
+import com.renrenex.florist.shopmanager.ordermanage.activity.ShopOrderDetailActivity;
+import com.renrenex.florist.shopmanager.ordermanage.activity.ToDeliverActivity;
+import com.renrenex.florist.shopmanager.shophome.activity.ShopHomeActivity;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The shop's orders by state: an unpaid order is priced and cancelled, a paid one shipped; each moves between the tabs. */
+public class OrderManageTest extends AppTestBase {
+
+    @Test
+    public void ordersArePricedShippedCancelledAndMoveBetweenTabs() {
+        login(FLORIST_PHONE);
+        ShopHomeActivity home = start(ShopHomeActivity.class);
+        home.findViewById(R.id.shop_home_ll_manag_order).performClick();
+        ActivityController<OrderManageActivity> controller = open(home);
+        OrderManageActivity orders = controller.get();
+        await("all orders", () -> listed(orders, "李女士") && listed(orders, "张先生") && listed(orders, "王先生"));
+        assertEquals("1", text(orders, R.id.order_tv_wait_pay_num));
+        assertEquals("1", text(orders, R.id.order_tv_wait_deliver_num));
+
+        tab(orders, 1);
+        await("the unpaid order", () -> listed(orders, "李女士") && listed(orders, "共计1件商品") && !listed(orders, "张先生"));
+        button(orders, 0, R.id.shop_order_tv_fix).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        assertTrue(texts(price.getWindow().getDecorView()).contains("¥178.00"));
+        price.findViewById(R.id.fix_price_btn).performClick();
+        assertEquals("请输入修改价格！", ShadowToast.getTextOfLatestToast());
+        ((EditText) price.findViewById(R.id.fix_price_et_goods_price)).setText("150");
+        price.findViewById(R.id.fix_price_btn).performClick();
+        await("the new price", () -> listed(orders, "160.00"));
+        assertEquals(150.0, record("sellerOrders", "id", 1).get("goodsPrice").getAsDouble(), 0);
+
+        tab(orders, 2);
+        await("the paid order", () -> listed(orders, "张先生") && listed(orders, "去发货"));
+        button(orders, 0, R.id.shop_order_tv_cancel).performClick();
+        ToDeliverActivity deliver = (ToDeliverActivity) next(orders);
+        ((EditText) deliver.findViewById(R.id.to_deliver_et_expressno)).setText("SF1234567890");
+        ((EditText) deliver.findViewById(R.id.to_deliver_et_express_company)).setText("顺丰速运");
+        deliver.findViewById(R.id.to_deliver_btn_to_deliver).performClick();
+        await("shipped", () -> "待收货".equals(record("sellerOrders", "id", 2).get("state").getAsString()));
+        assertEquals("SF1234567890", record("sellerOrders", "id", 2).get("logisticsNum").getAsString());
+        controller.pause().resume();
+        await("no order left to ship", () -> page(orders).findViewById(R.id.shop_perch_rl).getVisibility() == View.VISIBLE);
+
+        tab(orders, 3);
+        await("the shipped order", () -> listed(orders, "张先生"));
+        list(orders).performItemClick(null, 0, 0);
+        ShopOrderDetailActivity detail = (ShopOrderDetailActivity) next(orders);
+        await("the order's detail", () -> shows(detail, "已有2人参团") && shows(detail, "13900002222") && shows(detail, "待收货"));
+
+        tab(orders, 1);
+        await("the unpaid order", () -> listed(orders, "李女士"));
+        button(orders, 0, R.id.shop_order_tv_cancel).performClick();
+        await("cancelled", () -> "取消订单成功！".equals(ShadowToast.getTextOfLatestToast()));
+        tab(orders, 4);
+        await("the cancelled order", () -> listed(orders, "李女士") && listed(orders, "删除订单"));
+        button(orders, 0, R.id.shop_order_tv_cancel).performClick();
+        await("deleted", () -> page(orders).findViewById(R.id.shop_perch_rl).getVisibility() == View.VISIBLE);
+        assertTrue(record("sellerOrders", "id", 1).get("deleted").getAsBoolean());
+    }
+
+    @Test
+    public void shippingNeedsBothWaybillFieldsOrNone() {
+        login(FLORIST_PHONE);
+        ToDeliverActivity deliver = start(ToDeliverActivity.class,
+                new android.content.Intent(app(), ToDeliverActivity.class).putExtra("orderId", "2"));
+        EditText number = deliver.findViewById(R.id.to_deliver_et_expressno);
+        number.setText("SF1234567890");
+        deliver.findViewById(R.id.to_deliver_btn_to_deliver).performClick();
+        await("the refusal", () -> ShadowToast.showedToast("请填写完整的快递单号和快递公司"));
+        assertEquals("待发货", record("sellerOrders", "id", 2).get("state").getAsString());
+
+        deliver.findViewById(R.id.to_deliver_ll_no_logistics).performClick();
+        assertEquals(View.GONE, deliver.findViewById(R.id.to_deliver_ll_express).getVisibility());
+        number.setText("");
+        deliver.findViewById(R.id.to_deliver_btn_to_deliver).performClick();
+        await("shipped", () -> "待收货".equals(record("sellerOrders", "id", 2).get("state").getAsString()));
+        assertEquals("", record("sellerOrders", "id", 2).get("logisticsNum").getAsString());
+    }
+
+    static String text(OrderManageActivity orders, int id) {
+        return ((TextView) orders.findViewById(id)).getText().toString();
+    }
+
+    static ListView list(OrderManageActivity orders) {
+        return page(orders) == null ? null : page(orders).findViewById(R.id.fragment_lv);
+    }
+
+    static boolean listed(OrderManageActivity orders, String text) {
+        return list(orders) != null && list(orders).getVisibility() == View.VISIBLE && rows(list(orders)).contains(text);
+    }
+
+    /** A button of a row of the shown list. */
+    static View button(OrderManageActivity orders, int row, int id) {
+        return ((ListAdapter) list(orders).getAdapter()).getView(row, null, list(orders)).findViewById(id);
+    }
+
+    static void tab(OrderManageActivity orders, int index) {
+        SellerScreens.tab(orders, R.id.order_ll, R.id.order_viewPager, index);
+    }
+}
