@@ -1,0 +1,112 @@
+package com.renrenex.florist.shopmanager;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renrenex.florist.AppTestBase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import server.FloristServer;
+
+import java.time.Duration;
+
+/** What the seller's screens' tests share: opening the next screen with its controller, results, list rows, server records. */
+public final class SellerScreens {
+
+    private SellerScreens() {
+    }
+
+    public static boolean shows(Activity a, String text) {
+        return AppTestBase.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** The activity that the given one started last, built and shown, with its controller (to pause and resume it). */
+    public static <T extends Activity> ActivityController<T> open(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started from " + from, intent != null);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the result that the finished screen set back to the one that started it. */
+    public static void returnResult(Activity to, Activity from) {
+        assertTrue(from + " finished", from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** The text of each row that the list's adapter holds (headers included), shown or scrolled away. */
+    public static String rows(AdapterView<?> list) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+            sb.append(i).append(": ").append(AppTestBase.texts(adapter.getView(i, null, list)).replace('\n', ' ')).append('\n');
+        return sb.toString();
+    }
+
+    /** Taps the first row whose text holds the given text. */
+    public static void clickRow(AdapterView<?> list, String text) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (AppTestBase.texts(adapter.getView(i, null, list)).contains(text)) {
+                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in\n" + rows(list));
+    }
+
+    /**
+     * Taps a tab of a strip (its index-th child) and lets the pager's scroll come to rest: the draw pass that would
+     * drive the scroll does not run here, so the pager is asked to compute it (once to end it, once to settle).
+     */
+    public static void tab(Activity a, int strip, int pager, int index) {
+        ((ViewGroup) a.findViewById(strip)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 2; i++) a.findViewById(pager).computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the page that a pager of fragments shows (the only page built once its scroll has settled). */
+    public static View page(FragmentActivity a) {
+        View shown = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getView() == null) continue;
+            assertTrue("one page at a time", shown == null);
+            shown = f.getView();
+        }
+        return shown;
+    }
+
+    /** A list of the server's state. */
+    public static JsonArray state(String list) {
+        return JsonParser.parseString(FloristServer.state()).getAsJsonObject().getAsJsonArray(list);
+    }
+
+    /** The first record of a list of the server's state whose key has the value, or null. */
+    public static JsonObject record(String list, String key, Object value) {
+        for (JsonElement e : state(list))
+            if (e.getAsJsonObject().get(key).getAsString().equals(String.valueOf(value))) return e.getAsJsonObject();
+        return null;
+    }
+}
