@@ -60,7 +60,7 @@ public class SecondOtherWebViewActivityTest extends AppTestBase {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the guest's position choice
         }
-        ((ViewGroup) main.findViewById(R.id.home_page_ll_ad_item)).getChildAt(3).performClick();
+        ((ViewGroup) main.findViewById(R.id.home_page_ll_ad_item)).getChildAt(4).performClick();
         Activity page = open(started(main));
         assertTrue(page instanceof SecondOtherWebViewActivity);
         assertEquals(System.getProperty("florist.server") + "/v1/renrenex/h5_1/activity/newyear.html", shadowOf(web(page)).getLastLoadedUrl());

@@ -85,7 +85,7 @@ public class HomePageFragmentTest extends AppTestBase {
         assertEquals("玫瑰\n康乃馨\n百合\n配花配草\n", shown(main, R.id.home_page_gv_four_icon));
         assertTrue(shown(main, R.id.home_page_tv_notification_content).startsWith("春节期间物流时效顺延"));
         assertTrue(shown(main, R.id.home_page_gv_six_icon).contains("我的钱包\n采购车"));
-        assertTrue(shown(main, R.id.home_page_ll_ad_item).startsWith("会员专享价\n斗南鲜花\nVIP专区\n年货节"));
+        assertTrue(shown(main, R.id.home_page_ll_ad_item).startsWith("会员专享价\n斗南鲜花\n产地直发\nVIP专区\n年货节"));
         // product sections at the florist's member price (level 2); "you may like" leaves out what is in the cart
         assertTrue(shown(main, R.id.home_page_gv_hot_product).contains("卡罗拉红玫瑰\n¥32.00"));
         assertTrue(shown(main, R.id.home_page_gv_today_discount).contains("卡罗拉红玫瑰\n¥28.80"));
@@ -106,9 +106,9 @@ public class HomePageFragmentTest extends AppTestBase {
         i = started(main);
         assertEquals(ProductShopListActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("BusinessId"));
-        ads.getChildAt(2).performClick();
-        assertEquals(VipActivity.class.getName(), started(main).getComponent().getClassName());
         ads.getChildAt(3).performClick();
+        assertEquals(VipActivity.class.getName(), started(main).getComponent().getClassName());
+        ads.getChildAt(4).performClick();
         i = started(main);
         assertEquals(SecondOtherWebViewActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getBooleanExtra("NEED_WEBIP", false));
@@ -166,7 +166,7 @@ public class HomePageFragmentTest extends AppTestBase {
         MainActivity main = home();
         assertTrue("a guest pays the first price", shown(main, R.id.home_page_gv_hot_product).contains("卡罗拉红玫瑰\n¥36.00"));
         assertEquals(LoginActivityNew.class.getName(), tapGrid(main, R.id.home_page_gv_six_icon, 0).getComponent().getClassName());
-        ((ViewGroup) main.findViewById(R.id.home_page_ll_ad_item)).getChildAt(2).performClick();
+        ((ViewGroup) main.findViewById(R.id.home_page_ll_ad_item)).getChildAt(3).performClick();
         assertEquals(LoginActivityNew.class.getName(), started(main).getComponent().getClassName());
         main.findViewById(R.id.home_title_info_ll).performClick();
         assertEquals(LoginActivityNew.class.getName(), started(main).getComponent().getClassName());

@@ -44,7 +44,7 @@ public class VipActivityTest extends AppTestBase {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the start's own screens
         }
-        ((ViewGroup) main.findViewById(R.id.home_page_ll_ad_item)).getChildAt(2).performClick();
+        ((ViewGroup) main.findViewById(R.id.home_page_ll_ad_item)).getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Activity a = next(main);
         assertTrue(a instanceof VipActivity);
