@@ -382,7 +382,7 @@ public class ProductShopListActivity extends AppCompatActivity implements View.O
                             Toast.makeText(mContext, mBean.getMsg(), Toast.LENGTH_SHORT).show();
 
                         } else {
-                            Toast.makeText(mContext, mBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, new Gson().fromJson(json, ProductShopListBean.class).getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
