@@ -307,7 +307,7 @@ final class ShopHandlers {
     /** ProductListSkuBean: the products of one kind (or of a name searched), with the filters 品牌/等级/产地. */
     private static JsonObject skuList(Req r) {
         JsonObject u = r.user();
-        String code = r.str("encode"), named = r.str("productName"), category = r.str("classEncode");
+        String code = r.str("encode"), named = r.str("productName"), category = r.str("classEncode").replaceAll("^0$", ""); // a search sends 0 for none
         List<JsonObject> kind = all("products", p -> !code.isEmpty() && !code.equals("0") ? encode(p).equals(code)
                 : text(p, "name").contains(named) && (category.isEmpty() || text(p, "categoryId").equals(category)));
         List<JsonObject> shown = new ArrayList<>();
