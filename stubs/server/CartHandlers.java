@@ -49,8 +49,7 @@ final class CartHandlers {
         route(CartHandlers::swap, "/v1/checkOrder/reToCheckingV2.do");
         route(r -> ok(obj("productList", arr(requested(r.needUser(), jsonArray(r, "data")), CartHandlers::shopListItem))),
                 "/v1/checkOrder/getProductList.do");
-        route(r -> ok(obj("giftList", gifts(shop(r.str("mId")), total(requested(r.needUser(), jsonArray(r, "data")))))),
-                "/v1/checkOrder/getGiftList.do");
+        route(CartHandlers::giftList, "/v1/checkOrder/getGiftList.do");
         route(CartHandlers::deliveryWays, "/v1/checkOrder/getFreightTypeList.do");
         route(CartHandlers::orderCoupons, "/v1/checkOrder/getCouponListV2.do");
         route(r -> ok(coupons(r.needUser(), null, 0)), "/v1/app/coupon/list.do");
@@ -326,6 +325,13 @@ final class CartHandlers {
                     "informationValue", ShopHandlers.name("colors", "colorId", text(p, "colorId")), "specification", text(p, "spec")));
         }
         return l;
+    }
+
+    /** ComplementListBean: the gift of the lines' shop (mId, or the first line's shop when none is sent). */
+    private static JsonObject giftList(Req r) {
+        List<JsonObject> lines = requested(r.needUser(), jsonArray(r, "data"));
+        String mId = r.str("mId").isEmpty() && !lines.isEmpty() ? text(product(text(lines.get(0), "productId")), "businessId") : r.str("mId");
+        return ok(obj("giftList", gifts(shop(mId), total(lines))));
     }
 
     /** FreighRulestListBean items: each delivery mode's freight for an amount of goods. */

@@ -9,10 +9,12 @@ import android.widget.Toast;
 import com.renrenex.florist.R;
 import com.renrenex.florist.base.BaseActivity;
 import com.renrenex.florist.home.adapter.ComplementListAdapter;
+import com.renrenex.florist.home.bean.ComplementListBean;
 import com.renrenex.florist.http.Http;
 import com.renrenex.florist.http.HttpCoreUrl;
 import com.renrenex.florist.http.IsSuccess;
 import com.renrenex.florist.utils.LogUtil;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -107,7 +109,7 @@ public class ComplementListActivity extends BaseActivity {
                                 if (IsSuccess.isSuccess(string,
                                         ComplementListActivity.this)) {
 
-                                    fillData();
+                                    fillData(string);
                                 } else {
                                     Toast.makeText(
                                             ComplementListActivity.this,
@@ -119,7 +121,12 @@ public class ComplementListActivity extends BaseActivity {
                 });
     }
 
-    private void fillData() {
+    private void fillData(String string) {
+        ComplementListBean.DataBean data = new Gson().fromJson(string, ComplementListBean.class).getData();
+        if (data != null && data.getGiftList() != null && data.getGiftList().size() > 0) {
+            adapter = new ComplementListAdapter(this, data.getGiftList());
+            complement_lv.setAdapter(adapter);
+        }
     }
 
     /**
