@@ -474,7 +474,7 @@ final class CartHandlers {
         }
         return ok(obj("force", true, "shopCartcount", u == null ? 0 : StartHandlers.cartCount(u), "image", a.get("image"), "sellingTime", "",
                 "priceTime", true, "type", a.get("type"), "activityId", a.get("activityId"), "theList", arr(goods, p -> obj("id", p.get("productId"),
-                        "productName", p.get("name"), "image", p.get("image"), "price", ShopHandlers.unit(p, u), "outSold", stock(p) <= 0))));
+                        "productName", p.get("name"), "image", p.get("image"), "price", ShopHandlers.unit(p, u), "outSold", stock(p) > 0))));
     }
 
     /** ConfigPopShopBean: the activity's products of the chosen one's kind, to add to the cart. */
