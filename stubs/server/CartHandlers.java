@@ -380,7 +380,7 @@ final class CartHandlers {
         return obj("mId", shop.get("businessId"), "mLabel", shop.get("name"), "deliveryDate", date, "imageUrlList", images, "parameterList", params,
                 "productTotalCount", count, "productTotal", total, "moneyOff", off, "saving", r2(saving),
                 "complimentary", gift.size() > 0 ? text(product(text(shop.getAsJsonObject("gift"), "productId")), "name") : "",
-                "complimentaryCount", gift.size() > 0 ? num(shop.getAsJsonObject("gift"), "count", 1) : 0,
+                "complimentaryCount", gift.size(),
                 "memberDeals", text(level, "name") + "已为您节省¥" + String.format("%.2f", saving), "memberDealsFlag", saving > 0, "floatMode", false,
                 "availableList", available, "couponCount", available.size(), "couponId", String.valueOf(userCouponId), "userCouponId", userCouponId,
                 "couponPrice", String.format("%.2f", coupon), "coupon", coupon, "checkCoupon", coupon > 0, "checkServiceRule", false,

@@ -156,7 +156,7 @@ final class OrderHandlers {
             o.addProperty("earnest", r2(o.get("total").getAsDouble() * State.db.get("earnestRate").getAsDouble()));
             o.addProperty("confirmed", num(row, "userCouponId", 0) > 0);
         }
-        if (num(row, "complimentaryCount", 0) > 0) o.add("gift", obj("name", row.get("complimentary"), "count", row.get("complimentaryCount")));
+        if (num(row, "complimentaryCount", 0) > 0) o.add("gift", obj("name", row.get("complimentary"), "count", num(shop(o).getAsJsonObject("gift"), "count", 1)));
         holdCoupon(u, o);
         track(o, "订单已提交，等待付款");
         State.list("orders").add(o);
