@@ -99,13 +99,13 @@ final class AfterSaleHandlers {
             State.list("afterSales").add(i);
         }
         JsonArray images = i.getAsJsonArray("images");
-        for (JsonElement id : Data.ids(r.str("images"))) images.remove(State.find(images, "picId", id.getAsString()));
         for (int n = Data.files(r); n > 0; n--) {
             long pic = 1;
             for (JsonElement e : State.list("afterSales"))
                 for (JsonElement p : e.getAsJsonObject().getAsJsonArray("images")) pic = Math.max(pic, num(p.getAsJsonObject(), "picId", 0) + 1);
             images.add(obj("picId", pic, "image", "/upload/aftersale/" + pic + ".png"));
         }
+        for (JsonElement id : Data.ids(r.str("images"))) images.remove(State.find(images, "picId", id.getAsString()));
         if (images.size() == 0) throw bad("请上传至少一张图片");
         i.addProperty("count", count);
         i.addProperty("reason", r.str("reason"));
