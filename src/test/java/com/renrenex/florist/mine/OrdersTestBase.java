@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,6 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renrenex.florist.AppTestBase;
+import com.renrenex.florist.R;
+import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.constant.Constants;
 
 import org.junit.Before;
@@ -35,6 +38,14 @@ public abstract class OrdersTestBase extends AppTestBase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Logged in as the seed's florist, on the main screen's mine tab. */
+    protected MainActivity mineTab() {
+        MainActivity main = login(FLORIST_PHONE);
+        main.findViewById(R.id.bottom_title_bar_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** The row of an adapter view at a data position (past a list's header), as the adapter binds it. */

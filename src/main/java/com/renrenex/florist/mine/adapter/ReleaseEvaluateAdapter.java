@@ -245,10 +245,10 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 	 * 得到gridView
 	 */
 	private void getGridView(final int position) {
-		// Once imagePaths has entries it needs one per row, since it is indexed by row position;
-		// while empty, the previous imagePath is reused.
+		// imagePaths is indexed by row position; a row past its end (fewer pictures than rows)
+		// reuses the previous imagePath.
 		LogUtil.i("=====ooo======" + imagePaths.size() + "position==" + position);
-		if (imagePaths.size() > 0) {
+		if (imagePaths.size() > position) {
 			imagePath = imagePaths.get(position);
 		}
 		LogUtil.i("=====哇======" + imagePath.size());
