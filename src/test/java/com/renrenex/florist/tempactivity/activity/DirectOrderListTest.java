@@ -58,12 +58,12 @@ public class DirectOrderListTest extends AppTestBase {
         assertEquals("待收货", state(1));
         row(rows, 2).findViewById(R.id.direct_list_btn_right).performClick();
         question(list).getView().findViewById(R.id.comment_dialog_ok).performClick();
-        await("the list again", () -> texts(row(rows, 2)).contains("交易成功\n清单提交时间:2019-01-03 08:30:00\n查看详情"));
+        await("the list again", () -> row(rows, 2) != null && texts(row(rows, 2)).contains("交易成功\n清单提交时间:2019-01-03 08:30:00\n查看详情"));
         assertEquals("交易成功", state(1));
     }
 
     @Test
-    public void unpaidDetailGivesBankAccountAndWaitingOneCancels() {
+    public void detailsGiveBankAccountCancelAndConfirmReceipt() {
         DirectOrderListActivity list = openList();
         ListView rows = list.findViewById(R.id.direct_list_lv);
         row(rows, 1).findViewById(R.id.order_list_item_layout).performClick();
@@ -86,5 +86,12 @@ public class DirectOrderListTest extends AppTestBase {
         waiting.findViewById(R.id.direct_cancel_order).performClick();
         await("the cancel", waiting::isFinishing);
         assertEquals("mine_order_cancelen_icon", state(3));
+
+        row(rows, 2).findViewById(R.id.order_list_item_layout).performClick();
+        DirectOrderDetailActivity sent = (DirectOrderDetailActivity) next(list);
+        await("the detail", () -> texts(sent.getWindow().getDecorView()).contains("待收货"));
+        sent.findViewById(R.id.direct_bottom_sure_gettake).performClick();
+        await("the receipt", sent::isFinishing);
+        assertEquals("交易成功", state(1));
     }
 }
