@@ -168,6 +168,7 @@ public class CreateShopActivity extends AppCompatActivity implements View.OnClic
         mRlLocation.setOnClickListener(this);
         mRlFreight.setOnClickListener(this);
         mBtnEntryShop.setOnClickListener(this);
+        mTvRight.setOnClickListener(this);// 店铺管理的保存
 
 
         initToolbar();
