@@ -36,17 +36,26 @@ public final class SellerScreens {
         return AppTestBase.texts(a.getWindow().getDecorView()).contains(text);
     }
 
-    /** The activity that the given one started last, built and shown, with its controller (to pause and resume it). */
-    public static <T extends Activity> ActivityController<T> open(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("no activity started from " + from, intent != null);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /**
+     * The last started activity of that type (the main screen may start its place picker at any time, so intents of
+     * other types started after it are dropped); null when there is none.
+     */
+    public static Intent started(Activity from, Class<?> type) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
+        return null;
+    }
+
+    /** That activity, started by the given one, built and shown, with its controller (to pause and resume it). */
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+        Intent intent = started(from, type);
+        assertTrue("no " + type.getSimpleName() + " started from " + from, intent != null);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** That activity, started by the given one, built and shown. */
+    public static <T extends Activity> T show(Activity from, Class<T> type) {
+        return open(from, type).get();
     }
 
     /** Hands the result that the finished screen set back to the one that started it. */

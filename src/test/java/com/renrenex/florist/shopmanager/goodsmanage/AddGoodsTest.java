@@ -4,6 +4,7 @@ import static com.renrenex.florist.shopmanager.SellerScreens.clickRow;
 import static com.renrenex.florist.shopmanager.SellerScreens.record;
 import static com.renrenex.florist.shopmanager.SellerScreens.returnResult;
 import static com.renrenex.florist.shopmanager.SellerScreens.rows;
+import static com.renrenex.florist.shopmanager.SellerScreens.show;
 import static com.renrenex.florist.shopmanager.SellerScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class AddGoodsTest extends AppTestBase {
         ShopHomeActivity home = start(ShopHomeActivity.class);
         home.findViewById(R.id.shop_home_ll_add_goods).performClick();
         popup().getContentView().findViewById(R.id.add_pop_ll_common_goods).performClick();
-        AddCommonGoodsActivity add = (AddCommonGoodsActivity) next(home);
+        AddCommonGoodsActivity add = show(home, AddCommonGoodsActivity.class);
         ((EditText) add.findViewById(R.id.add_common_et_name)).setText("白玫瑰花束");
         assertTrue(shows(add, "5/20"));
 
@@ -48,7 +49,7 @@ public class AddGoodsTest extends AppTestBase {
         assertEquals(1, pictures.getAdapter().getCount());
         cell(pictures, pictures.getAdapter().getCount() - 1).findViewById(R.id.add_common_lv).performClick();
         popup().getContentView().findViewById(R.id.pop_tv_storage).performClick();
-        GalleryActivity gallery = (GalleryActivity) next(add);
+        GalleryActivity gallery = show(add, GalleryActivity.class);
         AdapterView<?> library = gallery.findViewById(R.id.gallery_gv);
         await("the picture library", () -> library.getAdapter() != null && library.getAdapter().getCount() == 4);
         gallery.findViewById(R.id.gallery_tv_search).performClick();
@@ -63,7 +64,7 @@ public class AddGoodsTest extends AppTestBase {
         assertEquals(3, pictures.getAdapter().getCount());
 
         add.findViewById(R.id.add_common_rl_type).performClick();
-        TypeActivityActivity type = (TypeActivityActivity) next(add);
+        TypeActivityActivity type = show(add, TypeActivityActivity.class);
         AdapterView<?> categories = type.findViewById(R.id.fragment_lv);
         await("the categories", () -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3);
         for (String name : new String[]{"鲜花花束", "节日礼盒"}) {
@@ -82,14 +83,14 @@ public class AddGoodsTest extends AppTestBase {
                 new Intent(app(), CommonDetailActivity.class).putExtra("productId", "1"));
         await("the rose", () -> shows(rose, "11枝红玫瑰花束"));
         rose.findViewById(R.id.common_detail_btn_edit).performClick();
-        AddCommonGoodsActivity edit = (AddCommonGoodsActivity) next(rose);
+        AddCommonGoodsActivity edit = show(rose, AddCommonGoodsActivity.class);
         await("the rose's form", () -> ((EditText) edit.findViewById(R.id.add_common_et_name)).getText().toString().equals("11枝红玫瑰花束"));
         assertEquals("¥ 168.00", ((EditText) edit.findViewById(R.id.add_common_et_price)).getText().toString());
         assertEquals("11枝/束", ((EditText) edit.findViewById(R.id.add_common_et_standard)).getText().toString());
         assertEquals(3, ((AdapterView<?>) edit.findViewById(R.id.add_common_gv)).getAdapter().getCount());
 
         picture(rose.findViewById(R.id.common_detail_banner)).performClick();
-        ShowImgAcitvity big = (ShowImgAcitvity) next(rose);
+        ShowImgAcitvity big = show(rose, ShowImgAcitvity.class);
         assertEquals(2, big.getIntent().getStringArrayListExtra("Show_big_pic").size());
 
         rose.findViewById(R.id.common_detail_btn_sale_out).performClick();

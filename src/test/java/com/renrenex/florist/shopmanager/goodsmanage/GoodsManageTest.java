@@ -6,6 +6,7 @@ import static com.renrenex.florist.shopmanager.SellerScreens.page;
 import static com.renrenex.florist.shopmanager.SellerScreens.record;
 import static com.renrenex.florist.shopmanager.SellerScreens.rows;
 import static com.renrenex.florist.shopmanager.SellerScreens.shows;
+import static com.renrenex.florist.shopmanager.SellerScreens.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +38,12 @@ public class GoodsManageTest extends AppTestBase {
         await("the goods on sale", () -> rows(grid).contains("11枝红玫瑰花束") && rows(grid).contains("向日葵拼团花束"));
         assertFalse(rows(grid).contains("每周鲜花订阅"));
         home.findViewById(R.id.shop_home_ll_manag_goods).performClick();
-        ActivityController<GoodsManageActivity> manage = open(home);
+        ActivityController<GoodsManageActivity> manage = open(home, GoodsManageActivity.class);
         GoodsManageActivity goods = manage.get();
         await("the selling list", () -> listed(goods, "11枝红玫瑰花束") && listed(goods, "向日葵拼团花束"));
 
         clickRow(list(goods), "11枝红玫瑰花束");
-        CommonDetailActivity rose = (CommonDetailActivity) next(goods);
+        CommonDetailActivity rose = show(goods, CommonDetailActivity.class);
         await("the rose's detail", () -> shows(rose, "库存：20") && shows(rose, "满199包邮"));
         rose.findViewById(R.id.common_detail_btn_sale_out).performClick();
         await("taken off the shelf", () -> "下架成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -51,14 +52,14 @@ public class GoodsManageTest extends AppTestBase {
         tab(goods, 2);
         await("the warehouse list", () -> listed(goods, "11枝红玫瑰花束") && listed(goods, "每周鲜花订阅"));
         clickRow(list(goods), "每周鲜花订阅");
-        SubscriberDetailActivity weekly = (SubscriberDetailActivity) next(goods);
+        SubscriberDetailActivity weekly = show(goods, SubscriberDetailActivity.class);
         await("the subscription's detail", () -> shows(weekly, "每周鲜花订阅"));
         weekly.findViewById(R.id.subscriber_detail_btn_upload).performClick();
         await("put on the shelf", () -> "上架成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("出售中", record("sellerGoods", "productId", 3).get("state").getAsString());
 
         clickRow(list(goods), "11枝红玫瑰花束");
-        CommonDetailActivity again = (CommonDetailActivity) next(goods);
+        CommonDetailActivity again = show(goods, CommonDetailActivity.class);
         await("the rose's detail", () -> shows(again, "11枝红玫瑰花束"));
         again.findViewById(R.id.common_detail_ll_delect).performClick();
         await("deleted", again::isFinishing);

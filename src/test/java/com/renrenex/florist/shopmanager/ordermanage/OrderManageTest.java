@@ -5,6 +5,7 @@ import static com.renrenex.florist.shopmanager.SellerScreens.page;
 import static com.renrenex.florist.shopmanager.SellerScreens.record;
 import static com.renrenex.florist.shopmanager.SellerScreens.rows;
 import static com.renrenex.florist.shopmanager.SellerScreens.shows;
+import static com.renrenex.florist.shopmanager.SellerScreens.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +37,7 @@ public class OrderManageTest extends AppTestBase {
         login(FLORIST_PHONE);
         ShopHomeActivity home = start(ShopHomeActivity.class);
         home.findViewById(R.id.shop_home_ll_manag_order).performClick();
-        ActivityController<OrderManageActivity> controller = open(home);
+        ActivityController<OrderManageActivity> controller = open(home, OrderManageActivity.class);
         OrderManageActivity orders = controller.get();
         await("all orders", () -> listed(orders, "李女士") && listed(orders, "张先生") && listed(orders, "王先生"));
         assertEquals("1", text(orders, R.id.order_tv_wait_pay_num));
@@ -57,7 +58,7 @@ public class OrderManageTest extends AppTestBase {
         tab(orders, 2);
         await("the paid order", () -> listed(orders, "张先生") && listed(orders, "去发货"));
         button(orders, 0, R.id.shop_order_tv_cancel).performClick();
-        ToDeliverActivity deliver = (ToDeliverActivity) next(orders);
+        ToDeliverActivity deliver = show(orders, ToDeliverActivity.class);
         ((EditText) deliver.findViewById(R.id.to_deliver_et_expressno)).setText("SF1234567890");
         ((EditText) deliver.findViewById(R.id.to_deliver_et_express_company)).setText("顺丰速运");
         deliver.findViewById(R.id.to_deliver_btn_to_deliver).performClick();
@@ -69,7 +70,7 @@ public class OrderManageTest extends AppTestBase {
         tab(orders, 3);
         await("the shipped order", () -> listed(orders, "张先生"));
         list(orders).performItemClick(null, 0, 0);
-        ShopOrderDetailActivity detail = (ShopOrderDetailActivity) next(orders);
+        ShopOrderDetailActivity detail = show(orders, ShopOrderDetailActivity.class);
         await("the order's detail", () -> shows(detail, "已有2人参团") && shows(detail, "13900002222") && shows(detail, "待收货"));
 
         tab(orders, 1);

@@ -1,17 +1,18 @@
 package com.renrenex.florist.shopmanager.shophome;
 
+import static com.renrenex.florist.shopmanager.SellerScreens.record;
+import static com.renrenex.florist.shopmanager.SellerScreens.returnResult;
+import static com.renrenex.florist.shopmanager.SellerScreens.show;
+import static com.renrenex.florist.shopmanager.SellerScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.renrenex.florist.AppTestBase;
 import com.renrenex.florist.R;
 import com.renrenex.florist.activity.MainActivity;
@@ -23,9 +24,8 @@ import com.renrenex.florist.view.MyGridView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import server.FloristServer;
 
 /** A florist without a shop opens one from the home tab: place, identity check, then the shop's home. */
 public class CreateShopTest extends AppTestBase {
@@ -44,12 +44,12 @@ public class CreateShopTest extends AppTestBase {
         MyGridView icons = main.findViewById(R.id.home_page_gv_six_icon);
         await("the home icons", () -> icons.getAdapter() != null && icons.getAdapter().getCount() == 7);
         icons.performItemClick(null, 6, 6);
-        CreateShopActivity create = (CreateShopActivity) next(main);
+        CreateShopActivity create = show(main, CreateShopActivity.class);
         assertEquals("create", create.getIntent().getStringExtra("type"));
         await("the florist's name", () -> texts(create.getWindow().getDecorView()).contains("花店9999"));
 
         create.findViewById(R.id.create_shop_rl_location).performClick();
-        ChooseLocationActivity place = (ChooseLocationActivity) next(create);
+        ChooseLocationActivity place = show(create, ChooseLocationActivity.class);
         ((EditText) place.findViewById(R.id.choose_location_et_search)).setText("翠湖");
         ListView places = place.findViewById(R.id.choose_location_lv);
         await("the suggestions", () -> places.getAdapter() != null && places.getAdapter().getCount() == 2);
@@ -57,7 +57,7 @@ public class CreateShopTest extends AppTestBase {
         returnResult(create, place);
 
         create.findViewById(R.id.create_shop_rl_identity).performClick();
-        IdAuthenticationActivity id = (IdAuthenticationActivity) next(create);
+        IdAuthenticationActivity id = show(create, IdAuthenticationActivity.class);
         ((EditText) id.findViewById(R.id.id_authentication_et_name)).setText("王芳");
         ((EditText) id.findViewById(R.id.id_authentication_et_id)).setText("530102199001011231");
         id.findViewById(R.id.id_authentication_btn_commit).performClick();
@@ -69,8 +69,9 @@ public class CreateShopTest extends AppTestBase {
         String form = texts(create.getWindow().getDecorView());
         assertTrue(form, form.contains("翠湖公园") && form.contains("王芳"));
         create.findViewById(R.id.create_shop_btn_entry_shop).performClick();
-        await("the shop home", () -> shadowOf(create).peekNextStartedActivity() != null);
-        ShopHomeActivity home = (ShopHomeActivity) next(create);
+        Intent[] started = new Intent[1];
+        await("the shop home", () -> (started[0] = started(create, ShopHomeActivity.class)) != null);
+        ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class, started[0]).setup().get();
         await("the shop's name", () -> texts(home.getWindow().getDecorView()).contains("翠湖花坊"));
         assertTrue(texts(home.getWindow().getDecorView()).contains("已实名"));
 
@@ -87,7 +88,7 @@ public class CreateShopTest extends AppTestBase {
     public void formMistakesAreCaughtBeforeAnyRequest() {
         login(PHONE);
         CreateShopActivity create = start(CreateShopActivity.class,
-                new android.content.Intent(app(), CreateShopActivity.class).putExtra("type", "create"));
+                new Intent(app(), CreateShopActivity.class).putExtra("type", "create"));
         await("the florist's name", () -> texts(create.getWindow().getDecorView()).contains("花店9999"));
         EditText name = create.findViewById(R.id.create_shop_et_shop), phone = create.findViewById(R.id.create_shop_et_phone);
         String[][] cases = {{"", PHONE, "店铺名称不可以为空哦！"}, {"翠湖花坊", "1390000999", "电话号码只能是11位纯数字！"},
@@ -100,7 +101,7 @@ public class CreateShopTest extends AppTestBase {
         }
         assertFalse(sellerShop(PHONE).get("opened").getAsBoolean());
 
-        IdAuthenticationActivity id = start(IdAuthenticationActivity.class, new android.content.Intent(app(), IdAuthenticationActivity.class)
+        IdAuthenticationActivity id = start(IdAuthenticationActivity.class, new Intent(app(), IdAuthenticationActivity.class)
                 .putExtra("mUserId", "10002").putExtra("mFrom", "create"));
         ((EditText) id.findViewById(R.id.id_authentication_et_name)).setText("王芳");
         id.findViewById(R.id.id_authentication_btn_commit).performClick();
@@ -114,20 +115,8 @@ public class CreateShopTest extends AppTestBase {
         assertEquals("", sellerShop(PHONE).get("realName").getAsString());
     }
 
-    /** Hands the result that the finished screen set back to the one that started it. */
-    static void returnResult(Activity to, Activity from) {
-        assertTrue(from + " finished", from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     /** The server's shop record of the user with that phone, or null. */
     static JsonObject sellerShop(String phone) {
-        JsonObject db = JsonParser.parseString(FloristServer.state()).getAsJsonObject();
-        String userId = null;
-        for (JsonElement u : db.getAsJsonArray("users"))
-            if (u.getAsJsonObject().get("phone").getAsString().equals(phone)) userId = u.getAsJsonObject().get("userId").getAsString();
-        for (JsonElement s : db.getAsJsonArray("sellerShops"))
-            if (s.getAsJsonObject().get("userId").getAsString().equals(userId)) return s.getAsJsonObject();
-        return null;
+        return record("sellerShops", "userId", record("users", "phone", phone).get("userId").getAsString());
     }
 }

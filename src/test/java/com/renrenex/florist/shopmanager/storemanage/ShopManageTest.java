@@ -2,7 +2,9 @@ package com.renrenex.florist.shopmanager.storemanage;
 
 import static com.renrenex.florist.shopmanager.SellerScreens.record;
 import static com.renrenex.florist.shopmanager.SellerScreens.returnResult;
+import static com.renrenex.florist.shopmanager.SellerScreens.show;
 import static com.renrenex.florist.shopmanager.SellerScreens.shows;
+import static com.renrenex.florist.shopmanager.SellerScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.renrenex.florist.AppTestBase;
@@ -35,18 +38,16 @@ public class ShopManageTest extends AppTestBase {
         ShopHomeActivity home = start(ShopHomeActivity.class);
         await("the shop", () -> shows(home, "花语小店") && shows(home, "未实名"));
         home.findViewById(R.id.shop_home_ll_manag_customer).performClick();
-        Intent customers = shadowOf(home).getNextStartedActivity();
-        assertEquals(CustomerManageActivity.class.getName(), customers.getComponent().getClassName());
+        Intent customers = started(home, CustomerManageActivity.class);
         assertEquals("10001", customers.getStringExtra("userId"));
 
         home.findViewById(R.id.shop_home_ll_manag_store).performClick();
-        CreateShopActivity manage = (CreateShopActivity) next(home);
+        CreateShopActivity manage = show(home, CreateShopActivity.class);
         await("the shop's data", () -> shows(manage, "店铺管理") && shows(manage, "云南省昆明市五华区青年路")
                 && ((EditText) manage.findViewById(R.id.create_shop_et_address)).getText().toString().equals("青年路88号"));
 
         manage.findViewById(R.id.create_shop_rl_freight).performClick();
-        Activity freight = next(manage);
-        assertTrue(freight instanceof FreightModeActivity);
+        Activity freight = show(manage, FreightModeActivity.class);
         freight.findViewById(R.id.freight_mode_iv_switch).performClick();
         assertEquals(android.view.View.VISIBLE, freight.findViewById(R.id.freight_mode_ll_rule).getVisibility());
         freight.findViewById(R.id.freight_mode_iv_switch).performClick();
@@ -59,6 +60,7 @@ public class ShopManageTest extends AppTestBase {
         manage.findViewById(R.id.create_shop_fl_logo).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_tv_camera).performClick();
         Intent camera = shadowOf(manage).getNextStartedActivity();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) camera = shadowOf(manage).getNextStartedActivity();
         File photo = new File(Constants.getPathFilePhoto());
         photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
