@@ -1,24 +1,15 @@
 package com.renrenex.florist.shopmanager.ordermanage;
 
-import static com.renrenex.florist.shopmanager.SellerScreens.open;
-import static com.renrenex.florist.shopmanager.SellerScreens.page;
-import static com.renrenex.florist.shopmanager.SellerScreens.record;
-import static com.renrenex.florist.shopmanager.SellerScreens.rows;
-import static com.renrenex.florist.shopmanager.SellerScreens.shows;
-import static com.renrenex.florist.shopmanager.SellerScreens.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.renrenex.florist.AppTestBase;
 import com.renrenex.florist.R;
-import com.renrenex.florist.shopmanager.SellerScreens;
+import com.renrenex.florist.shopmanager.SellerTestBase;
 import com.renrenex.florist.shopmanager.ordermanage.activity.OrderManageActivity;
 import com.renrenex.florist.shopmanager.ordermanage.activity.ShopOrderDetailActivity;
 import com.renrenex.florist.shopmanager.ordermanage.activity.ToDeliverActivity;
@@ -30,13 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shop's orders by state: an unpaid order is priced and cancelled, a paid one shipped; each moves between the tabs. */
-public class OrderManageTest extends AppTestBase {
+public class OrderManageTest extends SellerTestBase {
 
     @Test
     public void ordersArePricedShippedCancelledAndMoveBetweenTabs() {
         login(FLORIST_PHONE);
         ShopHomeActivity home = start(ShopHomeActivity.class);
-        home.findViewById(R.id.shop_home_ll_manag_order).performClick();
+        click(home, R.id.shop_home_ll_manag_order);
         ActivityController<OrderManageActivity> controller = open(home, OrderManageActivity.class);
         OrderManageActivity orders = controller.get();
         await("all orders", () -> listed(orders, "李女士") && listed(orders, "张先生") && listed(orders, "王先生"));
@@ -46,8 +37,8 @@ public class OrderManageTest extends AppTestBase {
         tab(orders, 1);
         await("the unpaid order", () -> listed(orders, "李女士") && listed(orders, "共计1件商品") && !listed(orders, "张先生"));
         button(orders, 0, R.id.shop_order_tv_fix).performClick();
-        Dialog price = ShadowDialog.getLatestDialog();
-        assertTrue(texts(price.getWindow().getDecorView()).contains("¥178.00"));
+        View price = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(price).contains("¥178.00"));
         price.findViewById(R.id.fix_price_btn).performClick();
         assertEquals("请输入修改价格！", ShadowToast.getTextOfLatestToast());
         ((EditText) price.findViewById(R.id.fix_price_et_goods_price)).setText("150");
@@ -59,9 +50,9 @@ public class OrderManageTest extends AppTestBase {
         await("the paid order", () -> listed(orders, "张先生") && listed(orders, "去发货"));
         button(orders, 0, R.id.shop_order_tv_cancel).performClick();
         ToDeliverActivity deliver = show(orders, ToDeliverActivity.class);
-        ((EditText) deliver.findViewById(R.id.to_deliver_et_expressno)).setText("SF1234567890");
-        ((EditText) deliver.findViewById(R.id.to_deliver_et_express_company)).setText("顺丰速运");
-        deliver.findViewById(R.id.to_deliver_btn_to_deliver).performClick();
+        type(deliver, R.id.to_deliver_et_expressno, "SF1234567890");
+        type(deliver, R.id.to_deliver_et_express_company, "顺丰速运");
+        click(deliver, R.id.to_deliver_btn_to_deliver);
         await("shipped", () -> "待收货".equals(record("sellerOrders", "id", 2).get("state").getAsString()));
         assertEquals("SF1234567890", record("sellerOrders", "id", 2).get("logisticsNum").getAsString());
         controller.pause().resume();
@@ -91,20 +82,16 @@ public class OrderManageTest extends AppTestBase {
                 new android.content.Intent(app(), ToDeliverActivity.class).putExtra("orderId", "2"));
         EditText number = deliver.findViewById(R.id.to_deliver_et_expressno);
         number.setText("SF1234567890");
-        deliver.findViewById(R.id.to_deliver_btn_to_deliver).performClick();
+        click(deliver, R.id.to_deliver_btn_to_deliver);
         await("the refusal", () -> ShadowToast.showedToast("请填写完整的快递单号和快递公司"));
         assertEquals("待发货", record("sellerOrders", "id", 2).get("state").getAsString());
 
-        deliver.findViewById(R.id.to_deliver_ll_no_logistics).performClick();
+        click(deliver, R.id.to_deliver_ll_no_logistics);
         assertEquals(View.GONE, deliver.findViewById(R.id.to_deliver_ll_express).getVisibility());
         number.setText("");
-        deliver.findViewById(R.id.to_deliver_btn_to_deliver).performClick();
+        click(deliver, R.id.to_deliver_btn_to_deliver);
         await("shipped", () -> "待收货".equals(record("sellerOrders", "id", 2).get("state").getAsString()));
         assertEquals("", record("sellerOrders", "id", 2).get("logisticsNum").getAsString());
-    }
-
-    static String text(OrderManageActivity orders, int id) {
-        return ((TextView) orders.findViewById(id)).getText().toString();
     }
 
     static ListView list(OrderManageActivity orders) {
@@ -121,6 +108,6 @@ public class OrderManageTest extends AppTestBase {
     }
 
     static void tab(OrderManageActivity orders, int index) {
-        SellerScreens.tab(orders, R.id.order_ll, R.id.order_viewPager, index);
+        tab(orders, R.id.order_ll, R.id.order_viewPager, index);
     }
 }

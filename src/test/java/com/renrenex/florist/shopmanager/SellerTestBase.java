@@ -11,35 +11,50 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renrenex.florist.AppTestBase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.FloristServer;
 
 import java.time.Duration;
 
-/** What the seller's screens' tests share: opening the next screen with its controller, results, list rows, server records. */
-public final class SellerScreens {
+/** Base of the seller's screens' tests: opening the next screen with its controller, results, list rows, server records. */
+public abstract class SellerTestBase extends AppTestBase {
 
-    private SellerScreens() {
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup shown", p != null && p.isShowing());
+        return p;
     }
 
     public static boolean shows(Activity a, String text) {
-        return AppTestBase.texts(a.getWindow().getDecorView()).contains(text);
+        return texts(a.getWindow().getDecorView()).contains(text);
     }
 
-    /**
-     * The last started activity of that type (the main screen may start its place picker at any time, so intents of
-     * other types started after it are dropped); null when there is none.
-     */
+    /** The last started activity of that type (the main screen may open its place picker meanwhile: others are dropped). */
     public static Intent started(Activity from, Class<?> type) {
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
             if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
@@ -69,7 +84,7 @@ public final class SellerScreens {
         StringBuilder sb = new StringBuilder();
         ListAdapter adapter = (ListAdapter) list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++)
-            sb.append(i).append(": ").append(AppTestBase.texts(adapter.getView(i, null, list)).replace('\n', ' ')).append('\n');
+            sb.append(i).append(": ").append(texts(adapter.getView(i, null, list)).replace('\n', ' ')).append('\n');
         return sb.toString();
     }
 
@@ -77,7 +92,7 @@ public final class SellerScreens {
     public static void clickRow(AdapterView<?> list, String text) {
         ListAdapter adapter = (ListAdapter) list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (AppTestBase.texts(adapter.getView(i, null, list)).contains(text)) {
+            if (texts(adapter.getView(i, null, list)).contains(text)) {
                 list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
                 return;
             }
@@ -85,10 +100,7 @@ public final class SellerScreens {
         throw new AssertionError("no row " + text + " in\n" + rows(list));
     }
 
-    /**
-     * Taps a tab of a strip (its index-th child) and lets the pager's scroll come to rest: the draw pass that would
-     * drive the scroll does not run here, so the pager is asked to compute it (once to end it, once to settle).
-     */
+    /** Taps a tab and lets the pager's scroll come to rest (no draw pass drives it here: it is computed twice). */
     public static void tab(Activity a, int strip, int pager, int index) {
         ((ViewGroup) a.findViewById(strip)).getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -107,14 +119,9 @@ public final class SellerScreens {
         return shown;
     }
 
-    /** A list of the server's state. */
-    public static JsonArray state(String list) {
-        return JsonParser.parseString(FloristServer.state()).getAsJsonObject().getAsJsonArray(list);
-    }
-
     /** The first record of a list of the server's state whose key has the value, or null. */
     public static JsonObject record(String list, String key, Object value) {
-        for (JsonElement e : state(list))
+        for (JsonElement e : JsonParser.parseString(FloristServer.state()).getAsJsonObject().getAsJsonArray(list))
             if (e.getAsJsonObject().get(key).getAsString().equals(String.valueOf(value))) return e.getAsJsonObject();
         return null;
     }
