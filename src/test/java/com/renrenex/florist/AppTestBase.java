@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,8 @@ public abstract class AppTestBase extends ServerTestBase {
         setStatic(Http.class, "urlKey", null);
         ((Map<?, ?>) getStatic(Http.class, "cookieStore")).clear();
         MyApplication.cookieStore = null;
+        // FileProvider keeps the first application's directories for its authority.
+        ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
     }
 
     private static Field field(Class<?> type, String name) throws Exception {
