@@ -58,7 +58,10 @@ public class DirectOrderListTest extends AppTestBase {
         assertEquals("待收货", state(1));
         row(rows, 2).findViewById(R.id.direct_list_btn_right).performClick();
         question(list).getView().findViewById(R.id.comment_dialog_ok).performClick();
-        await("the list again", () -> row(rows, 2) != null && texts(row(rows, 2)).contains("交易成功\n清单提交时间:2019-01-03 08:30:00\n查看详情"));
+        await("the list again", () -> {
+            View received = row(rows, 2);
+            return received != null && texts(received).contains("交易成功\n清单提交时间:2019-01-03 08:30:00\n查看详情");
+        });
         assertEquals("交易成功", state(1));
     }
 
