@@ -1,6 +1,7 @@
 package com.renrenex.florist.tempactivity.activity;
 
 import static com.renrenex.florist.tempactivity.activity.TempConfigTest.cart;
+import static com.renrenex.florist.tempactivity.activity.TempConfigTest.drain;
 import static com.renrenex.florist.tempactivity.activity.TempConfigTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,6 +35,7 @@ public class DirectGoodcartTest extends AppTestBase {
         login(FLORIST_PHONE);
         TempConfigActivity direct = start(TempConfigActivity.class);
         await("direct list", () -> texts(direct.getWindow().getDecorView()).contains("共4箱"));
+        drain(direct);
         direct.findViewById(R.id.direct_bottom_select_finish).performClick();
         DirectGoodcartActivity cart = (DirectGoodcartActivity) next(direct);
         await("cart rows", () -> texts(cart.getWindow().getDecorView()).contains("西伯利亚百合"));

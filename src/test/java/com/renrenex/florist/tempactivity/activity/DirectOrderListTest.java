@@ -1,5 +1,6 @@
 package com.renrenex.florist.tempactivity.activity;
 
+import static com.renrenex.florist.tempactivity.activity.TempConfigTest.drain;
 import static com.renrenex.florist.tempactivity.activity.TempConfigTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ public class DirectOrderListTest extends AppTestBase {
     private DirectOrderListActivity openList() {
         login(FLORIST_PHONE);
         TempConfigActivity direct = start(TempConfigActivity.class);
+        drain(direct);
         direct.findViewById(R.id.temp_config_title_history).performClick();
         DirectOrderListActivity list = (DirectOrderListActivity) next(direct);
         await("the orders", () -> texts(list.getWindow().getDecorView()).contains("等待电话确认"));

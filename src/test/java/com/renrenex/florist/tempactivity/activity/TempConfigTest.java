@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ public class TempConfigTest extends AppTestBase {
         MainActivity main = login(FLORIST_PHONE);
         LinearLayout ads = main.findViewById(R.id.home_page_ll_ad_item);
         await("home ads", () -> ads.getChildCount() == 3);
+        drain(main);
         ads.getChildAt(2).performClick();
         TempConfigActivity direct = (TempConfigActivity) next(main);
         View root = direct.getWindow().getDecorView();
@@ -66,7 +68,7 @@ public class TempConfigTest extends AppTestBase {
         View root = direct.getWindow().getDecorView();
         await("direct list", () -> texts(root).contains("西伯利亚百合整箱"));
         assertTrue(texts(root).contains("共0箱\n¥0.00"));
-        while (shadowOf(direct).getNextStartedActivity() != null) ;
+        drain(direct);
         direct.findViewById(R.id.direct_bottom_select_finish).performClick();
         assertEquals("请添加您需要的商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(direct).getNextStartedActivity());
@@ -86,7 +88,7 @@ public class TempConfigTest extends AppTestBase {
         View roses = shadowOf(app()).getLatestPopupWindow().getContentView();
         await("its products", () -> texts(roses).contains("卡罗拉红玫瑰"));
         row(roses.findViewById(R.id.pop_listview), 0).findViewById(R.id.direct_item_cart_number_add).performClick();
-        while (shadowOf(direct).getNextStartedActivity() != null) ;
+        drain(direct);
         roses.findViewById(R.id.btn_add_cart).performClick();
         await("the login", direct::isFinishing);
         assertEquals(LoginActivityNew.class.getName(), shadowOf(direct).getNextStartedActivity().getComponent().getClassName());
@@ -101,6 +103,7 @@ public class TempConfigTest extends AppTestBase {
         await("direct list", () -> texts(root).contains("西伯利亚百合整箱"));
         ((View) find(root, "玫瑰").getParent()).performClick();
         await("roses", () -> !texts(root).contains("西伯利亚百合整箱"));
+        drain(direct);
         direct.findViewById(R.id.flower_title_search_rl).performClick();
         DirectShopSearchActivity search = (DirectShopSearchActivity) next(direct);
         View found = search.getWindow().getDecorView();
@@ -114,6 +117,11 @@ public class TempConfigTest extends AppTestBase {
         key.setText("玫瑰");
         search.findViewById(R.id.flower_title_info_rl).performClick();
         await("the roses", () -> texts(found).contains("A级玫瑰整箱\n560.00"));
+    }
+
+    /** Forgets the screens started so far (the main screen may start the region choice), so that next() finds ours. */
+    static void drain(Activity any) {
+        while (shadowOf(any).getNextStartedActivity() != null) ;
     }
 
     /** The florist's direct cart as the server holds it. */
