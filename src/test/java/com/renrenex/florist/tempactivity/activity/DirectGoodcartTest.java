@@ -13,6 +13,7 @@ import android.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,7 +49,11 @@ public class DirectGoodcartTest extends AppTestBase {
         View root = cart.getWindow().getDecorView();
         ListView rows = cart.findViewById(R.id.direct_order_detail_lv);
         row(rows, 0).findViewById(R.id.goodcart_child_add).performClick();
-        await("the new count", () -> cart().startsWith("[{\"productId\":501,\"count\":2}"));
+        await("the new count", () -> {
+            View first = row(rows, 0);
+            return first != null && "2".contentEquals(((TextView) first.findViewById(R.id.goodcart_child_count)).getText());
+        });
+        assertTrue(cart().startsWith("[{\"productId\":501,\"count\":2}"));
         cart.findViewById(R.id.direct_goodcart_check_layout).performClick();
         // goods 2×560 + 2×880 + 300, packing 10 a box for 5 boxes
         assertTrue(texts(root).contains("商品金额\n¥3180.00\n预计包装费(每箱)\n¥10.00\n运费\n运费到付\n全选\n¥3230.00"));
