@@ -39,6 +39,10 @@ public class ProductShopListActivityTest extends AppTestBase {
         return ids;
     }
 
+    private static com.google.gson.JsonArray coupons() {
+        return db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("coupons");
+    }
+
     private static JsonObject db() {
         return JsonParser.parseString(FloristServer.state()).getAsJsonObject();
     }
@@ -57,15 +61,16 @@ public class ProductShopListActivityTest extends AppTestBase {
 
         shop.findViewById(R.id.shop_detail_tv_focus).performClick();
         await("followed", () -> text(R.id.shop_detail_tv_num).equals("1关注"));
-        assertEquals("[1,2]", db().getAsJsonObject("shopFollows").get("10001").toString());
+        assertEquals("[1,2]", db().getAsJsonArray("users").get(0).getAsJsonObject().get("shopFocus").toString());
 
         assertEquals("领取", couponButton().getText().toString());
+        int owned = coupons().size();
         ((ViewGroup) shop.findViewById(R.id.shop_detail_ll_favor_item)).getChildAt(0).performClick();
         await("taken", () -> couponButton().getText().toString().equals("已领取"));
-        assertEquals(5, db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("coupons").get(2).getAsJsonObject().get("couponId").getAsInt());
+        assertEquals(5, coupons().get(owned).getAsJsonObject().get("couponId").getAsInt());
         ((ViewGroup) shop.findViewById(R.id.shop_detail_ll_favor_item)).getChildAt(0).performClick();
         await("refused", () -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("coupons").size());
+        assertEquals(owned + 1, coupons().size());
 
         shop.findViewById(R.id.shop_detail_tv_focus).performClick();
         await("unfollowed", () -> text(R.id.shop_detail_tv_num).equals("0关注"));
