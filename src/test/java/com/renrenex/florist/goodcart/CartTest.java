@@ -13,8 +13,6 @@ import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.goodcart.view.PopOfCountDialog;
 import com.renrenex.florist.goodcart.view.ShoppingCartBuyDialog;
 import com.renrenex.florist.home.activity.CheckOrderActivity;
-import com.renrenex.florist.http.Http;
-import com.renrenex.florist.http.HttpCoreUrl;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -102,18 +100,7 @@ public class CartTest extends CartTestBase {
         View cart = cartTab("尤加利叶");
         click(cart.findViewById(R.id.goodcart_bottom_sel_rl));
         assertEquals("96.60", text(cart, R.id.shopping_cart_total_price));
-        // meanwhile the line leaves the cart on another device
-        boolean[] gone = new boolean[1];
-        Http.Delete_Goodcart_Item(HttpCoreUrl.goodcart_delete_item, new JSONArray("[{\"deliveryDate\":\"次日达\",\"productId\":\"1007\",\"activityId\":\"0\"}]"),
-                new okhttp3.Callback() {
-                    public void onFailure(okhttp3.Call call, java.io.IOException e) {
-                    }
-
-                    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-                        gone[0] = true;
-                    }
-                });
-        await("the line gone", () -> gone[0]);
+        deleteElsewhere("1007", "0");
         click(cart.findViewById(R.id.goodcart_topay));
         await("the dialog", () -> main.getFragmentManager().findFragmentByTag("SHOPPINGCART_CANT_BUY") != null);
         ShoppingCartBuyDialog dialog = (ShoppingCartBuyDialog) main.getFragmentManager().findFragmentByTag("SHOPPINGCART_CANT_BUY");

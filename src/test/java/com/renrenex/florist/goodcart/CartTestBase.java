@@ -19,6 +19,7 @@ import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.http.Http;
 import com.renrenex.florist.http.HttpCoreUrl;
 
+import org.json.JSONArray;
 import org.robolectric.shadows.ShadowToast;
 
 import server.FloristServer;
@@ -65,6 +66,23 @@ public abstract class CartTestBase extends AppTestBase {
             }
         });
         await("the cart lines added", () -> done[0]);
+    }
+
+    /** Takes a next-day line out of the cart as another device of the user would, with the app's own request. */
+    protected void deleteElsewhere(String productId, String activityId) throws Exception {
+        boolean[] done = new boolean[1];
+        Http.Delete_Goodcart_Item(HttpCoreUrl.goodcart_delete_item, new JSONArray("[{\"deliveryDate\":\"次日达\",\"productId\":\""
+                + productId + "\",\"activityId\":\"" + activityId + "\"}]"), new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                done[0] = response.body().string().contains("\"0000\"");
+            }
+        });
+        await("the line deleted", () -> done[0]);
     }
 
     /** A presell delivery date, days from today as the server counts them. */

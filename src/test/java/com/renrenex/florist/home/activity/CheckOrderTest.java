@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.renrenex.florist.R;
 import com.renrenex.florist.goodcart.CartTestBase;
+import com.renrenex.florist.goodcart.view.ShoppingCartBuyDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,6 +107,20 @@ public class CheckOrderTest extends CartTestBase {
         assertEquals("预定", order.get("orderType").getAsString());
         assertEquals(date, order.get("deliveryDate").getAsString());
         assertEquals(serverCart().toString(), "[1001 x2, 1007 x3]");
+    }
+
+    @Test
+    public void aLineGoneFromTheCartStopsTheSubmit() throws Exception {
+        loginFlorist();
+        CheckOrderActivity check = checkout(0, "共5件");
+        deleteElsewhere("1001", "1");
+        click(check.findViewById(R.id.check_order_submit));
+        await("the dialog", () -> check.getFragmentManager().findFragmentByTag("SHOPPINGCART_CANT_BUY") != null);
+        ShoppingCartBuyDialog dialog = (ShoppingCartBuyDialog) check.getFragmentManager().findFragmentByTag("SHOPPINGCART_CANT_BUY");
+        assertTrue(texts(dialog.getView()).contains("卡罗拉红玫瑰已不在采购车中"));
+        click(dialog.getView().findViewById(R.id.notdata_buy_pop_ok));
+        assertTrue(newOrders().isEmpty());
+        assertEquals("[1007 x3]", serverCart().toString());
     }
 
     @Test
