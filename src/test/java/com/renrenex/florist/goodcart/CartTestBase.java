@@ -20,6 +20,7 @@ import com.renrenex.florist.http.Http;
 import com.renrenex.florist.http.HttpCoreUrl;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import server.FloristServer;
@@ -38,6 +39,13 @@ import okhttp3.Response;
 public abstract class CartTestBase extends AppTestBase {
 
     protected MainActivity main;
+    private long seedOrders;
+
+    @Before
+    public void seedOrders() {
+        for (JsonElement e : JsonParser.parseString(FloristServer.state()).getAsJsonObject().getAsJsonArray("orders"))
+            seedOrders = Math.max(seedOrders, e.getAsJsonObject().get("orderId").getAsLong());
+    }
 
     /** Logs the seed's florist in (cart: 卡罗拉红玫瑰 x2 in the 满200减20 activity, 尤加利叶 x3, both of 斗南鲜花批发). */
     protected MainActivity loginFlorist() {
@@ -147,11 +155,11 @@ public abstract class CartTestBase extends AppTestBase {
         return l;
     }
 
-    /** The orders made after the seed's (ids above 1003). */
-    protected static List<JsonObject> newOrders() {
+    /** The orders made after the seed's. */
+    protected List<JsonObject> newOrders() {
         List<JsonObject> l = new ArrayList<>();
         JsonArray orders = JsonParser.parseString(FloristServer.state()).getAsJsonObject().getAsJsonArray("orders");
-        for (JsonElement e : orders) if (e.getAsJsonObject().get("orderId").getAsInt() > 1003) l.add(e.getAsJsonObject());
+        for (JsonElement e : orders) if (e.getAsJsonObject().get("orderId").getAsLong() > seedOrders) l.add(e.getAsJsonObject());
         return l;
     }
 }
