@@ -677,7 +677,7 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
             mTvNoEvaluate.setVisibility(View.VISIBLE);
         }
 
-        // 商品问答弹框：商品名与描述
+        // The ask dialog (flowerdetail_fullg_ask) tells the product by its name and description.
         dialogBuild = new PopAskDialog.Builder(this);
         dialogBuild.setTitleSplit(pacb.getProductName());
         dialogBuild.setContent(pacb.getDescribe());
