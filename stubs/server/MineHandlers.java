@@ -27,11 +27,12 @@ import server.FloristServer.Req;
 import java.util.Random;
 
 /**
- * The mine tab and the personal centre: summary, coupons, followed products and shops, wallet and top-up (the
+ * The mine tab and the personal centre: summary (orders by OrderHandlers' state words; coupons as CartHandlers lists
+ * them, which also answers the coupon list), followed products and shops, wallet and top-up (the
  * payment stand-ins answer unpaid, so the balance stays), profile and head picture, the florist's shop address and
  * tags, real-name check, member centre (missions, growth), common buys, share, feedback, settings (logout, WeChat
- * unbind, phone change), help. Per-user data lives under profiles, productFollows, shopFollows, walletRecords,
- * growthRecords (by user id); missions, vipTiers, memberCharges, shareContent, shoppingHelp, salePhones are fixed.
+ * unbind, phone change), help. Per-user data lives under profiles, walletRecords, growthRecords (by user id) and in
+ * the user's own lists focus and shopFocus (as the product and shop screens keep them); missions, vipTiers, memberCharges, shareContent, shoppingHelp, salePhones are fixed.
  * The member level shown is the user's level + 1 (V1…V6).
  */
 final class MineHandlers {
@@ -43,7 +44,6 @@ final class MineHandlers {
 
     static void register() {
         route(MineHandlers::summary, "/v1/personal/Personal.do");
-        route(MineHandlers::coupons, "/v1/app/coupon/list.do");
         route(MineHandlers::follows, "/v1/personal/getProductFollowList.do");
         route(MineHandlers::unfollow, "/v1/personal/cancelProductFollowEv.do");
         route(MineHandlers::followedShops, "/v1/personal/getBusinessFocusList.do");
@@ -87,42 +87,24 @@ final class MineHandlers {
         return rows;
     }
 
-    /** The user's coupons by state: 0 unused, 1 used, anything else expired. */
-    private static JsonArray coupons(JsonObject u, int state) {
-        JsonArray list = new JsonArray(), own = u.getAsJsonArray("coupons");
-        for (int i = 0; i < own.size(); i++) {
-            JsonObject c = own.get(i).getAsJsonObject(), kind = State.find("coupons", "couponId", text(c, "couponId"));
-            int s = num(c, "state", 0);
-            if (s != state && !(state == 2 && s > 1)) continue;
-            boolean shop = num(kind, "businessId", 0) > 0;
-            list.add(obj("userCouponId", i + 1, "title", text(kind, "title"), "type", shop ? "店铺劵" : "自营品类劵", "label", "满" + text(kind, "minAmount") + "可用",
-                    "timeStr", "领取后" + text(kind, "indateDays") + "天内有效", "remark", shop ? text(State.find("shops", "businessId", text(kind, "businessId")), "name") : "全场通用",
-                    "discount", dbl(kind, "amount"), "occupy", false, "alreadySelect", false, "show", false));
-        }
-        return list;
-    }
-
     private static JsonObject summary(Req r) {
         JsonObject u = r.needUser(), p = profile(u);
-        int[] n = new int[6];
-        for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId"))) n[Math.min(5, Math.max(0, num(e.getAsJsonObject(), "state", 0)))]++;
-        int usable = coupons(u, 0).size();
+        java.util.Map<String, Integer> n = new java.util.HashMap<>();
+        for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId")))
+            if (!e.getAsJsonObject().has("deleted")) n.merge(text(e.getAsJsonObject(), "state"), 1, Integer::sum);
+        int usable = CartHandlers.coupons(u, null, 0).getAsJsonArray("usableList").size();
         return ok(obj("userId", u.get("userId"), "floristId", u.get("floristId"), "floristName", text(u, "username"), "login", text(u, "login"),
                 "handerIamge", text(p, "handerIamge"), "member", num(u, "level", 0) + 1, "integral", num(p, "integral", 0), "amount", dbl(u, "balance"),
-                "couponCount", usable, "numberCoupon", usable, "obligationOrderCount", n[1], "wfrOrderCount", n[2] + n[3], "otsOrderCount", n[4],
+                "couponCount", usable, "numberCoupon", usable, "obligationOrderCount", n.getOrDefault("待付款", 0),
+                "wfrOrderCount", n.getOrDefault("待发货", 0) + n.getOrDefault("待收货", 0), "otsOrderCount", n.getOrDefault("已完成", 0),
                 "afOrderCount", AfterSaleHandlers.underWay(u), "toBeEvaluatedCount", AfterSaleHandlers.waiting(u), "isBindWechat", u.get("bindWechat")));
-    }
-
-    private static JsonObject coupons(Req r) {
-        JsonObject u = r.needUser();
-        return ok(obj("usableList", coupons(u, 0), "usableNotList", coupons(u, 2), "useList", coupons(u, 1)));
     }
 
     /** Followed products, a page of them, with the price at the user's level. */
     private static JsonObject follows(Req r) {
         JsonObject u = r.needUser();
         JsonArray list = new JsonArray();
-        for (JsonElement id : mineList("productFollows", u)) {
+        for (JsonElement id : ShopHandlers.userList(u, "focus")) {
             JsonObject p = product(id.getAsString());
             if (p == null) continue;
             list.add(obj("productId", p.get("productId"), "spuMerchantId", p.get("productId"), "spuName", text(p, "name"), "businessName", Data.businessName(p),
@@ -130,11 +112,11 @@ final class MineHandlers {
                     "presell", p.get("presell"), "priceTime", true, "redPrice", State.yuan(State.price(p, u) * State.discount(p)),
                     "blackPrice", State.yuan(p.getAsJsonArray("prices").get(0).getAsDouble())));
         }
-        return ok(obj("priceTime", true, "sellingTime", 0, "member", num(u, "level", 0) + 1, "totalCount", list.size(), "spuList", page(list, r)));
+        return ok(obj("priceTime", true, "sellingTime", 0, "member", num(u, "level", 0) + 1, "totalCount", StartHandlers.cartCount(u), "spuList", page(list, r)));
     }
 
     private static JsonObject unfollow(Req r) {
-        JsonArray ids = ids(r.str("productIds")), follows = mineList("productFollows", r.needUser());
+        JsonArray ids = ids(r.str("productIds")), follows = ShopHandlers.userList(r.needUser(), "focus");
         if (ids.size() == 0) throw bad("请选择要取消关注的商品");
         for (JsonElement id : ids) follows.remove(id);
         return okMsg(null, "已取消关注");
@@ -143,13 +125,18 @@ final class MineHandlers {
     /** Followed shops with how many users follow each. */
     private static JsonObject followedShops(Req r) {
         JsonArray list = new JsonArray();
-        for (JsonElement id : mineList("shopFollows", r.needUser())) {
+        for (JsonElement id : ShopHandlers.userList(r.needUser(), "shopFocus")) {
             JsonObject s = State.find("shops", "businessId", id.getAsString());
             int fans = 0;
-            for (String user : Data.map("shopFollows").keySet()) if (Data.map("shopFollows").getAsJsonArray(user).contains(id)) fans++;
+            for (JsonElement user : State.list("users")) if (ShopHandlers.has(user.getAsJsonObject(), "shopFocus", id)) fans++;
             if (s != null) list.add(obj("mId", s.get("businessId"), "url", text(s, "logo"), "label", text(s, "name"), "focus", fans));
         }
         return ok(list);
+    }
+
+    /** A line of the user's wallet (direction 1 in, 2 out; state 0 done), as the wallet lists it. */
+    static void walletRecord(JsonObject u, String remark, double amount, int direction) {
+        mineList("walletRecords", u).add(obj("remark", remark, "createDateTime", now(), "balance", round(amount), "direction", direction, "state", 0));
     }
 
     private static JsonObject daybook(Req r) {
@@ -332,11 +319,11 @@ final class MineHandlers {
                 done = p.has("tags");
                 break;
             case "添加关注":
-                done = mineList("productFollows", u).size() > 0;
+                done = ShopHandlers.userList(u, "focus").size() > 0;
                 break;
             case "第一笔订单":
                 done = false;
-                for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId"))) done |= num(e.getAsJsonObject(), "state", 0) >= 2 && num(e.getAsJsonObject(), "state", 0) <= 4;
+                for (JsonElement e : where(State.list("orders"), "userId", text(u, "userId"))) done |= text(e.getAsJsonObject(), "state").matches("待发货|待收货|已完成");
                 break;
             default:
                 double paid = 0;
@@ -423,7 +410,10 @@ final class MineHandlers {
         return ok(obj("member", num(u, "level", 0) + 1, "memberList", tiers, "introduction", State.db.get("memberIntroduction")));
     }
 
-    /** Products the user has bought (most recent order first), less those taken off the list. */
+    /**
+     * Products the user has bought (most recent order first), less those taken off the list; num is how many the last
+     * order took (quick replenishment adds that many), totalCount the cart's (the title's badge).
+     */
     private static JsonObject commonBuys(Req r) {
         JsonObject u = r.needUser(), p = profile(u);
         JsonArray seen = new JsonArray(), list = new JsonArray(), mine = where(State.list("orders"), "userId", text(u, "userId"));
@@ -436,13 +426,13 @@ final class MineHandlers {
                 double price = State.price(pr, u) * State.discount(pr);
                 list.add(obj("productId", pr.get("productId"), "productType", "普通", "mode", "0", "activityId", 0, "name", text(pr, "name"),
                         "image", text(pr, "image"), "level", text(pr, "origin"), "unit", text(pr, "spec"), "businessName", Data.businessName(pr),
-                        "inventory", pr.get("stock"), "price", round(price), "num", 0, "redPrice", State.yuan(price),
+                        "inventory", pr.get("stock"), "price", round(price), "num", num(e.getAsJsonObject(), "count", 0), "redPrice", State.yuan(price),
                         "blackPrice", State.yuan(pr.getAsJsonArray("prices").get(0).getAsDouble()), "isPresell", pr.get("presell"),
-                        "presell", pr.get("presell").getAsBoolean() ? "预售" : "", "presellPrice", "", "presellDate", "", "deliveryDate", Data.day(-1),
+                        "presell", pr.get("presell").getAsBoolean() ? "预售" : "", "presellPrice", "", "presellDate", "", "deliveryDate", ShopHandlers.dates(pr).get(0),
                         "numberTitle", text(pr, "sales"), "evaluateTitle", "", "select", false));
             }
         }
-        return ok(obj("totalCount", list.size(), "priceTime", true, "sellingTime", "", "recommends", page(list, r)));
+        return ok(obj("totalCount", StartHandlers.cartCount(u), "priceTime", true, "sellingTime", "", "recommends", page(list, r)));
     }
 
     private static JsonObject dropCommonBuys(Req r) {
