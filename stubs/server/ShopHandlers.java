@@ -51,7 +51,7 @@ final class ShopHandlers {
         route(ShopHandlers::shopList, "/v1/backend/business/zxhBusinessList.do");
         route(ShopHandlers::detail, "/v1/product/appProductDetailsEdition.do");
         route(ShopHandlers::cartPop, "/v1/product/appProductPopup.do");
-        route(r -> mark(r, "productFollows", "1".equals(r.str("type")), "已关注", "已取消关注"), "/v1/personal/addProductFollowEv.do");
+        route(r -> mark(r, "focus", "1".equals(r.str("type")), "已关注", "已取消关注"), "/v1/personal/addProductFollowEv.do");
         route(r -> mark(r, "notify", true, "到货后将通知您", ""), "/v1/product/notify.do");
         route(ShopHandlers::shareReward, "/v1/Christmas/share.do");
         route(ShopHandlers::shopPage, "/v1/product/productShop.do");
@@ -194,11 +194,6 @@ final class ShopHandlers {
         return u != null && u.has(list) && u.getAsJsonArray(list).contains(id);
     }
 
-    /** The user's follows (productFollows, shopFollows: lists per user id, as the attention screens read them). */
-    static boolean follows(JsonObject u, String key, JsonElement id) {
-        return u != null && Data.mineList(key, u).contains(id);
-    }
-
     static JsonArray userList(JsonObject u, String list) {
         if (!u.has(list)) u.add(list, new JsonArray());
         return u.getAsJsonArray(list);
@@ -332,9 +327,7 @@ final class ShopHandlers {
     }
 
     private static int shopFocusCount(JsonObject s) {
-        int n = 0;
-        for (Map.Entry<String, JsonElement> e : Data.map("shopFollows").entrySet()) if (e.getValue().getAsJsonArray().contains(s.get("businessId"))) n++;
-        return n;
+        return all("users", u -> has(u, "shopFocus", s.get("businessId"))).size();
     }
 
     /** ShopListBean: the shops selling products of the name searched; type 1 by sales. */
@@ -408,7 +401,7 @@ final class ShopHandlers {
                 "member", level, "priceNext", level + 1 < prices.size() ? State.yuan(prices.get(level + 1).getAsDouble() * State.discount(p)) : "",
                 "unit", "/" + text(p, "unit"), "countNum", ev.size(), "probability", "好评率" + goodRate(ev),
                 "listEvaluateJson", evaluationList(e -> text(e, "productId").equals(text(p, "productId")), 0, 2),
-                "focus", follows(u, "productFollows", p.get("productId")), "priceTime", true, "sellingTime", 0, "commonAvailable", num(p, "stock", 0) > 0,
+                "focus", has(u, "focus", p.get("productId")), "priceTime", true, "sellingTime", 0, "commonAvailable", num(p, "stock", 0) > 0,
                 "lowPrice", unit(p, u), "heightPrice", unit(p, u), "memberPriceList", levels, "allProducts", groups));
     }
 
@@ -423,10 +416,10 @@ final class ShopHandlers {
                 "saleAdvance", arr(pre ? dates(p) : new ArrayList<String>(), d -> obj("type", "预售", "deliveryDate", d, "product", popItem(p, u, stock)))));
     }
 
-    /** Follows a product (productFollows) or asks to be told when it is back in stock (the user's notify). */
+    /** Follows a product (list focus) or asks to be told when it is back in stock (list notify). */
     private static JsonObject mark(Req r, String list, boolean on, String msgOn, String msgOff) {
         JsonObject u = r.needUser(), p = productOf(r);
-        JsonArray l = list.equals("productFollows") ? Data.mineList(list, u) : userList(u, list);
+        JsonArray l = userList(u, list);
         l.remove(p.get("productId"));
         if (on) l.add(p.get("productId"));
         JsonObject o = ok(obj(list, on));
@@ -463,7 +456,7 @@ final class ShopHandlers {
                     "receive", u == null || State.find(userList(u, "coupons"), "couponId", id.getAsString()) == null);
         });
         return ok(obj("label", s.get("name"), "title", text(s, "intro"), "url", s.get("logo"),
-                "focusIs", follows(u, "shopFollows", s.get("businessId")), "focus", shopFocusCount(s), "couponList", coupons,
+                "focusIs", has(u, "shopFocus", s.get("businessId")), "focus", shopFocusCount(s), "couponList", coupons,
                 "share", obj("shareUrl", "/v1/renrenex/h5_1/share/shop.html?businessId=" + text(s, "businessId"), "shareContent", text(s, "intro"),
                         "shareImgUrl", s.get("logo"), "title", s.get("name"), "path", "", "userName", "", "onlyWechat", false),
                 "productList", arr(goods.subList(Math.min(start, goods.size()), Math.min(start + limit, goods.size())), p -> obj(
@@ -476,7 +469,7 @@ final class ShopHandlers {
         JsonObject u = r.needUser(), s = shopOf(r);
         String state = r.str("state");
         if (!state.matches("[01]")) throw new Fail("0001", "参数错误");
-        JsonArray l = Data.mineList("shopFollows", u);
+        JsonArray l = userList(u, "shopFocus");
         l.remove(s.get("businessId"));
         if (state.equals("1")) l.add(s.get("businessId"));
         return ok(obj("state", Integer.parseInt(state), "focusCount", shopFocusCount(s)));

@@ -44,7 +44,7 @@ public class ProductDetailActivityTest extends AppTestBase {
 
     private static boolean followed(String productId) {
         JsonObject db = JsonParser.parseString(FloristServer.state()).getAsJsonObject();
-        return db.getAsJsonObject("productFollows").getAsJsonArray("10001").toString().matches(".*\\b" + productId + "\\b.*");
+        return db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("focus").toString().matches(".*\\b" + productId + "\\b.*");
     }
 
     @Test

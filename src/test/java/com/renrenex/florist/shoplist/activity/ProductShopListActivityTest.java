@@ -43,6 +43,14 @@ public class ProductShopListActivityTest extends AppTestBase {
         return JsonParser.parseString(FloristServer.state()).getAsJsonObject();
     }
 
+    /** How many of the user's coupons are of that kind. */
+    private static int taken(int couponId) {
+        int n = 0;
+        for (com.google.gson.JsonElement c : db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("coupons"))
+            if (c.getAsJsonObject().get("couponId").getAsInt() == couponId) n++;
+        return n;
+    }
+
     private TextView couponButton() {
         return ((ViewGroup) shop.findViewById(R.id.shop_detail_ll_favor_item)).getChildAt(0).findViewById(R.id.shop_favor_tv_get);
     }
@@ -57,15 +65,15 @@ public class ProductShopListActivityTest extends AppTestBase {
 
         shop.findViewById(R.id.shop_detail_tv_focus).performClick();
         await("followed", () -> text(R.id.shop_detail_tv_num).equals("1关注"));
-        assertEquals("[1,2]", db().getAsJsonObject("shopFollows").get("10001").toString());
+        assertEquals("[1,2]", db().getAsJsonArray("users").get(0).getAsJsonObject().get("shopFocus").toString());
 
         assertEquals("领取", couponButton().getText().toString());
         ((ViewGroup) shop.findViewById(R.id.shop_detail_ll_favor_item)).getChildAt(0).performClick();
         await("taken", () -> couponButton().getText().toString().equals("已领取"));
-        assertEquals(5, db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("coupons").get(2).getAsJsonObject().get("couponId").getAsInt());
+        assertEquals(1, taken(5));
         ((ViewGroup) shop.findViewById(R.id.shop_detail_ll_favor_item)).getChildAt(0).performClick();
         await("refused", () -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("coupons").size());
+        assertEquals(1, taken(5));
 
         shop.findViewById(R.id.shop_detail_tv_focus).performClick();
         await("unfollowed", () -> text(R.id.shop_detail_tv_num).equals("0关注"));
