@@ -194,11 +194,6 @@ final class ShopHandlers {
         return u != null && u.has(list) && u.getAsJsonArray(list).contains(id);
     }
 
-    /** The user's follows: the user's own lists focus (products) and shopFocus (shops), as the attention screens read them. */
-    static boolean follows(JsonObject u, String key, JsonElement id) {
-        return u != null && userList(u, key).contains(id);
-    }
-
     static JsonArray userList(JsonObject u, String list) {
         if (!u.has(list)) u.add(list, new JsonArray());
         return u.getAsJsonArray(list);
@@ -332,9 +327,7 @@ final class ShopHandlers {
     }
 
     private static int shopFocusCount(JsonObject s) {
-        int n = 0;
-        for (JsonElement user : State.list("users")) if (has(user.getAsJsonObject(), "shopFocus", s.get("businessId"))) n++;
-        return n;
+        return all("users", u -> has(u, "shopFocus", s.get("businessId"))).size();
     }
 
     /** ShopListBean: the shops selling products of the name searched; type 1 by sales. */
@@ -408,7 +401,7 @@ final class ShopHandlers {
                 "member", level, "priceNext", level + 1 < prices.size() ? State.yuan(prices.get(level + 1).getAsDouble() * State.discount(p)) : "",
                 "unit", "/" + text(p, "unit"), "countNum", ev.size(), "probability", "好评率" + goodRate(ev),
                 "listEvaluateJson", evaluationList(e -> text(e, "productId").equals(text(p, "productId")), 0, 2),
-                "focus", follows(u, "focus", p.get("productId")), "priceTime", true, "sellingTime", 0, "commonAvailable", num(p, "stock", 0) > 0,
+                "focus", has(u, "focus", p.get("productId")), "priceTime", true, "sellingTime", 0, "commonAvailable", num(p, "stock", 0) > 0,
                 "lowPrice", unit(p, u), "heightPrice", unit(p, u), "memberPriceList", levels, "allProducts", groups));
     }
 
@@ -423,7 +416,7 @@ final class ShopHandlers {
                 "saleAdvance", arr(pre ? dates(p) : new ArrayList<String>(), d -> obj("type", "预售", "deliveryDate", d, "product", popItem(p, u, stock)))));
     }
 
-    /** Follows a product (the user's focus) or asks to be told when it is back in stock (the user's notify). */
+    /** Follows a product (list focus) or asks to be told when it is back in stock (list notify). */
     private static JsonObject mark(Req r, String list, boolean on, String msgOn, String msgOff) {
         JsonObject u = r.needUser(), p = productOf(r);
         JsonArray l = userList(u, list);
@@ -463,7 +456,7 @@ final class ShopHandlers {
                     "receive", u == null || State.find(userList(u, "coupons"), "couponId", id.getAsString()) == null);
         });
         return ok(obj("label", s.get("name"), "title", text(s, "intro"), "url", s.get("logo"),
-                "focusIs", follows(u, "shopFocus", s.get("businessId")), "focus", shopFocusCount(s), "couponList", coupons,
+                "focusIs", has(u, "shopFocus", s.get("businessId")), "focus", shopFocusCount(s), "couponList", coupons,
                 "share", obj("shareUrl", "/v1/renrenex/h5_1/share/shop.html?businessId=" + text(s, "businessId"), "shareContent", text(s, "intro"),
                         "shareImgUrl", s.get("logo"), "title", s.get("name"), "path", "", "userName", "", "onlyWechat", false),
                 "productList", arr(goods.subList(Math.min(start, goods.size()), Math.min(start + limit, goods.size())), p -> obj(

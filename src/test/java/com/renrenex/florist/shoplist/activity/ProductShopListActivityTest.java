@@ -39,12 +39,16 @@ public class ProductShopListActivityTest extends AppTestBase {
         return ids;
     }
 
-    private static com.google.gson.JsonArray coupons() {
-        return db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("coupons");
-    }
-
     private static JsonObject db() {
         return JsonParser.parseString(FloristServer.state()).getAsJsonObject();
+    }
+
+    /** How many of the user's coupons are of that kind. */
+    private static int taken(int couponId) {
+        int n = 0;
+        for (com.google.gson.JsonElement c : db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("coupons"))
+            if (c.getAsJsonObject().get("couponId").getAsInt() == couponId) n++;
+        return n;
     }
 
     private TextView couponButton() {
@@ -64,13 +68,12 @@ public class ProductShopListActivityTest extends AppTestBase {
         assertEquals("[1,2]", db().getAsJsonArray("users").get(0).getAsJsonObject().get("shopFocus").toString());
 
         assertEquals("领取", couponButton().getText().toString());
-        int owned = coupons().size();
         ((ViewGroup) shop.findViewById(R.id.shop_detail_ll_favor_item)).getChildAt(0).performClick();
         await("taken", () -> couponButton().getText().toString().equals("已领取"));
-        assertEquals(5, coupons().get(owned).getAsJsonObject().get("couponId").getAsInt());
+        assertEquals(1, taken(5));
         ((ViewGroup) shop.findViewById(R.id.shop_detail_ll_favor_item)).getChildAt(0).performClick();
         await("refused", () -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(owned + 1, coupons().size());
+        assertEquals(1, taken(5));
 
         shop.findViewById(R.id.shop_detail_tv_focus).performClick();
         await("unfollowed", () -> text(R.id.shop_detail_tv_num).equals("0关注"));
