@@ -95,6 +95,16 @@ final class CartHandlers {
     /** AddShoppingCartBean: adds [{deliveryDate, productList:[{productId, count, activityId…}]}], within stock. */
     private static JsonObject add(Req r) {
         JsonObject u = r.needUser();
+        JsonArray kept = cartOf(u).deepCopy();
+        try {
+            return addLines(r, u);
+        } catch (Fail f) {
+            u.add("cart", kept); // a refused request leaves the cart as it was
+            throw f;
+        }
+    }
+
+    private static JsonObject addLines(Req r, JsonObject u) {
         int added = 0;
         double price = 0;
         for (JsonObject group : objects(jsonArray(r, "data"))) {

@@ -417,7 +417,7 @@ final class MineHandlers {
     }
 
     /**
-     * Products the user has bought (most recent order first), less those taken off the list; num is how many the last
+     * Products the user has bought (paid orders, most recent first), less those taken off the list; num is how many the last
      * order took (quick replenishment adds that many), totalCount the cart's (the title's badge).
      */
     private static JsonObject commonBuys(Req r) {
@@ -425,6 +425,7 @@ final class MineHandlers {
         JsonArray seen = new JsonArray(), list = new JsonArray(), mine = where(State.list("orders"), "userId", text(u, "userId"));
         JsonArray dropped = p.has("droppedCommon") ? p.getAsJsonArray("droppedCommon") : new JsonArray();
         for (int k = mine.size() - 1; k >= 0; k--) {
+            if (!text(mine.get(k).getAsJsonObject(), "state").matches("待发货|待收货|已完成")) continue;
             for (JsonElement e : mine.get(k).getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject pr = product(text(e.getAsJsonObject(), "productId"));
                 if (pr == null || seen.contains(pr.get("productId")) || dropped.contains(pr.get("productId"))) continue;

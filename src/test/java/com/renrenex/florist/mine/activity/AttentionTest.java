@@ -41,14 +41,11 @@ public class AttentionTest extends MineScreens {
     @Test
     public void followedProductsAndShopsShowAndUnfollow() {
         MainActivity main = mineTab();
-        // Products and shops followed one after another, as the product and shop pages send it.
-        String[] ids = {"1002", "1005", "1004"};
-        for (int i = 0; i < 5; i++) {
-            if (i < 3) Http.ADD_SHOP_FOCUS(HttpCoreUrl.add_focus, 1, ids[i], counted);
-            else Http.productShop_Focus(HttpCoreUrl.productShop_isFocus, String.valueOf(i - 2), 1, counted); // shops 1, 2
-            int done = i + 1;
-            await("a follow", () -> replies == done);
-        }
+        // A product and a shop more followed (after the seed's), as the product and shop pages send it.
+        Http.ADD_SHOP_FOCUS(HttpCoreUrl.add_focus, 1, "1004", counted);
+        await("a follow", () -> replies == 1);
+        Http.productShop_Focus(HttpCoreUrl.productShop_isFocus, "2", 1, counted);
+        await("a follow", () -> replies == 2);
         Activity list = open(main, R.id.rl_mineFragment_shippingAddress);
         Fragment products = fragment(list, "MyFoucsFragment");
         GridView grid = products.getView().findViewById(R.id.flower_swipe_gridview);

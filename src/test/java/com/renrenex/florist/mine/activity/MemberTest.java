@@ -22,14 +22,16 @@ public class MemberTest extends MineScreens {
     public void missionGiftsAndAMissionDoneShowInTheCentreAndTheGrowthRecord() {
         Activity info = personInfo(mineTab()), member = centre(info), stale = centre(info);
         assertEquals("V3 白银会员", text(member, R.id.member_level_txt));
-        assertEquals("已完成 去完善 已完成 去关注 开礼包 去充值", states(member));
+        assertEquals("已完成 去完善 已完成 开礼包 开礼包 去充值", states(member));
 
-        // The gift of a mission done: the first order.
+        // The gifts of two missions done: following products, the first order.
+        button(member, 3).performClick();
+        await("the first gift", () -> states(member).equals("已完成 去完善 已完成 已完成 开礼包 去充值"));
         button(member, 4).performClick();
-        await("the gift", () -> states(member).equals("已完成 去完善 已完成 去关注 已完成 去充值"));
-        assertEquals("[1,3,5] 2700", profile("10001").get("missionsTaken") + " " + profile("10001").get("integral"));
-        assertEquals(3, user().getAsJsonArray("coupons").size());
-        // A screen loaded before still offers the gift taken: the server refuses it.
+        await("the second gift", () -> states(member).startsWith("已完成 去完善 已完成 已完成 已完成"));
+        assertEquals("[1,3,4,5] 2720", profile("10001").get("missionsTaken") + " " + profile("10001").get("integral"));
+        assertEquals(4, user().getAsJsonArray("coupons").size());
+        // A screen loaded before still offers a gift taken: the server refuses it.
         button(stale, 4).performClick();
         await("the refusal", () -> "礼包已领取".equals(toast()));
         button(stale, 5).performClick();
@@ -42,14 +44,14 @@ public class MemberTest extends MineScreens {
         click(editor, R.id.bt_modificationFloristInfo);
         await("the name saved", editor::isFinishing);
         Activity again = centre(info);
-        assertEquals("已完成 开礼包 已完成 去关注 已完成 去充值", states(again));
-        assertEquals("成长值2700", text(again, R.id.member_level_point));
+        assertEquals("已完成 开礼包 已完成 已完成 已完成 去充值", states(again));
+        assertEquals("成长值2720", text(again, R.id.member_level_point));
 
         // The growth record, newest first; the rules' and the points' pages (nothing opens the latter).
         ListView records = open(again, R.id.member_into_growth_layout).findViewById(R.id.member_rute_list_record);
-        await("the growth record", () -> rows(records) != null && rows(records).getCount() == 4);
-        assertEquals("第一笔订单 订单成长值 完善店铺标签 资质认证", column(records, R.id.member_rute_title));
-        assertTrue(column(records, R.id.member_rute_growth).startsWith("成长值+100 成长值+2350"));
+        await("the growth record", () -> rows(records) != null && rows(records).getCount() == 5);
+        assertEquals("第一笔订单 添加关注 订单成长值 完善店铺标签 资质认证", column(records, R.id.member_rute_title));
+        assertTrue(column(records, R.id.member_rute_growth).startsWith("成长值+100 成长值+20 成长值+2350"));
         Activity rules = open(again, R.id.member_title_right);
         assertEquals(HttpCoreUrl.Member_RUTE_, ((WebView) rules.findViewById(R.id.member_rute_info_wv)).getUrl());
         Activity points = start(IntegralActivity.class);
