@@ -56,11 +56,12 @@ public class SecondOtherWebViewActivityTest extends AppTestBase {
     @Test
     public void theHomesPageLoadsThroughTheServerSettingAndItsJsCallsDoWhatTheySay() {
         MainActivity main = start(MainActivity.class);
-        await("the home adverts", () -> texts(main.getWindow().getDecorView()).contains("年货节"));
+        ViewGroup notices = main.findViewById(R.id.home_page_tv_notification_content);
+        await("the home notices", () -> notices.getChildCount() == 4);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the guest's position choice
         }
-        ((ViewGroup) main.findViewById(R.id.home_page_ll_ad_item)).getChildAt(4).performClick();
+        notices.getChildAt(3).performClick();
         Activity page = open(started(main));
         assertTrue(page instanceof SecondOtherWebViewActivity);
         assertEquals(System.getProperty("florist.server") + "/v1/renrenex/h5_1/activity/newyear.html", shadowOf(web(page)).getLastLoadedUrl());

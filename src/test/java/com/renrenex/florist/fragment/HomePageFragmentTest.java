@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +31,7 @@ import com.renrenex.florist.logininfo.activity.LoginActivityNew;
 import com.renrenex.florist.mine.activity.FloristWalletActivity;
 import com.renrenex.florist.shoplist.activity.ProductDetailActivity;
 import com.renrenex.florist.shoplist.activity.ProductShopListActivity;
+import com.sunfusheng.marqueeview.MarqueeView;
 
 import org.junit.Test;
 
@@ -55,9 +57,14 @@ public class HomePageFragmentTest extends AppTestBase {
         return main;
     }
 
-    /** What a section shows: a grid's every item as its adapter makes it (rows off the screen too), else the views' text. */
+    /** What a section shows: a grid's every item as its adapter makes it (rows off the screen too), the marquee's every line. */
     private static String shown(Activity a, int id) {
         View v = a.findViewById(id);
+        if (v instanceof MarqueeView) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < ((MarqueeView) v).getChildCount(); i++) sb.append(((TextView) ((MarqueeView) v).getChildAt(i)).getText()).append('\n');
+            return sb.toString();
+        }
         if (!(v instanceof AdapterView)) return texts(v);
         AdapterView<?> grid = (AdapterView<?>) v;
         StringBuilder sb = new StringBuilder();
@@ -83,9 +90,9 @@ public class HomePageFragmentTest extends AppTestBase {
         closePopUp(main);
         // the rank icons, the notices, the catalogue icons and the adverts, as the server holds them
         assertEquals("玫瑰\n康乃馨\n百合\n配花配草\n", shown(main, R.id.home_page_gv_four_icon));
-        assertTrue(shown(main, R.id.home_page_tv_notification_content).startsWith("春节期间物流时效顺延"));
+        assertEquals("春节期间物流时效顺延\n新用户注册即送优惠券\nVIP专区：会员等级与特权\n年货节鲜花特惠\n", shown(main, R.id.home_page_tv_notification_content));
         assertTrue(shown(main, R.id.home_page_gv_six_icon).contains("我的钱包\n采购车"));
-        assertTrue(shown(main, R.id.home_page_ll_ad_item).startsWith("会员专享价\n斗南鲜花\n产地直发\nVIP专区\n年货节"));
+        assertTrue(shown(main, R.id.home_page_ll_ad_item).startsWith("会员专享价\n斗南鲜花\n产地直发"));
         // product sections at the florist's member price (level 2); "you may like" leaves out what is in the cart
         assertTrue(shown(main, R.id.home_page_gv_hot_product).contains("卡罗拉红玫瑰\n¥32.00"));
         assertTrue(shown(main, R.id.home_page_gv_today_discount).contains("卡罗拉红玫瑰\n¥28.80"));
@@ -106,9 +113,10 @@ public class HomePageFragmentTest extends AppTestBase {
         i = started(main);
         assertEquals(ProductShopListActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("BusinessId"));
-        ads.getChildAt(3).performClick();
+        ViewGroup notices = main.findViewById(R.id.home_page_tv_notification_content);
+        notices.getChildAt(2).performClick();
         assertEquals(VipActivity.class.getName(), started(main).getComponent().getClassName());
-        ads.getChildAt(4).performClick();
+        notices.getChildAt(3).performClick();
         i = started(main);
         assertEquals(SecondOtherWebViewActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getBooleanExtra("NEED_WEBIP", false));
@@ -166,11 +174,11 @@ public class HomePageFragmentTest extends AppTestBase {
         MainActivity main = home();
         assertTrue("a guest pays the first price", shown(main, R.id.home_page_gv_hot_product).contains("卡罗拉红玫瑰\n¥36.00"));
         assertEquals(LoginActivityNew.class.getName(), tapGrid(main, R.id.home_page_gv_six_icon, 0).getComponent().getClassName());
-        ((ViewGroup) main.findViewById(R.id.home_page_ll_ad_item)).getChildAt(3).performClick();
+        ViewGroup notices = main.findViewById(R.id.home_page_tv_notification_content);
+        notices.getChildAt(2).performClick();
         assertEquals(LoginActivityNew.class.getName(), started(main).getComponent().getClassName());
         main.findViewById(R.id.home_title_info_ll).performClick();
         assertEquals(LoginActivityNew.class.getName(), started(main).getComponent().getClassName());
-        ViewGroup notices = main.findViewById(R.id.home_page_tv_notification_content);
         notices.getChildAt(0).performClick();
         notices.getChildAt(1).performClick();
         assertNull(started(main));

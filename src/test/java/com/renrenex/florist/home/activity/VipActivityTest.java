@@ -37,14 +37,15 @@ public class VipActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theHomesVipEntryOpensOnTheUsersLevelWithItsGrowthAndRights() {
+    public void theHomesVipNoticeOpensOnTheUsersLevelWithItsGrowthAndRights() {
         login(FLORIST_PHONE);
         MainActivity main = start(MainActivity.class);
-        await("the home adverts", () -> texts(main.getWindow().getDecorView()).contains("VIP专区"));
+        ViewGroup notices = main.findViewById(R.id.home_page_tv_notification_content);
+        await("the home notices", () -> notices.getChildCount() == 4);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the start's own screens
         }
-        ((ViewGroup) main.findViewById(R.id.home_page_ll_ad_item)).getChildAt(3).performClick();
+        notices.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Activity a = next(main);
         assertTrue(a instanceof VipActivity);
