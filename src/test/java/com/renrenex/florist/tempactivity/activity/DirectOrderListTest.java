@@ -1,5 +1,6 @@
 package com.renrenex.florist.tempactivity.activity;
 
+import static com.renrenex.florist.tempactivity.activity.TempConfigTest.drain;
 import static com.renrenex.florist.tempactivity.activity.TempConfigTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ public class DirectOrderListTest extends AppTestBase {
     private DirectOrderListActivity openList() {
         login(FLORIST_PHONE);
         TempConfigActivity direct = start(TempConfigActivity.class);
+        drain(direct);
         direct.findViewById(R.id.temp_config_title_history).performClick();
         DirectOrderListActivity list = (DirectOrderListActivity) next(direct);
         await("the orders", () -> texts(list.getWindow().getDecorView()).contains("等待电话确认"));
@@ -58,7 +60,10 @@ public class DirectOrderListTest extends AppTestBase {
         assertEquals("待收货", state(1));
         row(rows, 2).findViewById(R.id.direct_list_btn_right).performClick();
         question(list).getView().findViewById(R.id.comment_dialog_ok).performClick();
-        await("the list again", () -> row(rows, 2) != null && texts(row(rows, 2)).contains("交易成功\n清单提交时间:2019-01-03 08:30:00\n查看详情"));
+        await("the list again", () -> {
+            View received = row(rows, 2);
+            return received != null && texts(received).contains("交易成功\n清单提交时间:2019-01-03 08:30:00\n查看详情");
+        });
         assertEquals("交易成功", state(1));
     }
 
