@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -30,8 +29,7 @@ import server.FloristServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
+import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
@@ -129,11 +127,7 @@ public abstract class MineScreens extends AppTestBase {
     }
 
     /** Taps the pop-up's camera entry; the "camera" writes a small PNG where the screen asked and answers RESULT_OK. */
-    protected void takePhoto(Activity screen) throws Exception {
-        // FileProvider keeps the storage roots it first saw, while each test here has its own storage.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    protected void takePhoto(Activity screen) throws IOException {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         click(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.item_popupwindows_camera);
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
