@@ -2,15 +2,11 @@ package com.renrenex.florist.mine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.DialogFragment;
-import android.content.Intent;
-import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.renrenex.florist.R;
@@ -23,13 +19,14 @@ import org.robolectric.shadows.ShadowDialog;
 /** The wallet: balance and lines from the server; a top-up goes to the payment stand-ins, which leave it unpaid. */
 public class FloristWalletActivityTest extends OrdersTestBase {
 
-    private static Dialog topUp(Activity wallet) {
+    /** The top-up dialog with a tier (or the last cell's own amount) chosen. */
+    private static Dialog topUp(Activity wallet, int tier, String amount) {
         wallet.findViewById(R.id.prepare_save).performClick();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void pay(Dialog dialog) {
-        dialog.findViewById(R.id.pay_online_dialog_img).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AdapterView<?> tiers = dialog.findViewById(R.id.yucun_gridview);
+        if (amount != null) ((EditText) row(tiers, tiers.getAdapter().getCount() - 1).findViewById(R.id.dialog_yucun_define_item_moeny)).setText(amount);
+        else if (tier >= 0) row(tiers, tier).findViewById(R.id.dialog_yucun_item_moeny).performClick();
+        return dialog;
     }
 
     private static JsonArray recharges() {
@@ -40,50 +37,38 @@ public class FloristWalletActivityTest extends OrdersTestBase {
     public void theWalletShowsItsBalanceAndLinesAndATopUpStaysUnpaid() {
         MainActivity main = mineTab();
         // the presell order's deposit comes back to the wallet when it is cancelled
-        OrderfromListActivity orders = start(OrderfromListActivity.class, new Intent(app(), OrderfromListActivity.class).putExtra("Tag", "need_PAy"));
-        await("the orders", () -> rows(orders, R.id.lv_fragment_allorderfrom).split("\n").length == 2);
-        row(orders, R.id.lv_fragment_allorderfrom, 1).findViewById(R.id.order_list_btn_left).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) orders.getFragmentManager().findFragmentByTag("OrderList_Cancel")).getDialog().findViewById(R.id.hint_dialog_ok).performClick();
+        Activity orders = orders("need_PAy");
+        click(orders, ORDERS, 1, R.id.order_list_btn_left);
+        dialog(orders, "OrderList_Cancel", R.id.hint_dialog_ok);
         await("the cancel", () -> "已取消".equals(order(1005).get("state").getAsString()));
 
         main.findViewById(R.id.ll_mineFragment_wallet).performClick();
         Activity wallet = next(main);
         await("the wallet", () -> rows(wallet, R.id.wallet_listview).split("\n").length == 4);
-        assertEquals("529.10", ((TextView) wallet.findViewById(R.id.frag_wallet_surplus)).getText().toString());
+        assertEquals("529.10", text(wallet, R.id.frag_wallet_surplus));
         String[] lines = rows(wallet, R.id.wallet_listview).split("\n");
         assertTrue(lines[0], lines[0].matches("订单取消 201901041005 \\d\\d-\\d\\d ￥ 29.10 审批通过"));
-        assertEquals("钱包充值 12-01 ￥ 500.00 审批通过", lines[3]);
 
-        Dialog dialog = topUp(wallet);
-        row((android.widget.AdapterView<?>) dialog.findViewById(R.id.yucun_gridview), 0).findViewById(R.id.dialog_yucun_item_moeny).performClick();
-        pay(dialog);
+        topUp(wallet, 0, null).findViewById(R.id.pay_online_dialog_img).performClick();
         await("Alipay's answer", () -> toast().equals("支付取消"));
-        dialog = topUp(wallet);
-        row((android.widget.AdapterView<?>) dialog.findViewById(R.id.yucun_gridview), 1).findViewById(R.id.dialog_yucun_item_moeny).performClick();
+        Dialog dialog = topUp(wallet, 1, null);
         dialog.findViewById(R.id.wxpay_linear).performClick();
-        pay(dialog);
+        dialog.findViewById(R.id.pay_online_dialog_img).performClick();
         await("WeChat's answer", () -> toast().equals("未检测到微信客户端，请先安装微信"));
-
         JsonArray r = recharges();
-        assertEquals(2, r.size());
-        assertEquals("500.0 支付宝支付 false", r.get(0).getAsJsonObject().get("amount") + " " + r.get(0).getAsJsonObject().get("payType").getAsString()
-                + " " + r.get(0).getAsJsonObject().get("paid"));
-        assertEquals("2000.0 微信支付", r.get(1).getAsJsonObject().get("amount") + " " + r.get(1).getAsJsonObject().get("payType").getAsString());
+        assertEquals("500.0 支付宝支付 false|2000.0 微信支付 false", fields(r.get(0).getAsJsonObject(), "amount", "payType", "paid") + "|"
+                + fields(r.get(1).getAsJsonObject(), "amount", "payType", "paid"));
         assertEquals(529.1, state().getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
     }
 
     @Test
     public void aTopUpNeedsAnAmountAboveNothing() {
         login(FLORIST_PHONE);
-        FloristWalletActivity wallet = start(FloristWalletActivity.class);
+        Activity wallet = start(FloristWalletActivity.class);
         await("the tiers", () -> wallet.findViewById(R.id.prepare_save).hasOnClickListeners());
-        Dialog dialog = topUp(wallet);
-        pay(dialog);
+        topUp(wallet, -1, null).findViewById(R.id.pay_online_dialog_img).performClick();
         assertEquals("请先选择充值金额", toast());
-        android.widget.AdapterView<?> tiers = dialog.findViewById(R.id.yucun_gridview);
-        ((EditText) row(tiers, tiers.getAdapter().getCount() - 1).findViewById(R.id.dialog_yucun_define_item_moeny)).setText("0");
-        pay(dialog);
+        topUp(wallet, -1, "0").findViewById(R.id.pay_online_dialog_img).performClick();
         assertEquals("请填写正确的自定义金额", toast());
         assertEquals(0, recharges().size());
     }

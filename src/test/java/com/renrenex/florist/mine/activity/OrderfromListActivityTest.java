@@ -5,15 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.renrenex.florist.R;
-import com.renrenex.florist.home.activity.CashierDeskActivity;
-import com.renrenex.florist.home.activity.FailPaymentCheckOrderActivity;
 import com.renrenex.florist.mine.OrdersTestBase;
 
 import org.junit.Test;
@@ -21,89 +15,63 @@ import org.junit.Test;
 /** My orders: the list by state and what each row's buttons do to the order on the server. */
 public class OrderfromListActivityTest extends OrdersTestBase {
 
-    private static final int LIST = R.id.lv_fragment_allorderfrom;
+    private static final int LEFT = R.id.order_list_btn_left, RIGHT = R.id.order_list_btn_right;
 
-    private OrderfromListActivity open(String tag) {
-        login(FLORIST_PHONE);
-        OrderfromListActivity list = start(OrderfromListActivity.class, new Intent(app(), OrderfromListActivity.class).putExtra("Tag", tag));
-        await("the orders", () -> !rows(list, LIST).isEmpty() || list.findViewById(R.id.net_data_).isShown());
-        return list;
+    private static void cancel(Activity list, int row) {
+        click(list, ORDERS, row, LEFT);
+        dialog(list, "OrderList_Cancel", R.id.hint_dialog_ok);
     }
 
-    private void confirmCancel(Activity list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) list.getFragmentManager().findFragmentByTag("OrderList_Cancel");
-        dialog.getDialog().findViewById(R.id.hint_dialog_ok).performClick();
+    private static String state(int id) {
+        return order(id).get("state").getAsString();
     }
 
     @Test
     public void cancelReceiveBuyAgainAndDeleteChangeTheOrdersOnTheServer() {
-        OrderfromListActivity list = open("all");
-        String[] shown = rows(list, LIST).split("\n");
+        login(FLORIST_PHONE);
+        Activity list = orders("all");
+        String[] shown = rows(list, ORDERS).split("\n");
         assertEquals(5, shown.length);
-        assertTrue(shown[0], shown[0].matches("斗南鲜花批发 待付款 共3件 .*¥101.40 取消订单 支付"));
-        assertTrue(shown[2], shown[2].matches("花都花卉基地 待收货 共4件 .*¥73.60 确认收货"));
-        assertTrue(shown[4], shown[4].matches("斗南鲜花批发 已完成 共5件 .*¥60.00 删除 查看评价 再次购买"));
+        assertEquals("斗南鲜花批发 待付款 共3件 消费金额: ¥101.40 取消订单 支付", shown[0]);
+        assertEquals("花都花卉基地 待收货 共4件 消费金额: ¥73.60 确认收货", shown[2]);
+        assertEquals("斗南鲜花批发 已完成 共5件 消费金额: ¥60.00 删除 查看评价 再次购买", shown[4]);
 
-        row(list, LIST, 0).findViewById(R.id.order_list_btn_left).performClick();
-        confirmCancel(list);
-        await("the cancel", () -> rows(list, LIST).startsWith("斗南鲜花批发 已取消"));
-        assertEquals("已取消", order(1001).get("state").getAsString());
-
-        row(list, LIST, 2).findViewById(R.id.order_list_btn_right).performClick();
-        await("the receipt", () -> rows(list, LIST).split("\n")[2].startsWith("花都花卉基地 已完成"));
-        assertEquals("已完成", order(1002).get("state").getAsString());
-
-        row(list, LIST, 0).findViewById(R.id.order_list_btn_right).performClick();
+        cancel(list, 0);
+        await("the cancel", () -> rows(list, ORDERS).startsWith("斗南鲜花批发 已取消"));
+        assertEquals("已取消", state(1001));
+        click(list, ORDERS, 2, RIGHT);
+        await("the receipt", () -> rows(list, ORDERS).split("\n")[2].startsWith("花都花卉基地 已完成"));
+        assertEquals("已完成", state(1002));
+        click(list, ORDERS, 0, RIGHT);
         await("buy again", () -> toast().equals("已加入采购车3件"));
-        JsonObject line = null;
-        for (JsonElement e : state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("cart"))
-            if (e.getAsJsonObject().get("productId").getAsInt() == 1001) line = e.getAsJsonObject();
-        assertEquals(2 + 3, line.get("count").getAsInt());
-
-        row(list, LIST, 4).findViewById(R.id.order_detail_list_delete).performClick();
-        await("the delete", () -> rows(list, LIST).split("\n").length == 4);
+        assertEquals("1001 5", fields(state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("cart").get(0).getAsJsonObject(), "productId", "count"));
+        click(list, ORDERS, 4, R.id.order_detail_list_delete);
+        await("the delete", () -> rows(list, ORDERS).split("\n").length == 4);
         assertTrue(order(1003).get("deleted").getAsBoolean());
     }
 
     @Test
-    public void eachTabShowsItsStatesAndThePayButtonsGoWhereTheOrderNeeds() {
-        OrderfromListActivity list = open("need_PAy");
-        String[] shown = rows(list, LIST).split("\n");
-        assertEquals(2, shown.length);
-        assertTrue(shown[1], shown[1].matches("花都花卉基地 2019-01-10起送 待付款 共2件 尾款金额: ¥67.90 取消订单 支付尾款"));
-
-        // a presell order's balance with its coupon not yet chosen: checked with the server, then the balance checkout
-        row(list, LIST, 1).findViewById(R.id.order_list_btn_right).performClick();
+    public void eachTabShowsItsStatesAndThePayAndCancelButtonsAskTheServer() {
+        login(FLORIST_PHONE);
+        Activity list = orders("need_PAy");
+        assertEquals("斗南鲜花批发 待付款 共3件 消费金额: ¥101.40 取消订单 支付\n"
+                + "花都花卉基地 2019-01-10起送 待付款 共2件 尾款金额: ¥67.90 取消订单 支付尾款\n", rows(list, ORDERS));
+        // a presell order's balance with its coupon still to choose: checked with the server, then its checkout
+        click(list, ORDERS, 1, RIGHT);
         await("the check", () -> shadowOf(list).peekNextStartedActivity() != null);
         Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(FailPaymentCheckOrderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1005", next.getStringExtra("orderId"));
-
-        row(list, LIST, 0).findViewById(R.id.order_list_btn_right).performClick();
+        assertEquals("FailPaymentCheckOrderActivity 1005", next.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + next.getStringExtra("orderId"));
+        click(list, ORDERS, 0, RIGHT);
         next = shadowOf(list).getNextStartedActivity();
-        assertEquals(CashierDeskActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("[{\"orderId\":\"1001\"}]", next.getStringExtra("orderId"));
+        assertEquals("CashierDeskActivity [{\"orderId\":\"1001\"}]", next.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + next.getStringExtra("orderId"));
 
-        OrderfromListActivity receive = start(OrderfromListActivity.class, new Intent(app(), OrderfromListActivity.class).putExtra("Tag", "need_reciver"));
-        await("to receive", () -> rows(receive, LIST).startsWith("花都花卉基地 待收货"));
-        assertEquals(1, rows(receive, LIST).split("\n").length);
+        assertEquals("花都花卉基地 待收货 共4件 消费金额: ¥73.60 确认收货\n", rows(orders("need_reciver"), ORDERS));
+        assertTrue(orders("canceled").findViewById(R.id.net_data_).isShown());
 
-        OrderfromListActivity cancelled = start(OrderfromListActivity.class, new Intent(app(), OrderfromListActivity.class).putExtra("Tag", "canceled"));
-        await("none cancelled", () -> cancelled.findViewById(R.id.net_data_).isShown());
-    }
-
-    @Test
-    public void aCancelTheServerRefusesShowsItsMessage() {
-        OrderfromListActivity list = open("need_PAy");
-        OrderfromListActivity other = start(OrderfromListActivity.class, new Intent(app(), OrderfromListActivity.class).putExtra("Tag", "need_PAy"));
-        await("the other list", () -> !rows(other, LIST).isEmpty());
-        row(other, LIST, 0).findViewById(R.id.order_list_btn_left).performClick();
-        confirmCancel(other);
-        await("the first cancel", () -> "已取消".equals(order(1001).get("state").getAsString()));
-
-        row(list, LIST, 0).findViewById(R.id.order_list_btn_left).performClick();
-        confirmCancel(list);
+        // cancelled meanwhile elsewhere: the server's refusal is shown
+        cancel(orders("need_PAy"), 0);
+        await("the first cancel", () -> "已取消".equals(state(1001)));
+        cancel(list, 0);
         await("the refusal", () -> toast().equals("该订单不能取消"));
     }
 }
