@@ -49,8 +49,7 @@ final class CartHandlers {
         route(CartHandlers::swap, "/v1/checkOrder/reToCheckingV2.do");
         route(r -> ok(obj("productList", arr(requested(r.needUser(), jsonArray(r, "data")), CartHandlers::shopListItem))),
                 "/v1/checkOrder/getProductList.do");
-        route(r -> ok(obj("giftList", gifts(shop(r.str("mId")), total(requested(r.needUser(), jsonArray(r, "data")))))),
-                "/v1/checkOrder/getGiftList.do");
+        route(CartHandlers::giftList, "/v1/checkOrder/getGiftList.do");
         route(CartHandlers::deliveryWays, "/v1/checkOrder/getFreightTypeList.do");
         route(CartHandlers::orderCoupons, "/v1/checkOrder/getCouponListV2.do");
         route(r -> ok(coupons(r.needUser(), null, 0)), "/v1/app/coupon/list.do");
@@ -328,6 +327,13 @@ final class CartHandlers {
         return l;
     }
 
+    /** ComplementListBean: the gift of the lines' shop (mId, or the first line's shop when none is sent). */
+    private static JsonObject giftList(Req r) {
+        List<JsonObject> lines = requested(r.needUser(), jsonArray(r, "data"));
+        String mId = r.str("mId").isEmpty() && !lines.isEmpty() ? text(product(text(lines.get(0), "productId")), "businessId") : r.str("mId");
+        return ok(obj("giftList", gifts(shop(mId), total(lines))));
+    }
+
     /** FreighRulestListBean items: each delivery mode's freight for an amount of goods. */
     static JsonArray freightRules(double amount) {
         return arr(objects(State.list("freightRules")), f -> {
@@ -374,7 +380,7 @@ final class CartHandlers {
         return obj("mId", shop.get("businessId"), "mLabel", shop.get("name"), "deliveryDate", date, "imageUrlList", images, "parameterList", params,
                 "productTotalCount", count, "productTotal", total, "moneyOff", off, "saving", r2(saving),
                 "complimentary", gift.size() > 0 ? text(product(text(shop.getAsJsonObject("gift"), "productId")), "name") : "",
-                "complimentaryCount", gift.size() > 0 ? num(shop.getAsJsonObject("gift"), "count", 1) : 0,
+                "complimentaryCount", gift.size(),
                 "memberDeals", text(level, "name") + "已为您节省¥" + String.format("%.2f", saving), "memberDealsFlag", saving > 0, "floatMode", false,
                 "availableList", available, "couponCount", available.size(), "couponId", String.valueOf(userCouponId), "userCouponId", userCouponId,
                 "couponPrice", String.format("%.2f", coupon), "coupon", coupon, "checkCoupon", coupon > 0, "checkServiceRule", false,
@@ -468,7 +474,7 @@ final class CartHandlers {
         }
         return ok(obj("force", true, "shopCartcount", u == null ? 0 : StartHandlers.cartCount(u), "image", a.get("image"), "sellingTime", "",
                 "priceTime", true, "type", a.get("type"), "activityId", a.get("activityId"), "theList", arr(goods, p -> obj("id", p.get("productId"),
-                        "productName", p.get("name"), "image", p.get("image"), "price", ShopHandlers.unit(p, u), "outSold", stock(p) <= 0))));
+                        "productName", p.get("name"), "image", p.get("image"), "price", ShopHandlers.unit(p, u), "outSold", stock(p) > 0))));
     }
 
     /** ConfigPopShopBean: the activity's products of the chosen one's kind, to add to the cart. */

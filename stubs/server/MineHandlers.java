@@ -31,8 +31,8 @@ import java.util.Random;
  * them, which also answers the coupon list), followed products and shops, wallet and top-up (the
  * payment stand-ins answer unpaid, so the balance stays), profile and head picture, the florist's shop address and
  * tags, real-name check, member centre (missions, growth), common buys, share, feedback, settings (logout, WeChat
- * unbind, phone change), help. Per-user data lives under profiles, productFollows, shopFollows, walletRecords,
- * growthRecords (by user id); missions, vipTiers, memberCharges, shareContent, shoppingHelp, salePhones are fixed.
+ * unbind, phone change), help. Per-user data lives under profiles, walletRecords, growthRecords (by user id) and in
+ * the user's own lists focus and shopFocus (as the product and shop screens keep them); missions, vipTiers, memberCharges, shareContent, shoppingHelp, salePhones are fixed.
  * The member level shown is the user's level + 1 (V1…V6).
  */
 final class MineHandlers {
@@ -104,7 +104,7 @@ final class MineHandlers {
     private static JsonObject follows(Req r) {
         JsonObject u = r.needUser();
         JsonArray list = new JsonArray();
-        for (JsonElement id : mineList("productFollows", u)) {
+        for (JsonElement id : ShopHandlers.userList(u, "focus")) {
             JsonObject p = product(id.getAsString());
             if (p == null) continue;
             list.add(obj("productId", p.get("productId"), "spuMerchantId", p.get("productId"), "spuName", text(p, "name"), "businessName", Data.businessName(p),
@@ -112,11 +112,11 @@ final class MineHandlers {
                     "presell", p.get("presell"), "priceTime", true, "redPrice", State.yuan(State.price(p, u) * State.discount(p)),
                     "blackPrice", State.yuan(p.getAsJsonArray("prices").get(0).getAsDouble())));
         }
-        return ok(obj("priceTime", true, "sellingTime", 0, "member", num(u, "level", 0) + 1, "totalCount", list.size(), "spuList", page(list, r)));
+        return ok(obj("priceTime", true, "sellingTime", 0, "member", num(u, "level", 0) + 1, "totalCount", StartHandlers.cartCount(u), "spuList", page(list, r)));
     }
 
     private static JsonObject unfollow(Req r) {
-        JsonArray ids = ids(r.str("productIds")), follows = mineList("productFollows", r.needUser());
+        JsonArray ids = ids(r.str("productIds")), follows = ShopHandlers.userList(r.needUser(), "focus");
         if (ids.size() == 0) throw bad("请选择要取消关注的商品");
         for (JsonElement id : ids) follows.remove(id);
         return okMsg(null, "已取消关注");
@@ -125,10 +125,10 @@ final class MineHandlers {
     /** Followed shops with how many users follow each. */
     private static JsonObject followedShops(Req r) {
         JsonArray list = new JsonArray();
-        for (JsonElement id : mineList("shopFollows", r.needUser())) {
+        for (JsonElement id : ShopHandlers.userList(r.needUser(), "shopFocus")) {
             JsonObject s = State.find("shops", "businessId", id.getAsString());
             int fans = 0;
-            for (String user : Data.map("shopFollows").keySet()) if (Data.map("shopFollows").getAsJsonArray(user).contains(id)) fans++;
+            for (JsonElement user : State.list("users")) if (ShopHandlers.has(user.getAsJsonObject(), "shopFocus", id)) fans++;
             if (s != null) list.add(obj("mId", s.get("businessId"), "url", text(s, "logo"), "label", text(s, "name"), "focus", fans));
         }
         return ok(list);
@@ -319,7 +319,7 @@ final class MineHandlers {
                 done = p.has("tags");
                 break;
             case "添加关注":
-                done = mineList("productFollows", u).size() > 0;
+                done = ShopHandlers.userList(u, "focus").size() > 0;
                 break;
             case "第一笔订单":
                 done = false;
@@ -410,7 +410,10 @@ final class MineHandlers {
         return ok(obj("member", num(u, "level", 0) + 1, "memberList", tiers, "introduction", State.db.get("memberIntroduction")));
     }
 
-    /** Products the user has bought (most recent order first), less those taken off the list. */
+    /**
+     * Products the user has bought (most recent order first), less those taken off the list; num is how many the last
+     * order took (quick replenishment adds that many), totalCount the cart's (the title's badge).
+     */
     private static JsonObject commonBuys(Req r) {
         JsonObject u = r.needUser(), p = profile(u);
         JsonArray seen = new JsonArray(), list = new JsonArray(), mine = where(State.list("orders"), "userId", text(u, "userId"));
@@ -423,13 +426,13 @@ final class MineHandlers {
                 double price = State.price(pr, u) * State.discount(pr);
                 list.add(obj("productId", pr.get("productId"), "productType", "普通", "mode", "0", "activityId", 0, "name", text(pr, "name"),
                         "image", text(pr, "image"), "level", text(pr, "origin"), "unit", text(pr, "spec"), "businessName", Data.businessName(pr),
-                        "inventory", pr.get("stock"), "price", round(price), "num", 0, "redPrice", State.yuan(price),
+                        "inventory", pr.get("stock"), "price", round(price), "num", num(e.getAsJsonObject(), "count", 0), "redPrice", State.yuan(price),
                         "blackPrice", State.yuan(pr.getAsJsonArray("prices").get(0).getAsDouble()), "isPresell", pr.get("presell"),
-                        "presell", pr.get("presell").getAsBoolean() ? "预售" : "", "presellPrice", "", "presellDate", "", "deliveryDate", Data.day(-1),
+                        "presell", pr.get("presell").getAsBoolean() ? "预售" : "", "presellPrice", "", "presellDate", "", "deliveryDate", ShopHandlers.dates(pr).get(0),
                         "numberTitle", text(pr, "sales"), "evaluateTitle", "", "select", false));
             }
         }
-        return ok(obj("totalCount", list.size(), "priceTime", true, "sellingTime", "", "recommends", page(list, r)));
+        return ok(obj("totalCount", StartHandlers.cartCount(u), "priceTime", true, "sellingTime", "", "recommends", page(list, r)));
     }
 
     private static JsonObject dropCommonBuys(Req r) {
