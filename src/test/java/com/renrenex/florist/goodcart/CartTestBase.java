@@ -19,6 +19,8 @@ import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.http.Http;
 import com.renrenex.florist.http.HttpCoreUrl;
 
+import org.json.JSONArray;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import server.FloristServer;
@@ -37,6 +39,13 @@ import okhttp3.Response;
 public abstract class CartTestBase extends AppTestBase {
 
     protected MainActivity main;
+    private long seedOrders;
+
+    @Before
+    public void seedOrders() {
+        for (JsonElement e : JsonParser.parseString(FloristServer.state()).getAsJsonObject().getAsJsonArray("orders"))
+            seedOrders = Math.max(seedOrders, e.getAsJsonObject().get("orderId").getAsLong());
+    }
 
     /** Logs the seed's florist in (cart: 卡罗拉红玫瑰 x2 in the 满200减20 activity, 尤加利叶 x3, both of 斗南鲜花批发). */
     protected MainActivity loginFlorist() {
@@ -65,6 +74,23 @@ public abstract class CartTestBase extends AppTestBase {
             }
         });
         await("the cart lines added", () -> done[0]);
+    }
+
+    /** Takes a next-day line out of the cart as another device of the user would, with the app's own request. */
+    protected void deleteElsewhere(String productId, String activityId) throws Exception {
+        boolean[] done = new boolean[1];
+        Http.Delete_Goodcart_Item(HttpCoreUrl.goodcart_delete_item, new JSONArray("[{\"deliveryDate\":\"次日达\",\"productId\":\""
+                + productId + "\",\"activityId\":\"" + activityId + "\"}]"), new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                done[0] = response.body().string().contains("\"0000\"");
+            }
+        });
+        await("the line deleted", () -> done[0]);
     }
 
     /** A presell delivery date, days from today as the server counts them. */
@@ -129,11 +155,11 @@ public abstract class CartTestBase extends AppTestBase {
         return l;
     }
 
-    /** The orders made after the seed's (ids above 1003). */
-    protected static List<JsonObject> newOrders() {
+    /** The orders made after the seed's. */
+    protected List<JsonObject> newOrders() {
         List<JsonObject> l = new ArrayList<>();
         JsonArray orders = JsonParser.parseString(FloristServer.state()).getAsJsonObject().getAsJsonArray("orders");
-        for (JsonElement e : orders) if (e.getAsJsonObject().get("orderId").getAsInt() > 1003) l.add(e.getAsJsonObject());
+        for (JsonElement e : orders) if (e.getAsJsonObject().get("orderId").getAsLong() > seedOrders) l.add(e.getAsJsonObject());
         return l;
     }
 }
