@@ -198,9 +198,10 @@ final class AfterSaleHandlers {
     private static JsonObject center(Req r) {
         JsonObject u = r.needUser();
         boolean done = integer(r, "type") == 1;
-        JsonArray list = new JsonArray(), mine = where(State.list("orders"), "userId", text(u, "userId"));
-        for (int k = mine.size() - 1; k >= 0; k--) {
-            JsonObject o = mine.get(k).getAsJsonObject();
+        JsonArray list = new JsonArray();
+        java.util.List<JsonObject> mine = ShopHandlers.all("orders", o -> text(o, "userId").equals(text(u, "userId")));
+        mine.sort(java.util.Comparator.comparing((JsonObject o) -> text(o, "createTime")).reversed());
+        for (JsonObject o : mine) {
             if (!"已完成".equals(text(o, "state")) || o.has("deleted") || evaluated(o) != done) continue;
             JsonArray products = new JsonArray();
             boolean stock = true;

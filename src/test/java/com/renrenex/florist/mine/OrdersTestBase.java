@@ -50,6 +50,7 @@ public abstract class OrdersTestBase extends AppTestBase {
         MainActivity main = login(FLORIST_PHONE);
         main.findViewById(R.id.bottom_title_bar_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ; // what the start and login opened
         return main;
     }
 
@@ -57,6 +58,7 @@ public abstract class OrdersTestBase extends AppTestBase {
     protected OrderfromListActivity orders(String tag) {
         OrderfromListActivity list = start(OrderfromListActivity.class, new Intent(app(), OrderfromListActivity.class).putExtra("Tag", tag));
         await("the orders", () -> !rows(list, ORDERS).isEmpty() || list.findViewById(R.id.net_data_).isShown());
+        while (shadowOf(list).getNextStartedActivity() != null) ; // what earlier screens opened
         return list;
     }
 

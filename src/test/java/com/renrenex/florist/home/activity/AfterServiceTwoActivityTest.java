@@ -34,7 +34,7 @@ public class AfterServiceTwoActivityTest extends OrdersTestBase {
     /** The detail of order 1004, whose first product's after-sale button shows the title. */
     private Activity detail(String title) {
         Activity d = start(OrderDetailActivity.class, "orderId", "1004");
-        await("the detail", () -> rows(d, R.id.order_detail_lv).startsWith("西伯利亚香水百合 颜色:白色 规格:10枝/扎 ¥62.00 X2 " + title));
+        await("the detail", () -> rows(d, R.id.order_detail_lv).startsWith("卡罗拉红玫瑰 颜色:红色 规格:20枝/扎 ¥28.80 X2 " + title));
         return d;
     }
 
@@ -67,7 +67,7 @@ public class AfterServiceTwoActivityTest extends OrdersTestBase {
         Activity form = next(d);
         assertEquals("实发数：2", text(form, R.id.shi_fa_shu_return_goods));
         fill(form, 2, "花头折断两枝", 1);
-        assertEquals("1005 2 挤压折断 花头折断两枝 0 1", fields(application(), "productId", "count", "reason", "remark", "state") + " "
+        assertEquals("1001 2 挤压折断 花头折断两枝 0 1", fields(application(), "productId", "count", "reason", "remark", "state") + " "
                 + application().getAsJsonArray("images").size());
 
         d = detail("售后待处理");
@@ -93,7 +93,7 @@ public class AfterServiceTwoActivityTest extends OrdersTestBase {
         assertEquals(6, application().get("state").getAsInt());
         detail("售后已关闭");
         Activity list = orders("need_after_service");
-        assertEquals("找鲜花自营 售后 共3件 消费金额: ¥183.00 查看详情\n", rows(list, ORDERS));
+        assertEquals("斗南鲜花批发 售后 共6件 消费金额: ¥124.60 查看详情\n", rows(list, ORDERS));
     }
 
     @Test
@@ -119,14 +119,14 @@ public class AfterServiceTwoActivityTest extends OrdersTestBase {
     /** The complaint screen (nothing opens it) of order 1004 with an application made from it. */
     private Activity complaintWithAnApplication() throws IOException {
         Activity complaint = start(AfterServiceOneActivity.class, "orderId", "1004");
-        await("the products", () -> rows(complaint, R.id.goods_lv_return_goods).equals("西伯利亚香水百合 申请售后\n黄金百合 申请售后\n"));
+        await("the products", () -> rows(complaint, R.id.goods_lv_return_goods).equals("卡罗拉红玫瑰 申请售后\n尤加利叶 申请售后\n"));
         complaint.findViewById(R.id.submit_after_sales_tv).performClick();
         assertEquals("请选择需要售后的品类", toast());
         click(complaint, R.id.goods_lv_return_goods, 1, R.id.return_goods_layout);
         Activity form = next(complaint);
         fill(form, 1, "叶子发黄", 0);
         shadowOf(complaint).receiveResult(new Intent(complaint, AfterServiceTwoActivity.class), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        assertEquals("黄金百合 售后数量: 1", rows(complaint, R.id.goods_lv_return_goods).split("\n")[1]);
+        assertEquals("尤加利叶 售后数量: 1", rows(complaint, R.id.goods_lv_return_goods).split("\n")[1]);
         return complaint;
     }
 
@@ -143,7 +143,7 @@ public class AfterServiceTwoActivityTest extends OrdersTestBase {
         complaint.findViewById(R.id.submit_after_sales_tv).performClick();
         await("the complaint", complaint::isFinishing);
         assertEquals(2234, shadowOf(complaint).getResultCode());
-        assertEquals("1006 1 司机服务态度差,配送延迟 true", fields(application(), "productId", "count", "comment", "submitted"));
+        assertEquals("1007 1 司机服务态度差,配送延迟 true", fields(application(), "productId", "count", "comment", "submitted"));
     }
 
     private static void rate(Activity a, int bar, int stars, int next, int nextStars) {

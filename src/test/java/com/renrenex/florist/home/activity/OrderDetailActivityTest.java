@@ -59,10 +59,10 @@ public class OrderDetailActivityTest extends OrdersTestBase {
         assertEquals("已取消", order(1001).get("state").getAsString());
 
         Activity done = detail(OrderDetailActivity.class, "1004");
-        assertEquals("已签收 -¥10.00", text(done, R.id.order_detail_state_txt, R.id.order_detail_coupon_price));
+        assertEquals("已签收 实付款 (含运费): ¥124.60", text(done, R.id.order_detail_state_txt, R.id.order_detail_payed_txt, R.id.order_detail_payed_price));
         assertEquals("再次购买\n评价\n", texts(done.findViewById(BOTTOM)));
         done.findViewById(R.id.order_bottom_buyagian).performClick();
-        await("buy again", () -> toast().equals("已加入采购车2件"));
+        await("buy again", () -> toast().equals("已加入采购车6件"));
         done.findViewById(R.id.order_bottom_evaluate).performClick();
         Intent evaluate = shadowOf(done).getNextStartedActivity();
         assertEquals(".mine.activity.ReleaseEvaluateActivity 1004", evaluate.getComponent().getShortClassName() + " " + evaluate.getStringExtra("orderId"));
@@ -70,6 +70,6 @@ public class OrderDetailActivityTest extends OrdersTestBase {
         // the older detail screen, which nothing opens
         Activity older = detail(OrderDetailDirectActivity.class, "1004");
         assertEquals("201812281004", text(older, R.id.order_detail_order_number));
-        assertEquals("西伯利亚香水百合 颜色:白色 规格:10枝/扎 ¥62.00 X2 申请售后\n黄金百合 颜色:黄色 规格:10枝/扎 ¥54.00 X1 申请售后\n", rows(older, R.id.order_detail_lv));
+        assertEquals("卡罗拉红玫瑰 颜色:红色 规格:20枝/扎 ¥28.80 X2 申请售后\n尤加利叶 颜色:绿色 规格:500克/扎 ¥13.00 X4 申请售后\n", rows(older, R.id.order_detail_lv));
     }
 }

@@ -23,10 +23,9 @@ public class DiscountCouponActivityTest extends OrdersTestBase {
         Activity coupons = next(main);
         assertTrue(coupons instanceof SelectCouponActivity);
         await("the coupons", () -> text(coupons, R.id.coupon_useable_txt).equals("未使用(2)"));
-        assertEquals("已过期(0) 使用记录(1)", text(coupons, R.id.coupon_useunable_txt, R.id.coupon_record_txt));
+        assertEquals("已过期(0) 使用记录(0)", text(coupons, R.id.coupon_useunable_txt, R.id.coupon_record_txt));
         String pages = texts(coupons.findViewById(R.id.coupon_list_vp)).replace('\n', ' ');
-        assertTrue(pages, pages.contains("10.0 满100减10  满100元可用 立即使用 全平台可用 长期有效 5.0 斗南鲜花满50减5  店铺劵  满50元可用 立即使用 斗南鲜花批发可用 长期有效"));
-        assertTrue(pages, pages.contains("10.0 满100减10  满100元可用 全平台可用 长期有效"));
+        assertTrue(pages, pages.contains("10.0 满100减10  满100元可用 长期有效 立即使用 全平台可用 5.0 斗南鲜花满50减5  店铺劵  满50元可用 长期有效 立即使用 斗南鲜花批发可用"));
 
         Activity screen = start(DiscountCouponActivity.class); // nothing opens it
         assertEquals("优惠券", text(screen, R.id.title_txt));

@@ -26,8 +26,8 @@ public class EvaluateCenterActivityTest extends OrdersTestBase {
         MainActivity main = mineTab();
         main.findViewById(R.id.ll_mineFragment_waitEvaluate).performClick();
         Activity centre = next(main);
-        await("the waiting order", () -> rows(centre, LIST).equals("找鲜花自营 评论\n"));
-        assertTrue(texts(centre.getWindow().getDecorView()).contains("西伯利亚香水百合\n级别：云南"));
+        await("the waiting order", () -> rows(centre, LIST).equals("斗南鲜花批发 再次购买 评论\n"));
+        assertTrue(texts(centre.getWindow().getDecorView()).contains("卡罗拉红玫瑰\n级别：云南"));
         click(centre, LIST, 0, R.id.evaluate_center_item_btn_evaluate);
         Activity release = next(centre);
         await("its products", () -> rows(release, LIST).split("\n").length == 2);
@@ -66,18 +66,18 @@ public class EvaluateCenterActivityTest extends OrdersTestBase {
         release.findViewById(RELEASE).performClick();
         await("the release", release::isFinishing);
         assertEquals("发布成功！", toast());
-        assertEquals("1005 5 花苞饱满 []\n1006 1 到货就蔫了 [\"/upload/evaluate/1004_1006_0.png\"]\n", evaluations());
+        assertEquals("1001 5 花苞饱满 []\n1007 1 到货就蔫了 [\"/upload/evaluate/1004_1007_0.png\"]\n", evaluations());
         assertEquals("1 1 0 1", fields(order(1004).getAsJsonObject("evaluated"), "accordWith", "customService", "deliverySpeed", "deliveryService"));
 
         EvaluateCenterActivity centre = start(EvaluateCenterActivity.class);
         await("nothing waits", () -> centre.findViewById(R.id.shop_perch_rl).isShown());
         // swiped to (a tab tap scrolls smoothly, which needs drawn frames)
         ((ViewPager) centre.findViewById(R.id.evaluate_center_viewpager)).setCurrentItem(1, false);
-        await("the evaluated orders", () -> rows(centre, LIST).equals("找鲜花自营 查看评论\n斗南鲜花批发 再次购买 查看评论\n"));
+        await("the evaluated orders", () -> rows(centre, LIST).equals("斗南鲜花批发 再次购买 查看评论\n斗南鲜花批发 再次购买 查看评论\n"));
         click(centre, LIST, 0, R.id.evaluate_center_item_btn_evaluate);
         Activity shown = next(centre);
         await("the evaluations", () -> rows(shown, R.id.shop_evaluate_lv).split("\n").length == 2);
-        assertTrue(rows(shown, R.id.shop_evaluate_lv), rows(shown, R.id.shop_evaluate_lv).matches("(?s).*花苞饱满.*黄金百合.*到货就蔫了.*|.*到货就蔫了.*花苞饱满.*"));
+        assertTrue(rows(shown, R.id.shop_evaluate_lv), rows(shown, R.id.shop_evaluate_lv).matches("(?s).*花苞饱满.*尤加利叶.*到货就蔫了.*|.*尤加利叶.*到货就蔫了.*花苞饱满.*"));
     }
 
     @Test

@@ -45,9 +45,9 @@ public class FloristWalletActivityTest extends OrdersTestBase {
         main.findViewById(R.id.ll_mineFragment_wallet).performClick();
         Activity wallet = next(main);
         await("the wallet", () -> rows(wallet, R.id.wallet_listview).split("\n").length == 4);
-        assertEquals("529.10", text(wallet, R.id.frag_wallet_surplus));
+        assertEquals("521.78", text(wallet, R.id.frag_wallet_surplus));
         String[] lines = rows(wallet, R.id.wallet_listview).split("\n");
-        assertTrue(lines[0], lines[0].matches("订单取消 201901041005 \\d\\d-\\d\\d ￥ 29.10 审批通过"));
+        assertTrue(lines[0], lines[0].matches("订单取消 201901041005 \\d\\d-\\d\\d ￥ 21.78 审批通过"));
 
         topUp(wallet, 0, null).findViewById(R.id.pay_online_dialog_img).performClick();
         await("Alipay's answer", () -> toast().equals("支付取消"));
@@ -58,7 +58,7 @@ public class FloristWalletActivityTest extends OrdersTestBase {
         JsonArray r = recharges();
         assertEquals("500.0 支付宝支付 false|2000.0 微信支付 false", fields(r.get(0).getAsJsonObject(), "amount", "payType", "paid") + "|"
                 + fields(r.get(1).getAsJsonObject(), "amount", "payType", "paid"));
-        assertEquals(529.1, state().getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
+        assertEquals(521.78, state().getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class OrderfromListActivityTest extends OrdersTestBase {
         login(FLORIST_PHONE);
         Activity list = orders("need_PAy");
         assertEquals("斗南鲜花批发 待付款 共3件 消费金额: ¥101.40 取消订单 支付\n"
-                + "花都花卉基地 2019-01-10起送 待付款 共2件 尾款金额: ¥67.90 取消订单 支付尾款\n", rows(list, ORDERS));
+                + "斗南鲜花批发 2019-01-10起送 待付款 共2件 尾款金额: ¥50.82 取消订单 支付尾款\n", rows(list, ORDERS));
         // a presell order's balance with its coupon still to choose: checked with the server, then its checkout
         click(list, ORDERS, 1, RIGHT);
         await("the check", () -> shadowOf(list).peekNextStartedActivity() != null);
