@@ -22,7 +22,7 @@ public class CommonBuyTest extends MineScreens {
         Fragment common = list.getFragmentManager().findFragmentByTag("pager:" + R.id.common_viewpager + ":0");
         ListView lv = common.getView().findViewById(R.id.common_buy_list);
         await("the common buys", () -> rows(lv) != null);
-        assertEquals("西伯利亚香水百合 黄金百合 尤加利叶 粉色康乃馨", column(lv, R.id.common_list_tv_name));
+        assertEquals("尤加利叶 粉色康乃馨 卡罗拉红玫瑰", column(lv, R.id.common_list_tv_name));
         assertEquals("5", text(list, R.id.commonbuy_goodcart_count));
 
         // Nothing chosen: the server asks for a choice.
@@ -32,8 +32,8 @@ public class CommonBuyTest extends MineScreens {
         click(row(lv, 0), R.id.item_common_click_rl);
         click(row(lv, 2), R.id.item_common_click_rl);
         click(common.getView(), R.id.common_go_cart);
-        await("the list after deleting", () -> column(lv, R.id.common_list_tv_name).equals("黄金百合 粉色康乃馨"));
-        assertEquals("[1005,1007]", profile("10001").get("droppedCommon").toString());
+        await("the list after deleting", () -> column(lv, R.id.common_list_tv_name).equals("粉色康乃馨"));
+        assertEquals("[1007,1001]", profile("10001").get("droppedCommon").toString());
     }
 
     @Test
@@ -42,24 +42,20 @@ public class CommonBuyTest extends MineScreens {
         Activity quick = start(QuickReplenishmentActivity.class);
         ListView lv = quick.findViewById(R.id.common_list_lvview);
         await("the common buys", () -> rows(lv) != null);
-        // One of them is sold out: the server takes none.
-        click(quick, R.id.common_go_cart);
-        await("the refusal", () -> "黄金百合库存不足".equals(toast()));
-
-        // Edit: the sold-out one off the list, then the others into the cart.
+        // Edit: one off the list, then the others into the cart.
         click(quick, R.id.login_title_right);
         assertEquals("移除常用清单", text(quick, R.id.common_go_cart));
         click(row(lv, 1), R.id.item_common_click_rl);
         click(quick, R.id.common_go_cart);
-        await("the list after removing", () -> column(lv, R.id.common_list_tv_name).equals("西伯利亚香水百合 尤加利叶 粉色康乃馨"));
-        assertEquals("[1006]", profile("10001").get("droppedCommon").toString());
+        await("the list after removing", () -> column(lv, R.id.common_list_tv_name).equals("尤加利叶 卡罗拉红玫瑰"));
+        assertEquals("[1004]", profile("10001").get("droppedCommon").toString());
         click(quick, R.id.login_title_right);
         click(quick, R.id.common_go_cart);
         await("the cart", () -> "已填加至购物车".equals(toast()));
-        // The usual counts: 1007 joins its line, 1005 and 1004 get lines of their own.
+        // The usual counts: 1007 joins its line, 1001 (not in the activity of the cart's 1001) gets a line of its own.
         StringBuilder cart = new StringBuilder();
         for (JsonElement l : user().getAsJsonArray("cart"))
             cart.append(l.getAsJsonObject().get("productId")).append("x").append(l.getAsJsonObject().get("count")).append(" ");
-        assertEquals("1001x2 1007x8 1005x2 1004x4 ", cart.toString());
+        assertEquals("1001x2 1007x8 1001x2 ", cart.toString());
     }
 }

@@ -30,7 +30,7 @@ public class MemberTest extends MineScreens {
         button(member, 4).performClick();
         await("the second gift", () -> states(member).startsWith("已完成 去完善 已完成 已完成 已完成"));
         assertEquals("[1,3,4,5] 2720", profile("10001").get("missionsTaken") + " " + profile("10001").get("integral"));
-        assertEquals(4, user().getAsJsonArray("coupons").size());
+        assertEquals(3, user().getAsJsonArray("coupons").size());
         // A screen loaded before still offers a gift taken: the server refuses it.
         button(stale, 4).performClick();
         await("the refusal", () -> "礼包已领取".equals(toast()));

@@ -69,7 +69,7 @@ public class ShopListWindowPopupTest extends AppTestBase {
         assertEquals("共3件", text(R.id.pop_tv_toltal_num).replace(" ", ""));
         pop.findViewById(R.id.btn_add_cart).performClick();
         await("the cart line", () -> cart().contains("1004 次日达 3;"));
-        assertEquals("8", ((TextView) detail.findViewById(R.id.product_gwc_count)).getText().toString());
+        await("the badge", () -> "8".equals(((TextView) detail.findViewById(R.id.product_gwc_count)).getText().toString()));
 
         detail.findViewById(R.id.product_shopping_cart_rl).performClick(); // to the main screen's cart
         Activity main = next(detail);
