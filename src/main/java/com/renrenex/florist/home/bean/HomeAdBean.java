@@ -19,80 +19,8 @@ public class HomeAdBean {
             return banners2;
         }
 
-        public static class Banners2Bean {
-            private String method;
-            private String name;
-            private boolean needLogin;
-            private ParamBean param;
-            private String imageUrl;
-
-            public String getMethod() {
-                return method;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public boolean isNeedLogin() {
-                return needLogin;
-            }
-
-            public ParamBean getParam() {
-                return param;
-            }
-
-            public String getImageUrl() {
-                return imageUrl;
-            }
-
-            public static class ParamBean {
-                private int id;
-                private String type;
-                private int categoryId;
-                private int merchantSpuId;
-                private int businessId;
-                private String html;
-                private boolean haveShare;
-                private String shareUrl;
-                private String shareContent;
-
-                public int getId() {
-                    return id;
-                }
-
-                public String getType() {
-                    return type;
-                }
-
-                public int getCategoryId() {
-                    return categoryId;
-                }
-
-                public int getMerchantSpuId() {
-                    return merchantSpuId;
-                }
-
-                public int getBusinessId() {
-                    return businessId;
-                }
-
-                public String getHtml() {
-                    return html;
-                }
-
-                public boolean isHaveShare() {
-                    return haveShare;
-                }
-
-                public String getShareUrl() {
-                    return shareUrl;
-                }
-
-                public String getShareContent() {
-                    return shareContent;
-                }
-            }
+        /** 与首页banner同样的字段 */
+        public static class Banners2Bean extends HomeBannerBean.DataBean.BannersBean {
         }
     }
 }
