@@ -136,46 +136,8 @@ public class SelectCouponBean {
             }
         }
 
-        public static class UseListBean {
-            private String title;
-            private String type;
-            private String label;
-            private String timeStr;
-            private String remark;
-            private double discount;
-            private boolean show;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getLabel() {
-                return label;
-            }
-
-            public String getTimeStr() {
-                return timeStr;
-            }
-
-            public String getRemark() {
-                return remark;
-            }
-
-            public double getDiscount() {
-                return discount;
-            }
-
-            public boolean isShow() {
-                return show;
-            }
-
-            public void setShow(boolean show) {
-                this.show = show;
-            }
+        /** 使用记录与不可用券同样的字段 */
+        public static class UseListBean extends UsableNotListBean {
         }
     }
 }
