@@ -237,8 +237,8 @@ final class AfterSaleHandlers {
 
     /**
      * Four service ratings (1 good, 0 bad), one overall rating (and comment) per product, pictures (named
-     * orderId_productId_n as the app names them); each product's evaluation then shows on its page (good 5 stars,
-     * bad 1) and the order is evaluated.
+     * orderId_productId_n as the app names them); each product's evaluation then shows on its page (1 good, 0 bad)
+     * and the order is evaluated.
      */
     private static JsonObject evaluate(Req r) {
         JsonObject o = waitingOrder(r), u = r.needUser();
@@ -254,7 +254,7 @@ final class AfterSaleHandlers {
                 if (r.files.get(name).length > 0 && name.startsWith(text(o, "orderId") + "_" + text(d, "productId") + "_"))
                     images.add("/upload/evaluate/" + name.replaceAll("\\.[^.]*$", "") + ".png");
             items.add(obj("orderId", o.get("orderId"), "productId", d.get("productId"), "userId", u.get("userId"),
-                    "evaluate", sent(d, "deliveryService") == 1 ? 5 : 1, "comment", text(d, "comment"), "images", images, "time", now()));
+                    "evaluate", sent(d, "deliveryService"), "comment", text(d, "comment"), "images", images, "time", now()));
         }
         if (items.size() != o.getAsJsonArray("items").size()) throw bad("请评价订单中的全部商品");
         State.list("evaluations").addAll(items);

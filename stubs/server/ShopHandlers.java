@@ -204,7 +204,7 @@ final class ShopHandlers {
     }
 
     static String goodRate(List<JsonObject> evaluations) {
-        long good = evaluations.stream().filter(e -> num(e, "evaluate", 0) >= 4).count();
+        long good = evaluations.stream().filter(e -> num(e, "evaluate", 0) == 1).count();
         return evaluations.isEmpty() ? "100%" : (good * 100 / evaluations.size()) + "%";
     }
 
@@ -361,7 +361,7 @@ final class ShopHandlers {
         JsonObject item = order == null ? null : State.find(order.getAsJsonArray("items"), "productId", text(e, "productId"));
         String who = u != null ? text(u, "username") : text(e, "login");
         return obj("handerIamge", "/upload/head/default.png", "login", who.isEmpty() ? "" : who.charAt(0) + "***" + who.charAt(who.length() - 1),
-                "evaluate", num(e, "evaluate", 5), "comment", text(e, "comment"), "productName", text(p, "name"), "unit", text(p, "spec"),
+                "evaluate", num(e, "evaluate", 1), "comment", text(e, "comment"), "productName", text(p, "name"), "unit", text(p, "spec"),
                 "buyCount", num(item, "count", 1), "createDateTime", text(e, "time"), "listUrl", e.has("images") ? e.get("images") : new JsonArray());
     }
 
@@ -487,13 +487,13 @@ final class ShopHandlers {
         return o;
     }
 
-    /** A product's evaluations by type (2 all, 1 good: 4-5 stars, 0 bad: 1-2 stars), paged, with the counts. */
+    /** A product's evaluations by type (2 all, 1 good, 0 bad), paged, with the counts. */
     private static JsonObject productEvaluations(Req r) {
         JsonObject p = productOf(r);
         String type = r.str("type");
         if (!type.matches("[012]")) throw new Fail("0001", "参数错误");
         List<JsonObject> ev = evaluationsOf(p);
-        Predicate<JsonObject> good = e -> num(e, "evaluate", 5) >= 4, bad = e -> num(e, "evaluate", 5) <= 2;
+        Predicate<JsonObject> good = e -> num(e, "evaluate", 1) == 1, bad = e -> num(e, "evaluate", 1) == 0;
         Predicate<JsonObject> kind = type.equals("1") ? good : type.equals("0") ? bad : e -> true;
         return ok(obj("allString", ev.size(), "goodString", ev.stream().filter(good).count(), "badString", ev.stream().filter(bad).count(),
                 "listEvaluateJson", evaluationList(e -> text(e, "productId").equals(text(p, "productId")) && kind.test(e),

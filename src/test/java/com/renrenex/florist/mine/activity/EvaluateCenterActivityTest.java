@@ -66,7 +66,7 @@ public class EvaluateCenterActivityTest extends OrdersTestBase {
         release.findViewById(RELEASE).performClick();
         await("the release", release::isFinishing);
         assertEquals("发布成功！", toast());
-        assertEquals("1001 5 花苞饱满 []\n1007 1 到货就蔫了 [\"/upload/evaluate/1004_1007_0.png\"]\n", evaluations());
+        assertEquals("1001 1 花苞饱满 []\n1007 0 到货就蔫了 [\"/upload/evaluate/1004_1007_0.png\"]\n", evaluations());
         assertEquals("1 1 0 1", fields(order(1004).getAsJsonObject("evaluated"), "accordWith", "customService", "deliverySpeed", "deliveryService"));
 
         EvaluateCenterActivity centre = start(EvaluateCenterActivity.class);
@@ -78,6 +78,7 @@ public class EvaluateCenterActivityTest extends OrdersTestBase {
         Activity shown = next(centre);
         await("the evaluations", () -> rows(shown, R.id.shop_evaluate_lv).split("\n").length == 2);
         assertTrue(rows(shown, R.id.shop_evaluate_lv), rows(shown, R.id.shop_evaluate_lv).matches("(?s).*花苞饱满.*尤加利叶.*到货就蔫了.*|.*尤加利叶.*到货就蔫了.*花苞饱满.*"));
+        for (String row : rows(shown, R.id.shop_evaluate_lv).split("\n")) assertTrue(row, row.contains(row.contains("花苞饱满") ? "好评" : "差评"));
     }
 
     @Test
