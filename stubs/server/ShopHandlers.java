@@ -345,7 +345,7 @@ final class ShopHandlers {
             for (JsonObject p : goods) ev.addAll(evaluationsOf(p));
             return obj("mId", s.get("businessId"), "url", s.get("logo"), "label", s.get("name"), "title", text(s, "intro"),
                     "focus", shopFocusCount(s), "favorableRate", goodRate(ev),
-                    "productList", arr(goods.subList(0, Math.min(3, goods.size())), p -> obj("image", p.get("image"), "redPrice", State.yuan(unit(p, u)))));
+                    "productList", arr(goods.subList(0, Math.min(3, goods.size())), p -> obj("productId", p.get("productId"), "image", p.get("image"), "redPrice", State.yuan(unit(p, u)))));
         })));
     }
 

@@ -167,7 +167,7 @@ public class ShopListAdapter extends BaseAdapter {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
                     Intent intent = new Intent(context, ProductDetailActivity.class);
-                    intent.putExtra("select_spu_id", list.get(position).getMId() + "");
+                    intent.putExtra("select_spu_id", list.get(position).getProductList().get(itemPosition).getProductId() + "");
                     context.startActivity(intent);
                 }
             });

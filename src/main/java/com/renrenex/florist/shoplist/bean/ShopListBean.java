@@ -57,8 +57,13 @@ public class ShopListBean {
             }
 
             public static class ProductListBean {
+                private int productId;
                 private String image;
                 private String redPrice;
+
+                public int getProductId() {
+                    return productId;
+                }
 
                 public String getImage() {
                     return image;

@@ -85,5 +85,7 @@ public class ProductListActivityTest extends AppTestBase {
         ListView shops = page(1).getView().findViewById(R.id.product_list_lv);
         assertEquals(2, shops.getAdapter().getCount());
         assertEquals("斗南鲜花批发", texts(shops.getAdapter().getView(0, null, shops)).split("\n")[0]);
+        ((GridView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.shop_list_gv)).performItemClick(null, 1, 1);
+        assertEquals("1002", shadowOf(list).getNextStartedActivity().getStringExtra("select_spu_id"));
     }
 }
