@@ -136,9 +136,9 @@ public class EvaluateDetailActivity extends AppCompatActivity implements View.On
                                     mTvbad.setText("差评 " + badString + "+");
                                 }
 
-                                // The adapter is replaced only for a non-empty list. A null or
-                                // empty result leaves the previous filter's reviews on screen.
-                                if (evaluateBean.getData().getListEvaluateJson() != null && evaluateBean.getData().getListEvaluateJson().size() > 0) {
+                                // The adapter is replaced for any list, also an empty one. A null
+                                // result leaves the previous filter's reviews on screen.
+                                if (evaluateBean.getData().getListEvaluateJson() != null) {
                                     mAdapter = new EvaluateAdapter(EvaluateDetailActivity.this, evaluateBean.getData().getListEvaluateJson());
                                     mLv.setAdapter(mAdapter);
                                 }

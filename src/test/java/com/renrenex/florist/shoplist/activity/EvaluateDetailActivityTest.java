@@ -43,6 +43,10 @@ public class EvaluateDetailActivityTest extends AppTestBase {
         assertEquals(true, comments(ev, R.id.evaluate_detail_lv).contains("到货有几枝弯头"));
         ev.findViewById(R.id.evaluate_detail_tv_good).performClick();
         await("the good one", () -> comments(ev, R.id.evaluate_detail_lv).contains("花头大，颜色正"));
+        EvaluateDetailActivity one = start(EvaluateDetailActivity.class, new Intent(app(), EvaluateDetailActivity.class).putExtra("productId", "1007"));
+        await("no bad one", () -> text(one, R.id.evaluate_detail_tv_bad).equals("差评 0"));
+        one.findViewById(R.id.evaluate_detail_tv_bad).performClick();
+        await("an empty list", () -> comments(one, R.id.evaluate_detail_lv).isEmpty());
 
         ShopEvaluateActivity order = start(ShopEvaluateActivity.class, new Intent(app(), ShopEvaluateActivity.class).putExtra("orderId", "1003"));
         await("the order's evaluation", () -> comments(order, R.id.shop_evaluate_lv).contains("叶子很新鲜，包装也好"));
