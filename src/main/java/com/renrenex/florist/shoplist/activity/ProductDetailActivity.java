@@ -677,10 +677,15 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
             mTvNoEvaluate.setVisibility(View.VISIBLE);
         }
 
-        // The ask dialog (flowerdetail_fullg_ask) tells the product by its name and description.
+        // The ask dialog (flowerdetail_fullg_ask) tells the product by its name, description, prices
+        // and first picture; the product's data holds no gift.
         dialogBuild = new PopAskDialog.Builder(this);
         dialogBuild.setTitleSplit(pacb.getProductName());
         dialogBuild.setContent(pacb.getDescribe());
+        dialogBuild.setMaxPrice(Double.parseDouble(pacb.getRedPrice().replace("¥", "")));
+        dialogBuild.setOldPrice(Double.parseDouble(pacb.getBlackPrice().replace("¥", "")));
+        dialogBuild.setImageUrl(HttpCoreUrl.WEBIP + pacb.getImageList().get(0).getUrl());
+        dialogBuild.setTitlegift("");
 
         // This sets the starting follow state that toFocus later flips.
         isFocus = pacb.isFocus() ? true : false;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.renrenex.florist.R;
 import com.renrenex.florist.utils.DensityUtil;
 
@@ -119,6 +120,7 @@ public class PopAskDialog extends Dialog {
             //中划线
             pop_ask_zp_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             pop_ask_zp_content.setText(recommendation);
+            Glide.with(context).load(imageUrl).into(pop_ask_img);
         }
 
         public void setContent(String recommendation) {
