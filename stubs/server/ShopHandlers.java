@@ -392,7 +392,7 @@ final class ShopHandlers {
         return ok(obj("productName", p.get("name"), "prodouctName", p.get("name"), "imgUrl", image,
                 "html", "/v1/renrenex/h5_1/product/detail.html?productId=" + text(p, "productId"), "videoURLStr", text(p, "video"),
                 "imageList", arr(Collections.singleton(image), i -> obj("name", text(p, "name"), "url", i)),
-                "share", obj("shareUrl", "/v1/renrenex/h5_1/share/product.html?productId=" + text(p, "productId"), "title", p.get("name"),
+                "share", obj("shareUrl", "http://" + r.host + "/v1/renrenex/h5_1/share/product.html?productId=" + text(p, "productId"), "title", p.get("name"),
                         "shareContent", text(p, "name") + " " + unit + "/" + text(p, "unit"), "shareImgUrl", image, "haveShare", true),
                 "urlGrade", "", "totalCount", u == null ? 0 : StartHandlers.cartCount(u),
                 "business", obj("isBusiness", !s.has("selfRun"), "businessId", s.get("businessId"), "businessName", s.get("name")),
@@ -457,7 +457,7 @@ final class ShopHandlers {
         });
         return ok(obj("label", s.get("name"), "title", text(s, "intro"), "url", s.get("logo"),
                 "focusIs", has(u, "shopFocus", s.get("businessId")), "focus", shopFocusCount(s), "couponList", coupons,
-                "share", obj("shareUrl", "/v1/renrenex/h5_1/share/shop.html?businessId=" + text(s, "businessId"), "shareContent", text(s, "intro"),
+                "share", obj("shareUrl", "http://" + r.host + "/v1/renrenex/h5_1/share/shop.html?businessId=" + text(s, "businessId"), "shareContent", text(s, "intro"),
                         "shareImgUrl", s.get("logo"), "title", s.get("name"), "path", "", "userName", "", "onlyWechat", false),
                 "productList", arr(goods.subList(Math.min(start, goods.size()), Math.min(start + limit, goods.size())), p -> obj(
                         "productId", p.get("productId"), "image", p.get("image"), "name", p.get("name"), "level", text(p, "level"),
