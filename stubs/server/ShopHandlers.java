@@ -398,7 +398,7 @@ final class ShopHandlers {
                 "business", obj("isBusiness", !s.has("selfRun"), "businessId", s.get("businessId"), "businessName", s.get("name")),
                 "isPresell", pre, "presell", pre ? "预售价" : "", "presellPrice", pre ? unit : "", "describe", describe, "dese", describe,
                 "promotionTitle", State.discount(p) < 1 ? "今日折扣" : "", "redPrice", unit, "blackPrice", listPrice(p),
-                "member", level, "priceNext", level + 1 < prices.size() ? State.yuan(prices.get(level + 1).getAsDouble() * State.discount(p)) : "",
+                "member", level + 1, "priceNext", level + 1 < prices.size() ? State.yuan(prices.get(level + 1).getAsDouble() * State.discount(p)) : "",
                 "unit", "/" + text(p, "unit"), "countNum", ev.size(), "probability", "好评率" + goodRate(ev),
                 "listEvaluateJson", evaluationList(e -> text(e, "productId").equals(text(p, "productId")), 0, 2),
                 "focus", has(u, "focus", p.get("productId")), "priceTime", true, "sellingTime", 0, "commonAvailable", num(p, "stock", 0) > 0,
