@@ -202,6 +202,7 @@ public class FailPaymentCheckOrderAdapter extends BaseAdapter {
             }
         }
         holder.check_order_shop_item.setText("共" + listBean.getProductTotalCount() + "件");
+        setServerItemClick(holder.item_checkorder_server, position);
         //满减
         final double moneyOff = listBean.getMoneyOff();
         // Zero or negative money-off hides the row, so only a positive amount is ever formatted.

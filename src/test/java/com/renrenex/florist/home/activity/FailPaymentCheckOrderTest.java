@@ -62,6 +62,8 @@ public class FailPaymentCheckOrderTest extends CartTestBase {
         PopupWindow gifts = shadowOf(app()).getLatestPopupWindow();
         await("the gift", () -> texts(gifts.getContentView()).contains("满天星 x2"));
         gifts.dismiss();
+        click(check.findViewById(R.id.item_checkorder_server));
+        open(check, ServerRuleActivity.class);
         click(check.findViewById(R.id.check_order_sumshop_layout));
         FailCheckOrderShopListActivity products = open(check, FailCheckOrderShopListActivity.class);
         await("the products", () -> shows(products).contains("雪山白玫瑰") && shows(products).contains("X3"));
