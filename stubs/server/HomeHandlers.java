@@ -3,6 +3,7 @@ package server;
 import static server.Data.bad;
 import static server.Data.mine;
 import static server.Data.obj;
+import static server.Data.page;
 import static server.Data.where;
 import static server.FloristServer.ok;
 import static server.FloristServer.route;
@@ -49,7 +50,7 @@ final class HomeHandlers {
         return ok(list);
     }
 
-    /** type 0: the user's notifications (order shipped, after-sales, wallet…); 1: market activities. Newest first. */
+    /** type 0: the user's notifications (order shipped, after-sales, wallet…); 1: market activities. Newest first, paged. */
     private static JsonObject notices(Req r) {
         String type = r.str("type");
         JsonArray list = new JsonArray(), all;
@@ -65,7 +66,7 @@ final class HomeHandlers {
             n.remove("userId");
             list.add(n);
         }
-        return ok(list);
+        return ok(page(list, r));
     }
 
     /** The six tiers, each with the user's growth against the tier's mark (a guest has none). */

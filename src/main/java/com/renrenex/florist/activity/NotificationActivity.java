@@ -76,7 +76,7 @@ public class NotificationActivity extends com.renrenex.florist.base.BaseActivity
         loadingDialog.show(getFragmentManager(), "");
         notification_not_data.setVisibility(View.GONE);
 
-        Http.notificationOrActivity("0", new Callback() {
+        Http.notificationOrActivity("0", start, limit, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 act.runOnUiThread(new Runnable() {

@@ -1143,10 +1143,12 @@ public class Http {
         loadData(HttpCoreUrl.MESSAGE_LIST, body, callback);
     }
 
-    public static void notificationOrActivity(String type, Callback callback) {
+    public static void notificationOrActivity(String type, int start, int limit, Callback callback) {
 
         RequestBody body = new FormBody.Builder()
                 .add("type", type)
+                .add("start", start + "")
+                .add("limit", limit + "")
                 .add("deviceId", MyApplication.getInstance().getDeviceId_2())
                 .add("source", "Android")
                 .build();
