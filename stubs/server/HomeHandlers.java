@@ -84,7 +84,7 @@ final class HomeHandlers {
         return ok(obj("member", num(u, "level", 0) + 1, "list", list));
     }
 
-    /** Provinces, their cities, and per city the served area (its id is the areaId the other requests take). */
+    /** Provinces, their cities, and per city its districts (each with the city's areaId, the id the other requests take). */
     private static JsonObject areas(Req r) {
         JsonArray provinces = new JsonArray();
         for (JsonElement e : State.list("provinces")) {
@@ -93,7 +93,7 @@ final class HomeHandlers {
             for (JsonElement c : p.getAsJsonArray("cities")) {
                 JsonObject city = c.getAsJsonObject(), area = obj("id", city.get("areaId"), "name", text(city, "areaName"));
                 JsonArray regions = new JsonArray();
-                regions.add(area.deepCopy());
+                for (JsonElement d : city.getAsJsonArray("districts")) regions.add(obj("id", city.get("areaId"), "name", d.getAsString()));
                 area.add("regions", regions);
                 cities.add(area);
             }

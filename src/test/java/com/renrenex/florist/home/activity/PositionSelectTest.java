@@ -55,26 +55,26 @@ public class PositionSelectTest extends AppTestBase {
         assertEquals("广州市 深圳市", row(cities, 0) + " " + row(cities, 1));
         pick(cities, "深圳市");
         assertEquals(View.GONE, select.findViewById(R.id.title_right_save).getVisibility());
-        pick(areas, "深圳市");
-        assertEquals("广东省-深圳市-深圳市", ((TextView) select.findViewById(R.id.pos_select_str)).getText().toString());
+        pick(areas, "南山区");
+        assertEquals("广东省-深圳市-南山区", ((TextView) select.findViewById(R.id.pos_select_str)).getText().toString());
         // another province starts the choice again: no areas, nothing to save
         pick(provinces, "云南省");
         assertEquals(View.GONE, areas.getVisibility());
         assertEquals(View.GONE, select.findViewById(R.id.title_right_save).getVisibility());
         pick(provinces, "广东省");
         pick(cities, "深圳市");
-        pick(areas, "深圳市");
+        pick(areas, "南山区");
 
         select.findViewById(R.id.title_right_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) select.getFragmentManager().findFragmentByTag("POSITION_SELECT");
-        assertTrue(texts(confirm.getDialog().getWindow().getDecorView()).contains("您确认深圳市为您的收货地区吗？"));
+        assertTrue(texts(confirm.getDialog().getWindow().getDecorView()).contains("您确认南山区为您的收货地区吗？"));
         confirm.getDialog().findViewById(R.id.pop_hint_ok).performClick();
         await("saved", () -> select.isFinishing());
         assertTrue(FloristServer.state().matches("(?s).*\"phone\":\"13912345678\"[^}]*\"regionId\":202,.*"));
 
         shadowOf(main).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        assertEquals("深圳市", ((TextView) main.findViewById(R.id.home_title_loaction)).getText().toString());
+        assertEquals("南山区", ((TextView) main.findViewById(R.id.home_title_loaction)).getText().toString());
         assertEquals("2", SharedPrefHelper.getInstance().getProvinceId());
         await("service department", () -> "华南区".equals(SharedPrefHelper.getInstance().getDepartmentName()));
     }
