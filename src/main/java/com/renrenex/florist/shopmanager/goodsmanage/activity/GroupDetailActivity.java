@@ -18,6 +18,7 @@ import com.renrenex.florist.http.HttpCoreUrl;
 import com.renrenex.florist.http.IsSuccess;
 import com.renrenex.florist.shopmanager.goodsmanage.adapter.GroupingAdapter;
 import com.renrenex.florist.shopmanager.goodsmanage.bean.GoodsDetailBean;
+import com.renrenex.florist.utils.FormatUtils;
 import com.renrenex.florist.utils.GlideImageLoader;
 import com.renrenex.florist.utils.LogUtil;
 import com.renrenex.florist.utils.SharedPrefHelper;
@@ -140,7 +141,19 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                             // Only a response that IsSuccess accepts is parsed. On any other
                             // response the previous mBean is kept.
                             mBean = gson.fromJson(string,GoodsDetailBean.class);
-                            mBean.getData();
+                            // Filled as CommonDetailActivity fills the same bean.
+                            if (mBean.getData() != null && mBean.getData().getImgList() != null) {
+                                for (int i = 0; i < mBean.getData().getImgList().size(); i++) {
+                                    picList.add(HttpCoreUrl.WEBIP2 + mBean.getData().getImgList().get(i).getUrl());
+                                }
+                                setBanner((ArrayList<String>) picList);
+                                mTvName.setText(mBean.getData().getProductName());
+                                mTvPrice.setText("¥ " + FormatUtils.formatTosepara(mBean.getData().getPrice()));
+                                mTvExpress.setText("快递：" + "¥ " + FormatUtils.formatTosepara(mBean.getData().getFreight().doubleValue()));
+                                mTvSaleNum.setText("销量" + mBean.getData().getSalesCount());
+                                mTvInventory.setText("库存：" + mBean.getData().getInventory());
+                                mTvStandard.setText(mBean.getData().getSpec());
+                            }
                         }else{
                             Toast.makeText(mContext,"请求失败！",Toast.LENGTH_SHORT).show();
                         }
