@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,7 +22,7 @@ import java.io.FileOutputStream;
 /**
  * The README's run command (mvn -B -q test -Dtest=RunApp; not part of the test suite): starts the server stand-in,
  * then the app as Android does - the application, the launcher activity of the manifest, on to the main screen -
- * and prints what the screen shows and saves it as target/main-screen.png.
+ * and prints what the screen shows and saves it as target/main-screen.png once the banner's picture has come.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp extends AppTestBase {
@@ -36,6 +38,8 @@ public class RunApp extends AppTestBase {
         await("the next screen", () -> shadowOf(launcher).peekNextStartedActivity() != null);
         Activity main = next(launcher);
         await("the screen's data", () -> texts(main.getWindow().getDecorView()).split("\n").length > 8);
+        ViewGroup pages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_page_banner)).getChildAt(0);
+        await("the banner's picture", () -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
         View root = main.getWindow().getDecorView();
         System.out.println("== " + main.getClass().getSimpleName() + "\n" + texts(root));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
