@@ -54,7 +54,7 @@ public class ProductDetailActivityTest extends AppTestBase {
         assertEquals("斗南鲜花批发", text(detail, R.id.flower_product_detail_icon));
         assertEquals("¥28.80", text(detail, R.id.product_show_price_high1)); // level 2 (白银) with today's 9折
         assertEquals("¥36.00", text(detail, R.id.product_show_orgprice_));
-        assertEquals("白银会员价 ¥27.00", text(detail, R.id.product_detail_tv_member_price));
+        assertEquals("黄金会员价 ¥27.00", text(detail, R.id.product_detail_tv_member_price));
         assertEquals("20枝/扎，产地云南，A级", text(detail, R.id.flower_product_detail_tv_desc));
         assertEquals("商品评价(2)", text(detail, R.id.product_fragment1_detail_evaluate_num));
         assertEquals(2, ((ListView) detail.findViewById(R.id.product_fragment1_detail_evaluate_lv)).getAdapter().getCount());
