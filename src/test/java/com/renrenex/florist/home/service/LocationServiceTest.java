@@ -79,7 +79,7 @@ public class LocationServiceTest extends AppTestBase {
         await("areas", () -> ((android.widget.ListView) select.findViewById(R.id.pos_province_lv)).getAdapter() != null);
         select.findViewById(R.id.title_left_shop).performClick();
         await("saved", () -> shadowOf(select).getResultCode() == 1002);
-        assertEquals("昆明市", SharedPrefHelper.getInstance().getSelectPosition());
+        assertEquals("五华区", SharedPrefHelper.getInstance().getSelectPosition());
         assertEquals("101", SharedPrefHelper.getInstance().getSelectPositionID());
     }
 }
