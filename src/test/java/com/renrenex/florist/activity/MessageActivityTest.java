@@ -30,7 +30,8 @@ import server.FloristServer;
 public class MessageActivityTest extends AppTestBase {
 
     private static ListAdapter items(Activity a, int list) {
-        return ((HeaderViewListAdapter) ((ListView) a.findViewById(list)).getAdapter()).getWrappedAdapter();
+        ListAdapter adapter = ((ListView) a.findViewById(list)).getAdapter();
+        return adapter == null ? null : ((HeaderViewListAdapter) adapter).getWrappedAdapter();
     }
 
     /** Taps a row as the list shows it and returns what it opened. */
