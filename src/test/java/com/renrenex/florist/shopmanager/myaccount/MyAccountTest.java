@@ -40,6 +40,8 @@ public class MyAccountTest extends SellerTestBase {
         ActivityController<MyAccountActivity> accountScreen = open(home, MyAccountActivity.class);
         MyAccountActivity account = accountScreen.get();
         await("the balance", () -> shows(account, "¥1,280.50"));
+        View title = account.findViewById(R.id.toolbar_title), bank = account.findViewById(R.id.toolbar_right);
+        assertTrue(account.findViewById(R.id.toolbar_main).findViewById(R.id.toolbar_title) == title && title.getRight() <= bank.getLeft());
         click(account, R.id.account_btn_withdraw);
         assertEquals("您还没有绑定银行卡，请先绑定！", ShadowToast.getTextOfLatestToast());
 

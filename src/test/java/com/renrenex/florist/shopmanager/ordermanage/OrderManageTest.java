@@ -32,6 +32,7 @@ public class OrderManageTest extends SellerTestBase {
         OrderManageActivity orders = controller.get();
         await("all orders", () -> listed(orders, "李女士") && listed(orders, "张先生") && listed(orders, "王先生"));
         assertEquals("1", text(orders, R.id.order_tv_wait_pay_num));
+        assertTrue(orders.findViewById(R.id.order_tv_wait_pay_num).isShown());
         assertEquals("1", text(orders, R.id.order_tv_wait_deliver_num));
 
         tab(orders, 1);

@@ -137,6 +137,7 @@ public class ShopHomeTest extends SellerTestBase {
 
         click(manage, R.id.create_shop_rl_freight);
         Activity freight = show(manage, FreightModeActivity.class);
+        assertTrue(freight.findViewById(R.id.freight_mode_et_price).getHeight() > 0 && freight.findViewById(R.id.freight_mode_btn_save).getHeight() > 0);
         click(freight, R.id.freight_mode_iv_switch);
         click(freight, R.id.freight_mode_iv_switch);
         assertEquals(View.GONE, freight.findViewById(R.id.freight_mode_ll_rule).getVisibility());
