@@ -152,6 +152,8 @@ public class HomePageFragmentTest extends AppTestBase {
         await("the pop-up", () -> popUp(main) != null);
         JsonObject state = JsonParser.parseString(FloristServer.state()).getAsJsonObject();
         assertTrue(state.getAsJsonArray("popSeen").toString().contains("user 10001"));
+        View window = popUp(main).getDialog().getWindow().getDecorView(), close = window.findViewById(R.id.dialog_close);
+        assertTrue("the pop-up and its close control have a size", window.getHeight() > 0 && close.getWidth() > 0 && close.getHeight() > 0);
         popUp(main).getDialog().findViewById(R.id.show_pic).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("the image closes the pop-up", popUp(main));
