@@ -185,4 +185,14 @@ public class HomePageFragmentTest extends AppTestBase {
         // a guest without a chosen place gets no pop-up request
         assertFalse(JsonParser.parseString(FloristServer.state()).getAsJsonObject().has("popSeen"));
     }
+
+    @Test
+    public void thePresellIconOpensTheProductTabsFilter() {
+        MainActivity main = home();
+        tapGrid(main, R.id.home_page_gv_six_icon, 7);
+        await("the filter over the product tab", () -> shownTab(main).equals("FlowerProductListFragment")
+                && shadowOf(app()).getLatestPopupWindow() != null);
+        View filter = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_shop_filter_lv);
+        assertTrue(filter.isShown() && filter.getHeight() > 0);
+    }
 }

@@ -1,6 +1,7 @@
 package com.renrenex.florist.shoplist.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,6 +93,8 @@ public class FlowerProductListFragmentTest extends AppTestBase {
     public void categoryAndFiltersNarrowTheKinds() {
         openTab();
         assertEquals("[卡罗拉红玫瑰, 戴安娜粉玫瑰, 雪山白玫瑰]", shown(R.id.flower_swipe_gridview).toString());
+        GridView grid = main.findViewById(R.id.flower_swipe_gridview);
+        assertTrue("the grid is laid out with its kinds", grid.getWidth() > 0 && grid.getHeight() > 0 && grid.getChildCount() == 3);
 
         chooseCategory("百合");
         await("the lilies", () -> shown(R.id.flower_swipe_gridview).toString().equals("[西伯利亚香水百合, 黄金百合]"));

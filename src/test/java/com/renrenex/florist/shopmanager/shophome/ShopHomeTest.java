@@ -53,7 +53,7 @@ public class ShopHomeTest extends SellerTestBase {
         System.setProperty("florist.location.pois", "翠湖花市,青年路花卉市场,翠湖公园");
         MainActivity main = login(PHONE);
         MyGridView icons = main.findViewById(R.id.home_page_gv_six_icon);
-        await("the home icons", () -> icons.getAdapter() != null && icons.getAdapter().getCount() == 7);
+        await("the home icons", () -> icons.getAdapter() != null && icons.getAdapter().getCount() == 8);
         icons.performItemClick(null, 6, 6);
         CreateShopActivity create = show(main, CreateShopActivity.class);
         assertEquals("create", create.getIntent().getStringExtra("type"));
