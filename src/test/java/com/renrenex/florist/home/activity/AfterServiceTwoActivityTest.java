@@ -1,10 +1,14 @@
 package com.renrenex.florist.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.RatingBar;
@@ -103,6 +107,13 @@ public class AfterServiceTwoActivityTest extends OrdersTestBase {
         Activity form = next(d);
         form.findViewById(SAVE).performClick();
         assertEquals("请选择售后数量", toast());
+        // the + shows on the screen with a size; a tap counts one up
+        View plus = form.findViewById(R.id.jia_img);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(plus.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        plus.performClick();
+        assertEquals("1", text(form, R.id.goodnum_et));
         for (int i = 0; i < 3; i++) form.findViewById(R.id.jia_img).performClick();
         assertEquals("退货数量不能大于发货数量", toast());
         form.findViewById(SAVE).performClick();
