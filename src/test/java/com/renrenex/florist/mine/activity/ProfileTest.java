@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -161,6 +163,11 @@ public class ProfileTest extends MineScreens {
     @Test
     public void formMistakesAreCaughtBeforeSending() {
         Activity check = start(RealCheckActivity.class, new Intent(app(), RealCheckActivity.class).putExtra("from", 2));
+        // the ID field and 提交 show on the screen with a size
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        for (int id : new int[]{R.id.checkreal_id_, R.id.realcheck_detail_ok})
+            assertTrue(find(check, id).getGlobalVisibleRect(shown) && !shown.isEmpty());
         type(check, R.id.checkreal_input, "张三A");
         click(check, R.id.realcheck_detail_ok);
         Dialog alert = ShadowDialog.getLatestDialog();
