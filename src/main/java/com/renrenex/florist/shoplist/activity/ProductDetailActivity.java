@@ -682,9 +682,9 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
         dialogBuild = new PopAskDialog.Builder(this);
         dialogBuild.setTitleSplit(pacb.getProductName());
         dialogBuild.setContent(pacb.getDescribe());
-        dialogBuild.setMaxPrice(Double.parseDouble(pacb.getRedPrice().replace("¥", "")));
-        dialogBuild.setOldPrice(Double.parseDouble(pacb.getBlackPrice().replace("¥", "")));
-        dialogBuild.setImageUrl(HttpCoreUrl.WEBIP + pacb.getImageList().get(0).getUrl());
+        if (!TextUtils.isEmpty(pacb.getRedPrice())) dialogBuild.setMaxPrice(Double.parseDouble(pacb.getRedPrice().replace("¥", "")));
+        if (!TextUtils.isEmpty(pacb.getBlackPrice())) dialogBuild.setOldPrice(Double.parseDouble(pacb.getBlackPrice().replace("¥", "")));
+        if (pacb.getImageList() != null && pacb.getImageList().size() > 0) dialogBuild.setImageUrl(HttpCoreUrl.WEBIP + pacb.getImageList().get(0).getUrl());
         dialogBuild.setTitlegift("");
 
         // This sets the starting follow state that toFocus later flips.
