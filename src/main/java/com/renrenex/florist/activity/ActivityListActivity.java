@@ -132,6 +132,8 @@ public class ActivityListActivity extends BaseActivity implements
                                 LogUtil.i (" 获取活动  请求失败 ");
 
                                 loadingDialog.dismiss ();
+                                activity_list_lv.stopRefresh ();
+                                activity_list_lv.stopLoadMore ();
 
                                 showNotData (1); // 展示无网络View
                             }
@@ -163,6 +165,8 @@ public class ActivityListActivity extends BaseActivity implements
                                 } else
                                 {
                                     Toast.makeText (ActivityListActivity.this,"网络异常", Toast.LENGTH_SHORT).show ();
+                                    activity_list_lv.stopRefresh ();
+                                    activity_list_lv.stopLoadMore ();
                                     showNotData (1); // 展示无网络View
                                 }
                             }
@@ -228,9 +232,9 @@ public class ActivityListActivity extends BaseActivity implements
             dataList = data;
         } else if(CUR_REFLASH_STATE == 1) // 上拉加载更多
         {
+            activity_list_lv.stopLoadMore ();
             if(data.size () < limit)
             {
-                activity_list_lv.stopLoadMore ();
                 activity_list_lv.setPullLoadEnable (false);
             }
 
