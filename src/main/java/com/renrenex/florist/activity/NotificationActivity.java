@@ -84,6 +84,11 @@ public class NotificationActivity extends com.renrenex.florist.base.BaseActivity
                     public void run() {
                         ToastUtil.showFailureToast(act, e);
                         loadingDialog.dismiss();
+                        lv_notification.stopRefresh();
+                        lv_notification.stopLoadMore();
+                        if (CUR_REFLASH_STATE == 1) {
+                            start -= limit;
+                        }
                         showNetData(1);
                     }
                 });
@@ -149,8 +154,8 @@ public class NotificationActivity extends com.renrenex.florist.base.BaseActivity
 
         } else if (CUR_REFLASH_STATE == 1) {    //上拉加载
 
+            lv_notification.stopLoadMore();
             if (data.size() < limit) {    //如果加载的数据集合，小于limit，这停止之。
-                lv_notification.stopLoadMore();
                 lv_notification.setPullLoadEnable(false);
             }
             datalist.addAll(data);  //上拉加载，数据加在尾部
@@ -162,6 +167,8 @@ public class NotificationActivity extends com.renrenex.florist.base.BaseActivity
 
         if (datalist.size() <= 0) {
             showNetData(2);
+        } else if (CUR_REFLASH_STATE == 1 && adapter != null) {
+            adapter.notifyDataSetChanged();
         } else {
             adapter = new NotificationAdapter(this, datalist);
             lv_notification.setAdapter(adapter);
