@@ -58,7 +58,7 @@ public class SecondOtherWebViewActivity extends Activity implements View.OnClick
     private LinearLayout my_slidingmenu_ll;
 
     private PopupShare popShare;
-    private boolean isSharing = true;
+    private boolean isSharing = false;
     private ImageView wxhy;
     private ImageView pyq;
     private ImageView active_fx;
@@ -187,6 +187,7 @@ public class SecondOtherWebViewActivity extends Activity implements View.OnClick
 
 
     private void toShare() {
+        isSharing = true;
         if (popShare == null) {
             popShare = new PopupShare(SecondOtherWebViewActivity.this, shareUrl, shareContent, title, imageUrl, api, "活动", qqShareListener, 2, false, false, "", "", "");
             popShare.showAtLocation(webview_parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -254,7 +255,7 @@ public class SecondOtherWebViewActivity extends Activity implements View.OnClick
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isResume) {
+                    if (!isResume && mWebView != null) {
                         LogUtil.i("分享回来后");
                         mWebView.loadUrl("javascript:shareResultMethod('true')");
                     }
@@ -285,6 +286,7 @@ public class SecondOtherWebViewActivity extends Activity implements View.OnClick
         mWebView.clearCache(true);
         mWebView.loadUrl("about:blank");
         mWebView.pauseTimers();
+        mWebView.destroy();
         mWebView = null;
     }
 
