@@ -190,10 +190,16 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 // There are three bands: at or above the top, between the top and the measured
                 // content height, and beyond that height.
                 if (scroll <= 0) {
-                    // At exactly 0 only the location text turns white. The toolbar background,
-                    // icons, logo and search bars keep whatever the last scroll event set.
+                    // At exactly 0 the location text turns white and the toolbar background,
+                    // icons, logo and search bars return to their top-of-page look.
                     if (scroll == 0) {
                         mTvLocation.setTextColor(Color.argb(255, 255, 255, 255));
+                        mRlToolbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
+                        mIvTitleArrow.setBackgroundResource(R.drawable.icon_home_down_arrow_white);
+                        mIvMessage.setBackgroundResource(R.mipmap.home_message_white_icon);
+                        mIvLogo.setVisibility(View.VISIBLE);
+                        mRlSearch2.setVisibility(View.VISIBLE);
+                        mRlSearch.setVisibility(View.GONE);
                     } else {
                         // A negative scroll restores the top-of-page look: transparent toolbar,
                         // white arrow and message icons, and the logo and lower search bar shown.
@@ -207,8 +213,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     }
                 } else if ((scroll > 0) && (scroll < (height - h))) {
                     // The toolbar fades in over the first 500 px. Alpha is scroll * 255 / 500, so
-                    // scroll 100 gives 51 and scroll 250 gives 127.
-                    float percent = (float) scroll / 500;
+                    // scroll 100 gives 51 and scroll 250 gives 127; beyond 500 px it stays at 255.
+                    float percent = Math.min((float) scroll / 500, 1f);
                     float scan = percent * 255;
                     mRlToolbar.setBackgroundColor(Color.argb((int) (scan), 255, 255, 255));
                     mTvLocation.setTextColor(Color.argb((int) (scan), 51, 51, 51));
@@ -262,8 +268,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
     //banner
     private void getBannerData() {
-        // The loading overlay is shown with the banner request. It is hidden only when the type 3
-        // response passes IsSuccess in getActivityData.
+        // The loading overlay is shown with the banner request. It is hidden when the type 3
+        // request completes or fails in getActivityData.
         mRlLoading.setVisibility(View.VISIBLE);
         String banner_url = HttpCoreUrl.Home_Banner + MyApplication.getInstance().getDeviceId_2();
         LogUtil.i("banner_url==" + HttpCoreUrl.Home_Banner);
@@ -488,10 +494,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                                                     }
                                                 }
                                                 int businessId = 0;
-                                                // the banner list may be missing or shorter than the icon grid
-                                                if (bannlist != null && i < bannlist.size() && bannlist.get(i).getParam() != null
-                                                        && !TextUtils.isEmpty(bannlist.get(i).getParam().getBusinessId() + "")) {
-                                                    businessId = bannlist.get(i).getParam().getBusinessId();
+                                                // the tapped icon may carry no param block
+                                                if (fourIconList.get(i).getParam() != null
+                                                        && !TextUtils.isEmpty(fourIconList.get(i).getParam().getBusinessId() + "")) {
+                                                    businessId = fourIconList.get(i).getParam().getBusinessId();
                                                 }
                                                 HomeJumpTo homeJumpTo = new HomeJumpTo(getActivity());
                                                 // Four-icon items forward only method, the login
@@ -532,7 +538,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            fourIconList = null;
+                            mLlRenreNexNotifation.setVisibility(View.GONE);
                         }
                     });
                 }
@@ -555,10 +561,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                                         mLlRenreNexNotifation.setVisibility(View.VISIBLE);
                                         // This is kept final so the click handler can index the
                                         // notice list by position.
-                                        final List<HomeNotificationBean.DataBean.NoticeiconsBean> noticeiconsBeanArrayList = notificationBean.getData().getNoticeicons();
+                                        final List<HomeNotificationBean.DataBean.NoticeiconsBean> noticeiconsBeanArrayList = new ArrayList<>();
                                         notifactionList.clear();
-                                        for (int i = 0; i < noticeiconsBeanArrayList.size(); i++) {
-                                            if (!TextUtils.isEmpty(noticeiconsBeanArrayList.get(i).getName())) {
+                                        for (int i = 0; i < notificationBean.getData().getNoticeicons().size(); i++) {
+                                            if (!TextUtils.isEmpty(notificationBean.getData().getNoticeicons().get(i).getName())) {
+                                                noticeiconsBeanArrayList.add(notificationBean.getData().getNoticeicons().get(i));
                                                 notifactionList.add(notificationBean.getData().getNoticeicons().get(i).getName());
                                             }
                                         }
@@ -815,7 +822,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // A network failure hides only the section for this type.
+                            // A network failure hides the section for this type (type 3 also
+                            // hides the loading overlay).
                             noActivityData(type);
                         }
                     });
@@ -875,6 +883,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                                                         @Override
                                                         public void onClick(View view) {
                                                             UmengStatistics.statistics2(getActivity(), "EID_Home_HotTopClick");
+                                                            if (hotSellBean.getData().getSecond().getParam() == null) {
+                                                                return;
+                                                            }
                                                             Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
                                                             intent.putExtra("select_spu_id", hotSellBean.getData().getSecond().getParam().getMerchantSpuId() + "");
                                                             startActivity(intent);
@@ -923,6 +934,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                                                         // 1000 ms interval ticks once per second.
                                                         Long time = endLong - nowLong;
                                                         LogUtil.i("nowLong==" + nowLong + "end==" + endLong + "time=" + time);
+                                                        if (timer != null) {
+                                                            timer.cancel();
+                                                        }
                                                         timer = new CountDownTimer(time, 1000) {
                                                             @Override
                                                             public void onTick(long l) {
@@ -1061,7 +1075,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                                         break;
                                 }
                             } else {
-                                // A response that fails IsSuccess hides only this type's section.
+                                // A response that fails IsSuccess is handled like a network failure.
                                 noActivityData(type);
                             }
                         }
@@ -1073,7 +1087,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * This hides the section for a type; any other value is ignored.
+     * This hides the section for a type, and for type 3 the loading overlay as well; any other
+     * value is ignored.
      */
     private void noActivityData(int i) {
         switch (i) {
@@ -1088,6 +1103,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 break;
             case 3:
                 mLlGuessULike.setVisibility(View.GONE);
+                mRlLoading.setVisibility(View.GONE);
                 break;
         }
     }
@@ -1348,6 +1364,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     public void onStop() {
         super.onStop();
         mTvRenreNexNotifationContent.stopFlipping();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 

@@ -48,9 +48,14 @@ public class HomeFourIconBean {
 
             public static class ParamBean {
                 private int categoryId;
+                private int businessId;
 
                 public int getCategoryId() {
                     return categoryId;
+                }
+
+                public int getBusinessId() {
+                    return businessId;
                 }
             }
         }
