@@ -210,6 +210,7 @@ public class GoodCartAdapter extends BaseExpandableListAdapter {
 
             holder.tv.setText(mLabel);
         } else {
+            holder.ivLable.setBackgroundResource(0);
             holder.tv.setText("");
         }
 
@@ -376,6 +377,7 @@ public class GoodCartAdapter extends BaseExpandableListAdapter {
             LogUtil.i(" ----------------- 购物车 --" + " 去凑单 activityCondition = " + activityCondition + " selectTotalPrice =  " + shoplistTotalPrice + " childPosition = " + childPosition);
             // A zero threshold skips both branches. The layouts stay as set above and no click
             // handler is bound in this bind.
+            holder.item_goodcart_coupon_layout.setOnClickListener(null);
             if (activityCondition != 0) {
                 // The offer counts as reached only when the group is checked and the block total
                 // meets the threshold. For example, a threshold of 200 with a total of 200.00
@@ -416,6 +418,7 @@ public class GoodCartAdapter extends BaseExpandableListAdapter {
 
             double shoplistTotalPrice = shoppingCartList.get(groupPosition).getProductList().get(childPosition).getShoplistTotalPrice();
             LogUtil.i(" ----------------- 满赠 购物车 -- 去凑单 activityCondition = " + activityCondition + " selectTotalPrice =  " + shoplistTotalPrice + " childPosition = " + childPosition);
+            holder.item_goodcart_coupon_layout.setOnClickListener(null);
             if (activityCondition != 0) {
                 if (shoplistTotalPrice >= activityCondition && check) {
                     holder.item_goodcart_coupon_cd_layout.setVisibility(View.GONE);//默认是显示，则隐藏
