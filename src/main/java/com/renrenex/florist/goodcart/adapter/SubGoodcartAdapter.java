@@ -22,7 +22,9 @@ import com.renrenex.florist.utils.DensityUtil;
 import com.renrenex.florist.view.ZQImageViewRoundOval;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -44,7 +46,7 @@ public class SubGoodcartAdapter extends BaseAdapter {
     private boolean priceTime;
     private boolean subPriceTime;
     Map<Integer, Boolean> checkItemMap;//存放子item的状态
-    DecimalFormat decimalFormats = new DecimalFormat("######0.00");
+    DecimalFormat decimalFormats = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
     public SubGoodcartAdapter(Activity act, List<GoodcartDataBean.DataBean.ShoppingCartListBean.ProductListBean.ListBean> list,
                               GoodcartDataBean.DataBean.ShoppingCartListBean groupBean, boolean isRefashSubAdapter,
                               Map<Integer, Boolean> checkItemMap,
@@ -125,7 +127,7 @@ public class SubGoodcartAdapter extends BaseAdapter {
         holder.image.setLayoutParams(params);
         holder.image.setType(1);
         holder.image.setRoundRadius(16);
-        if (position==list.size()){
+        if (position==list.size()-1){
             holder.shopping_child_item_line.setVisibility(View.GONE);
         }else{
             holder.shopping_child_item_line.setVisibility(View.VISIBLE);
@@ -142,11 +144,19 @@ public class SubGoodcartAdapter extends BaseAdapter {
             Drawable AddDrawable = ContextCompat.getDrawable(act, R.drawable.goodcart_item_addunable);
             holder.count_add.setImageDrawable(AddDrawable);
             setChildItemAddClick(holder.count_add, position, false, listBean.isCheck(), label);//count_add不能点击
+            holder.count_sub.setImageDrawable(ContextCompat.getDrawable(act, R.drawable.goodcart_item_subunable));
+            setChildItemSubClick(holder.count_sub, position, false, listBean.isCheck(), label);//count_sub不能点击
+            holder.count.setOnClickListener(null);
             holder.goodcart_child_price_layout.setVisibility(View.INVISIBLE);
             holder.count_layout.setVisibility(View.VISIBLE);
         } else if (inventoryState.equals("已售罄")){
             holder.state.setText("已售罄");
             holder.goodcart_child_state.setVisibility(View.VISIBLE);
+            holder.count_add.setImageDrawable(ContextCompat.getDrawable(act, R.drawable.goodcart_item_addunable));
+            setChildItemAddClick(holder.count_add, position, false, listBean.isCheck(), label);//count_add不能点击
+            holder.count_sub.setImageDrawable(ContextCompat.getDrawable(act, R.drawable.goodcart_item_subunable));
+            setChildItemSubClick(holder.count_sub, position, false, listBean.isCheck(), label);//count_sub不能点击
+            holder.count.setOnClickListener(null);
             holder.goodcart_child_price_layout.setVisibility(View.INVISIBLE);
             holder.count_layout.setVisibility(View.VISIBLE);
         } else{
@@ -233,9 +243,13 @@ public class SubGoodcartAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(listBean.getColor())) {
             holder.goodcart_child_color.setText(listBean.getColor());
+        } else {
+            holder.goodcart_child_color.setText("");
         }
         if (!TextUtils.isEmpty(listBean.getStandard())) {
             holder.goodcart_child_spec.setText(listBean.getStandard());
+        } else {
+            holder.goodcart_child_spec.setText("");
         }
         // This runs after the map-based checkbox drawing, so when subPriceTime is false the
         // checkbox always shows unchecked whatever the map holds.
