@@ -739,7 +739,9 @@ public class GoodsCartFragment extends Fragment implements View.OnClickListener 
                     public void onResponse(Call call, Response response) throws IOException {
                         final String string = response.body().string();
                         LogUtil.i(" json === 更改数量   " + string);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (IsSuccess.isSuccess(string,getActivity())){
@@ -1043,9 +1045,14 @@ public class GoodsCartFragment extends Fragment implements View.OnClickListener 
             curGoodcartStateByEdit = false;
             // 完成 -- >  编辑状态
             goodcart_title_edit.setText("编辑");
-            // Unlike changeType 1, this branch leaves mLlCartPrice visibility and the adapter's
-            // edit flag as they are. It only resets the flag and the two texts.
+            // Like the normal branch of changeType 1, this also shows the price bar and passes the
+            // edit flag to the adapter.
             goodcart_topay.setText("去结算");
+            mLlCartPrice.setVisibility(View.VISIBLE);
+
+            if (adapter != null) {
+                adapter.setCurEditState(curGoodcartStateByEdit,isSelectAll);
+            }
 
         }
     }
@@ -1199,8 +1206,10 @@ public class GoodsCartFragment extends Fragment implements View.OnClickListener 
                                     e.printStackTrace();
                                 }
 
-                                // 每个选中的商品都添加一次 花店数据
-                                jsonArray.put(json);
+                                // 花店数据只在第一个选中的商品时添加一次
+                                if (shopJsonArray.length() == 1) {
+                                    jsonArray.put(json);
+                                }
 
                             }
                         }
@@ -1252,7 +1261,9 @@ public class GoodsCartFragment extends Fragment implements View.OnClickListener 
                     public void onResponse(Call call, Response response) throws IOException {
                         final String string = response.body().string();
                         LogUtil.i(" json === 校验购物车商品是否可结算   " + string);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loading_goodcart_detail.setVisibility(View.GONE);
@@ -1511,14 +1522,16 @@ public class GoodsCartFragment extends Fragment implements View.OnClickListener 
                     public void onResponse(Call call, Response response) throws IOException {
                         final String string = response.body().string();
                         LogUtil.i(" json === 删除   " + string);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loading_goodcart_detail.setVisibility(View.GONE);
                                 if (IsSuccess.isSuccess(string,getActivity())){
                                     goodcartDataBean = gson.fromJson(string, GoodcartDataBean.class);
                                     data = goodcartDataBean.getData();
-                                    LogUtil.i(" -----------------------data.toString()--  " + data.toString());
+                                    LogUtil.i(" -----------------------data.toString()--  " + data);
                                     // 如果data不为空,且data是true的话
                                     if ((data != null) && (data.isSuccess())) {
                                         /* 拿到 购物车数量 */
