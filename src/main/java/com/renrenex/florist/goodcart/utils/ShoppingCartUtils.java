@@ -71,13 +71,16 @@ public class ShoppingCartUtils {
                     if (productListBean.getLabel().equals("满减")) {
                         //计算该满减店铺的商品集合的总价
                         double goodsTotalPrice = 0;
+                        double pricedTotal = 0;
                         //循环计算得到该满减商品集合的总价
                         for (int k = 0; k < list.size(); k++) {
                             // This total covers every spec of the product, whatever its inventory
-                            // state or price time. The amount added to totalMoney below leaves
-                            // some of them out, so the discount threshold can be met by specs that
-                            // are not priced.
+                            // state or price time. The discount threshold uses pricedTotal, which
+                            // holds only the specs that are added to totalMoney below.
                             goodsTotalPrice = goodsTotalPrice + list.get(k).getCount() * list.get(k).getUnitPrice();
+                            if ((!list.get(k).getInventoryState().equals("已失效")) && (!list.get(k).getInventoryState().equals("已售罄")) && checkTime) {
+                                pricedTotal += list.get(k).getCount() * list.get(k).getUnitPrice();
+                            }
                         }
                         //满减价格就是所有商品的总现价
                         productList.get(j).setShoplistTotalPrice(goodsTotalPrice);
@@ -88,7 +91,7 @@ public class ShoppingCartUtils {
                         double activityCondition = productListBean.getActivityCondition();
                         if (activityCondition != 0) {
                             //判断商品的价格是否大于活动的规则
-                            if (goodsTotalPrice >= activityCondition) {
+                            if (pricedTotal >= activityCondition) {
                                 //单独一个店铺满减情况下,满减总价
                                 sum += productListBean.getMoneyOff();
                             }
@@ -313,9 +316,9 @@ public class ShoppingCartUtils {
                     if ("满减".equals(productList.get(j).getLabel()) || "满赠".equals(productList.get(j).getLabel())) {
                         //获取当前商品，所添加购物车的总价
                         double currentPartPrice = 0;
-                        // Here a product labelled 满赠 also adds its moneyOff when its threshold is
-                        // met, just like 满减. The threshold uses checked specs only, whatever their
-                        // inventory state.
+                        // Only a product labelled 满减 adds its moneyOff when its threshold is met;
+                        // 满赠 only gets its total set. The threshold uses checked specs only,
+                        // whatever their inventory state.
                         for (int k = 0; k < list.size(); k++) {
                             if (list.get(k).isCheck()) {
                                 currentPartPrice += list.get(k).getCount() * list.get(k).getUnitPrice();
@@ -328,7 +331,7 @@ public class ShoppingCartUtils {
                         double activityCondition = productListBean.getActivityCondition();
                         double moneyOff = productListBean.getMoneyOff();
                         //如果满减规则不为空,并且这个商品的单件价格在规则之上
-                        if (activityCondition != 0) {
+                        if (activityCondition != 0 && "满减".equals(productListBean.getLabel())) {
                             //判断当前商品选择金额，是否订单金额大于优惠活动的满减规则
                             if (currentPartPrice >= activityCondition) {
                                 //累加优惠金额
