@@ -91,7 +91,7 @@ public class VipFragment2 extends Fragment implements View.OnClickListener {
 
             // Integral and order days are filled whatever the member level, so they are shown even
             // for a tier not yet reached.
-            if (mVipBean.getData() != null && mVipBean.getData().getList().size() > 0 && mVipBean.getData().getList().get(1) != null) {
+            if (mVipBean.getData() != null && mVipBean.getData().getList().size() > 1 && mVipBean.getData().getList().get(1) != null) {
                 mTvMonth.setText(mVipBean.getData().getList().get(1).getIntegral());
                 mTvOrder.setText(mVipBean.getData().getList().get(1).getOrderDays());
 
@@ -113,7 +113,7 @@ public class VipFragment2 extends Fragment implements View.OnClickListener {
                 mTvIsHave.setVisibility(View.GONE);
                 mProgressViewTest2.setVisibility(View.VISIBLE);
                 mRlOrder.setVisibility(View.VISIBLE);
-                if (mVipBean.getData().getList().size() > 0 && mVipBean.getData().getList().get(1) != null) {
+                if (mVipBean.getData().getList().size() > 1 && mVipBean.getData().getList().get(1) != null) {
                     // At or above this tier, x/y drive the money bar and a/b the order bar, and
                     // the amounts switch to the title colour.
                     mProgressViewTest1.setCurrentCount((float) mVipBean.getData().getList().get(1).getX());
@@ -128,13 +128,13 @@ public class VipFragment2 extends Fragment implements View.OnClickListener {
             }
             // The privilege list and button are set regardless of member level. The list is
             // resized only after its adapter is attached.
-            if (mVipBean.getData().getList().get(1).getPrivilegeList().size() > 0) {
+            if (mVipBean.getData().getList().size() > 1 && mVipBean.getData().getList().get(1).getPrivilegeList().size() > 0) {
                 mAdapter = new VipAdapter(getContext(), mVipBean.getData().getList().get(1).getPrivilegeList());
                 mLv.setAdapter(mAdapter);
                 setLisstview(mLv);
             }
             // Button 1 appears only when isIsExamine is true for entry 1.
-            if (mVipBean.getData().getList().get(1).isIsExamine()) {
+            if (mVipBean.getData().getList().size() > 1 && mVipBean.getData().getList().get(1).isIsExamine()) {
                 mBtn1.setVisibility(View.VISIBLE);
                 mBtn1.setText("花店认证，直升V3");
             } else {
