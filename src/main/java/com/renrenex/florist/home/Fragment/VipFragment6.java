@@ -84,7 +84,7 @@ public class VipFragment6 extends Fragment implements View.OnClickListener {
             } else {
                 mIvCurrent.setVisibility(View.GONE);
             }
-            if (mVipBean.getData().getList().size() > 0 &&
+            if (mVipBean.getData().getList().size() > 5 &&
                     mVipBean.getData().getList().get(5)!=null) {
                 mTvMonth.setText(mVipBean.getData().getList().get(5).getIntegral());
                 mTvOrder.setText(mVipBean.getData().getList().get(5).getOrderDays());
@@ -97,7 +97,7 @@ public class VipFragment6 extends Fragment implements View.OnClickListener {
                 mProgressViewTest2.setVisibility(View.VISIBLE);
                 mRlOrder.setVisibility(View.VISIBLE);
 
-                if (mVipBean.getData().getList().size() > 0 &&
+                if (mVipBean.getData().getList().size() > 5 &&
                         mVipBean.getData().getList().get(5)!=null) {
                     LogUtil.i("vip6==" + mVipBean.getData().getList().get(5).getX() +
                             "/" + mVipBean.getData().getList().get(5).getY());
@@ -142,7 +142,7 @@ public class VipFragment6 extends Fragment implements View.OnClickListener {
                 mTvVipSave.setText("0.00元");
             }
 
-            if (mVipBean.getData() != null &&
+            if (mVipBean.getData() != null && mVipBean.getData().getList().size() > 5 &&
                     mVipBean.getData().getList().get(5).getPrivilegeList().size() > 0) {
                 // An adapter is attached only for a non-empty privilege list. An empty list leaves
                 // mLv without an adapter, so no height is set for it.
@@ -156,7 +156,8 @@ public class VipFragment6 extends Fragment implements View.OnClickListener {
 
 
             //是否显示花店认证按钮
-            if (mVipBean.getData().getList().get(5).isIsExamine()) {
+            if (mVipBean.getData().getList().size() > 5 &&
+                    mVipBean.getData().getList().get(5).isIsExamine()) {
                 // Button 1 becomes the shop-certification entry only when this level's isExamine
                 // flag is set.
                 mBtn1.setVisibility(View.VISIBLE);
