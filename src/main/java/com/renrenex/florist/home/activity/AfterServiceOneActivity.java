@@ -448,6 +448,7 @@ public class AfterServiceOneActivity extends Activity implements View.OnClickLis
         // The back key runs the same check as the back image.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitSale();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
