@@ -371,9 +371,9 @@ public class AfterServiceTwoActivity extends Activity implements View.OnClickLis
 
     public void uploadMethod() {
         String number = mNum.getText().toString().trim();
-        // A quantity of exactly "0" is rejected first. A value above the shipped count is then
+        // An empty quantity or exactly "0" is rejected first. A value above the shipped count is then
         // reset to that count, and the user must press save again.
-        if ("0".equals(number)) {
+        if (TextUtils.isEmpty(number) || "0".equals(number)) {
             Toast.makeText(this, "请选择售后数量", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -732,6 +732,7 @@ public class AfterServiceTwoActivity extends Activity implements View.OnClickLis
                     int image_Id = images.get(postion).getPicId();
                     backByDeleteImage.append(image_Id);
                     backByDeleteImage.append(",");
+                    images.remove(postion);
                 }
                 imagePath.remove(postion);
             }
