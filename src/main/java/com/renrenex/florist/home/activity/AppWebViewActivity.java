@@ -170,7 +170,7 @@ public class AppWebViewActivity extends Activity implements View.OnClickListener
 				mWebView.loadUrl(
 						HttpCoreUrl.WEBIP + url + "&app=Android&deviceId=" + MyApplication.getInstance().deviceId);
 			}
-			shareUrl = HttpCoreUrl.WEBIP + url + "?app=Android ";
+			shareUrl = HttpCoreUrl.WEBIP + url + "?app=Android";
 		}
 		// 设置WebView控制监听
 		mWebView.setWebViewClient(new myWebViewClient());
@@ -284,7 +284,8 @@ public class AppWebViewActivity extends Activity implements View.OnClickListener
 
 		mWebView.clearCache(true);
 		mWebView.loadUrl("about:blank");
-		mWebView.pauseTimers();
+		mWebView.onPause();
+		mWebView.destroy();
 		mWebView = null;
 
 	}
