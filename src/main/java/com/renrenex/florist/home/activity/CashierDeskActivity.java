@@ -131,10 +131,13 @@ public class CashierDeskActivity extends Activity implements View.OnClickListene
                         }
                         Toast.makeText(CashierDeskActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                         LogUtil.i(" --------- from = " + from + " 2");
-                        // Only from == 2 sets result 100 here. Any other caller gets the
-                        // activity's default result on finish. The wallet and e-money paths use
-                        // 3001 or 100 instead.
-                        if (2 == from) {
+                        // from == 1 sets result 3001 and from == 2 sets result 100 here. Any other
+                        // caller gets the activity's default result on finish. The wallet and
+                        // e-money paths use 3001 or 100 instead.
+                        if (1 == from) {
+                            setResult(3001, new Intent());
+                            finish();
+                        } else if (2 == from) {
                             setResult(100);
                             finish();
                         } else {
