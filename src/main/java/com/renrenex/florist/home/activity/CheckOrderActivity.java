@@ -448,6 +448,7 @@ public class CheckOrderActivity extends Activity implements View.OnClickListener
 
                     double totalAmoutm = list.get(curSelectDeliverPosition).getOrderTotalAmount();
                     list.get(curSelectDeliverPosition).setFreightType(FreightType);
+                    list.get(curSelectDeliverPosition).setRealityFreight(ShipFee);
                     adapter.setNewData(list);
                     // A delivery change only re-totals locally; unlike a coupon change, it does
                     // not call the swap-state service.
@@ -482,7 +483,7 @@ public class CheckOrderActivity extends Activity implements View.OnClickListener
             List<FreighRulestListBean> freighRulestList = list.get(curSelectCouponPosition).getFreighRulestList();
             // The guard keeps a stored delivery index past the end of the rule list from throwing;
             // in that case mode stays empty.
-            if (freighRulestList.size() > checkItemDelivery)
+            if (freighRulestList != null && freighRulestList.size() > checkItemDelivery)
             {
                 freighRulestListBean = freighRulestList.get(checkItemDelivery);
             }
@@ -612,6 +613,7 @@ public class CheckOrderActivity extends Activity implements View.OnClickListener
             // still parse.
             totalCouponPrice = totalCouponPrice + Double.valueOf(list.get(i).getCouponPrice());
             totalMoneyOff = totalMoneyOff + list.get(i).getMoneyOff();
+            totalFreight = totalFreight + list.get(i).getRealityFreight();
             totalPayTotal = totalPayTotal + list.get(i).getOrderTotalAmount();
             ProductTotalPrice = ProductTotalPrice + list.get(i).getProductTotal();
             totalProductPrice = totalProductPrice + dataBean.getList().get(i).getProductTotal();
