@@ -325,6 +325,9 @@ public class CouponCashierDeskActivity extends Activity implements View.OnClickL
                                     paserAliPayData();
                                 } else if ("微信支付".equals(SPayType)) {
                                     paserData();
+                                } else if ("钱包支付".equals(SPayType)) {
+                                    Toast.makeText(CouponCashierDeskActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                                    finish();
                                 }
                             } else {
                                 Toast.makeText(CouponCashierDeskActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
