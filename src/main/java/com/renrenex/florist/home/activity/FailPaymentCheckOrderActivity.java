@@ -288,8 +288,9 @@ public class FailPaymentCheckOrderActivity extends Activity implements View.OnCl
 
             @Override
             public void swapNewCouponDelivery(int position, int checkItemDeliveryNew, String mode) {
-                // The new delivery index is kept for fillNewData. The swap below works on the item
-                // at curSelectCouponPosition.
+                // The changed item becomes curSelectCouponPosition, which the swap below works on,
+                // and the new delivery index is kept for fillNewData.
+                curSelectCouponPosition = position;
                 checkItemDelivery = checkItemDeliveryNew;
                 swapCouponSelectBefore(1, mode);
             }
