@@ -200,6 +200,9 @@ public class OrderDetailDirectActivity extends Activity implements View.OnClickL
         order_tail_need_pay_price = (TextView) findViewById(R.id.order_tail_need_pay_price);
         order_bottom_cancel = (TextView) findViewById(R.id.order_bottom_cancel);
         order_bottom_sure_take = (TextView) findViewById(R.id.order_bottom_sure_take);
+        order_bottom_pay.setOnClickListener(this);
+        order_bottom_cancel.setOnClickListener(this);
+        order_bottom_sure_take.setOnClickListener(this);
         order_detail_tail_txt = (TextView) findViewById(R.id.order_detail_tail_txt);
         order_detail_freight_price = (TextView) findViewById(R.id.order_detail_freight_price);
         order_detail_freight_txt = (TextView) findViewById(R.id.order_detail_freight_txt);
