@@ -44,6 +44,7 @@ public class PositionSelectActivity extends Activity implements View.OnClickList
 	 * 打开本页面的来源，由 pos_select_from 传入
 	 */
 	int from = -1;
+	boolean isQuit = false;//返回离开，保存结束后关闭本页
 
 	private static final String SaveType_SEEK_FAILED = "seekFailed";
 	private static final String SaveType_SWITCH_POS = "switchPosition";//切换地址
@@ -283,9 +284,11 @@ public class PositionSelectActivity extends Activity implements View.OnClickList
 			case R.id.title_left_shop:
 				if (from == 0) {
 					//网络保存当前选择的地址
+					isQuit = true;
 					homeSaveSelectPosition(SaveType_SEEK_FAILED);
+				} else {
+					finish();
 				}
-				finish();
 				break;
 			case R.id.title_right_save:
 				toSave();
@@ -349,6 +352,9 @@ public class PositionSelectActivity extends Activity implements View.OnClickList
 					public void run() {
 						LogUtil.i(" 保存地址 失败 ");
 						loading_page_.setVisibility(View.GONE);
+						if (isQuit) {
+							finish();
+						}
 					}
 				});
 			}
@@ -385,6 +391,8 @@ public class PositionSelectActivity extends Activity implements View.OnClickList
 									finish();
 								}
 
+							} else if (isQuit) {
+								finish();
 							}
 						} else {
 							if (saveType.equals(SaveType_SEEK_FAILED)) {
@@ -421,9 +429,11 @@ public class PositionSelectActivity extends Activity implements View.OnClickList
 		LogUtil.i(" --------------------------  =  quitPager(); " + from);
 		if (from == 0) {
 			//网络保存当前选择的地址
+			isQuit = true;
 			homeSaveSelectPosition(SaveType_SEEK_FAILED);
+		} else {
+			finish();
 		}
-		finish();
 	}
 
 	@Override
