@@ -391,6 +391,9 @@ public class SelectCouponActivity extends Activity implements View.OnClickListen
         availableList = data.getUsableList();
         unavailableList = data.getUsableNotList();
         useList = data.getUseList();
+        if (availableList == null) {
+            availableList = new ArrayList<>();
+        }
 
         // Runs before the usable adapter is built so the occupy and alreadySelect flags are set
         // before rows are bound.
@@ -631,7 +634,7 @@ public class SelectCouponActivity extends Activity implements View.OnClickListen
 
 
             // No-use: flips the checkbox image, clears alreadySelect on all usable coupons and
-            // returns "0" as couponPrice. itemBean is returned as it came in.
+            // returns "0" as couponPrice. itemBean is returned with its coupon choice cleared.
             case R.id.favor_ll_no_use:
                 if (!isNoUse) {
                     mIvNouse1.setBackgroundResource(R.drawable.checkbox_pressed);
@@ -644,6 +647,8 @@ public class SelectCouponActivity extends Activity implements View.OnClickListen
                 for (int i = 0; i < availableList.size(); i++) {
                     availableList.get(i).setAlreadySelect(false);
                 }
+                itemBean.setIsCurSelCouponItem(0);
+                itemBean.setCouponId("");
                 Intent intent = new Intent();
                 intent.putExtra("item", itemBean);
                 intent.putExtra("couponPrice","0");
