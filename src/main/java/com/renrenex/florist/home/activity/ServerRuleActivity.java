@@ -2,6 +2,7 @@ package com.renrenex.florist.home.activity;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -68,9 +69,14 @@ public class ServerRuleActivity extends Activity implements View.OnClickListener
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every link opens inside this WebView rather than another app; returning true marks
-            // the URL as handled.
-            view.loadUrl(url);
+            // Only links with the terms page's own scheme and host open inside this WebView;
+            // other links are not loaded. Returning true marks the URL as handled.
+            Uri target = Uri.parse(url);
+            Uri home = Uri.parse(HttpCoreUrl.SERVER_RULE);
+            if (home.getScheme().equalsIgnoreCase(target.getScheme()) && target.getHost() != null
+                    && target.getHost().equalsIgnoreCase(home.getHost())) {
+                view.loadUrl(url);
+            }
             return true;
         }
 
