@@ -99,7 +99,13 @@ private Gson gson;
             public void onResponse(Call call, final Response response) throws IOException {
                 // The body is read on the callback thread before posting, because string() does
                 // network I/O and can only consume the body once.
-                final String string = response.body().string();
+                final String string;
+                try {
+                    string = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 LogUtil.i(" json === 获取配送方式   " + string);
                 ShippingMethodActivity.this.runOnUiThread(new Runnable() {
                     @Override
