@@ -289,7 +289,13 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
             public void onResponse(Call call, final Response response) throws IOException {
                 // The body is read on the OkHttp thread before posting, because string() does I/O
                 // and can consume the body only once.
-                final String string = response.body().string();
+                final String string;
+                try {
+                    string = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 VipActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
