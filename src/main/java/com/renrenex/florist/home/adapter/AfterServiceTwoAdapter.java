@@ -67,7 +67,7 @@ public class AfterServiceTwoAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Positions below the list size are images; the single position just past the end is the
 		// add tile.
-		if (position <= imagePath.size() - 1) {
+		if (imagePath != null && position <= imagePath.size() - 1) {
 			return ITEM1;
 		}
 		return ITEM2;
@@ -118,7 +118,7 @@ public class AfterServiceTwoAdapter extends BaseAdapter {
 						.findViewById(R.id.picture_show_item);
 				ImageView delete = (ImageView) convertView.findViewById(R.id.delete);
 				mPicture.setImageResource(R.drawable.tuihuo_more);
-				if (imagePath.size() > 8) {
+				if (imagePath != null && imagePath.size() > 8) {
 					mPicture.setVisibility(View.GONE);
 				} else {
 					mPicture.setVisibility(View.VISIBLE);
