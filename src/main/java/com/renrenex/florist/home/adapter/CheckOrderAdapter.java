@@ -1,6 +1,7 @@
 package com.renrenex.florist.home.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -154,6 +155,11 @@ public class CheckOrderAdapter extends BaseAdapter {
         // More than five URLs are cut to the first five, because the layout has five image slots.
         // Seven URLs show indexes 0 to 4.
         size = size > 5 ? 5 : size;
+        holder.item_check_order_image1.setVisibility(View.GONE);
+        holder.item_check_order_image2.setVisibility(View.GONE);
+        holder.item_check_order_image3.setVisibility(View.GONE);
+        holder.item_check_order_image4.setVisibility(View.GONE);
+        holder.item_check_order_image5.setVisibility(View.GONE);
         switch (size) {
             case 1:
                 holder.item_check_order_image1.setVisibility(View.VISIBLE);
@@ -211,13 +217,18 @@ public class CheckOrderAdapter extends BaseAdapter {
             }else {
                 holder.lable.setBackgroundResource(R.mipmap.ic_order_shorp_24dp);
             }
+        } else {
+            holder.check_order_shopname.setText("");
+            holder.lable.setBackgroundResource(0);
         }
         String deliveryDate = listBean.getDeliveryDate();
+        holder.item_checkorder_realprice.setText(holder.realpriceDefault);
         if (!TextUtils.isEmpty(deliveryDate)) {
             // The literal means "next-day delivery". Such rows hide the date text. Only other
             // dates are shown, and then a float-mode row relabels the total as a deposit total.
             if (!deliveryDate.equals("次日达")) {
                 holder.check_order_shoptime.setText(deliveryDate);
+                holder.check_order_shoptime.setVisibility(View.VISIBLE);
                 if (listBean.isFloatMode()) {
                     holder.item_checkorder_realprice.setText("定金总价:");
                 }
@@ -240,7 +251,7 @@ public class CheckOrderAdapter extends BaseAdapter {
             holder.item_checkorder_serverlayout.setVisibility(View.VISIBLE);
             // Underlines the rule link text. It uses the paint's own flags, so it is reapplied on
             // every bind.
-            holder.item_checkorder_server.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            holder.item_checkorder_server.getPaint().setFlags(holder.item_checkorder_server.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             Drawable drawable = null;
             if (checkServiceRule) {
                 drawable = ContextCompat.getDrawable(act, R.drawable.check_order_select_on);
@@ -297,6 +308,9 @@ public class CheckOrderAdapter extends BaseAdapter {
                 String couponPrice = listBean.getCouponPrice();
                 holder.item_check_order_symbol.setVisibility(View.VISIBLE);
                 holder.item_check_order_coupon_price.setText(couponPrice);
+                holder.item_check_order_coupon_price.setTextColor(holder.couponPriceColors);
+                // The picker opens for this row here too, so the applied coupon can be changed or cleared.
+                setOnSelectCouponLayout(holder.item_check_order_coupon_layout, position, parameterList, listBean.getMId() + "");
             } else {
 
                 listBean.getAvailableList();
@@ -312,7 +326,6 @@ public class CheckOrderAdapter extends BaseAdapter {
                     int color = ContextCompat.getColor(act, R.color.select_color);
                     holder.item_check_order_coupon_price.setTextColor(color);
                 }
-                // The coupon picker can only be opened while no coupon is applied on this row.
                 setOnSelectCouponLayout(holder.item_check_order_coupon_layout, position, parameterList, listBean.getMId() + "");
             }
         }
@@ -334,6 +347,7 @@ public class CheckOrderAdapter extends BaseAdapter {
             holder.item_checkorder_member_txt.setVisibility(View.GONE);
         }
 
+        holder.item_checkorder_total.setText(holder.totalDefault);
         List<FreighRulestListBean> freighRulestList = listBean.getFreighRulestList();
         String mode = listBean.getMode();
         int checkItemDelivery = listBean.getCheckItemDelivery();
@@ -608,6 +622,9 @@ public class CheckOrderAdapter extends BaseAdapter {
         private TextView item_checkorder_server;
         private ImageView item_freight_member_image;
         private ImageView item_checkorder_server_sel;
+        private CharSequence realpriceDefault;
+        private CharSequence totalDefault;
+        private ColorStateList couponPriceColors;
 
         public ViewHolder(View view){
             check_order_shopname= (TextView) view.findViewById(R.id.check_order_shopname);
@@ -617,6 +634,7 @@ public class CheckOrderAdapter extends BaseAdapter {
             item_check_order_coupon_layout = (RelativeLayout) view.findViewById(R.id.item_check_order_coupon_layout);
             item_check_order_symbol = (TextView) view.findViewById(R.id.item_check_order_symbol);
             item_check_order_coupon_price = (TextView) view.findViewById(R.id.item_check_order_coupon_price);
+            couponPriceColors = item_check_order_coupon_price.getTextColors();
             item_checkorder_freight = (TextView) view.findViewById(R.id.item_checkorder_freight);
             item_checkorder_freight_layout = (RelativeLayout) view.findViewById(R.id.item_checkorder_freight_layout);
             item_checkorder_freight_price = (TextView) view.findViewById(R.id.item_checkorder_freight_price);
@@ -641,6 +659,8 @@ public class CheckOrderAdapter extends BaseAdapter {
             item_check_order_delivery_state = (MyGridView) view.findViewById(R.id.item_check_order_delivery_state);
             item_checkorder_total = (TextView) view.findViewById(R.id.item_checkorder_total);
             item_checkorder_realprice = (TextView) view.findViewById(R.id.item_checkorder_realprice);
+            realpriceDefault = item_checkorder_realprice.getText();
+            totalDefault = item_checkorder_total.getText();
 
             item_checkorder_member_layout = (RelativeLayout) view.findViewById(R.id.item_checkorder_member_layout);
             item_checkorder_member_level = (TextView) view.findViewById(R.id.item_checkorder_member_level);
