@@ -54,6 +54,7 @@ public class CheckOrderItemAdapter<T> extends AbstractAdapter {
         int modeKey = data.getModeKey();
         // The icon is chosen by the mode text; an unrecognised mode keeps the default delivery
         // icon.
+        holder.item_delivery_coupon_txt.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(mode)){
             if ("宜花配送".equals(mode)){
                 holder.item_delivery_coupon_txt.setVisibility(View.GONE);
@@ -72,9 +73,9 @@ public class CheckOrderItemAdapter<T> extends AbstractAdapter {
                 delivery_bg = ContextCompat.getDrawable(act,R.drawable.check_delivery_other);
             }
 
-            holder.item_delivery_img.setBackground(delivery_bg);
-            holder.item_delivery_seayflower.setText(mode);
         }
+        holder.item_delivery_img.setBackground(delivery_bg);
+        holder.item_delivery_seayflower.setText(mode);
 
 
 
