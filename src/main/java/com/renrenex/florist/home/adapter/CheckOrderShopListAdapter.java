@@ -20,7 +20,9 @@ import com.renrenex.florist.utils.GlideCircleTransform;
 import com.renrenex.florist.utils.LogUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 自定义适配器
@@ -33,7 +35,7 @@ public class CheckOrderShopListAdapter extends BaseAdapter {
      * Always at least one integer digit and exactly two decimals, with no grouping: 0.5 gives
      * "0.50", 1234.5 gives "1234.50".
      */
-    DecimalFormat decimalFormats = new DecimalFormat("######0.00");
+    DecimalFormat decimalFormats = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
      private int w = 0;
      private RelativeLayout.LayoutParams params = null;
@@ -103,12 +105,12 @@ public class CheckOrderShopListAdapter extends BaseAdapter {
         }else{
             holder.item_checkordershop_origin_price.setVisibility(View.VISIBLE);
             holder.item_checkordershop_origin_price.setText("¥"+decimalFormats.format(price));
-            holder.item_checkordershop_origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.item_checkordershop_origin_price.getPaint().setFlags(holder.item_checkordershop_origin_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
          }
         String priceStr = decimalFormats.format(unitPrice);
         LogUtil.i("-------------------- 商品列表 价格 " + priceStr);
         // Splits the integer part from the two decimals, e.g. "12.50" becomes "12" and ".50" in
-        // separate views. split[1] exists only when the default locale's decimal separator is '.'.
+        // separate views. The format always uses '.' as its decimal separator, so split[1] exists.
         String [] split = priceStr.split("\\.");
         LogUtil.i("-------------------- 商品列表 价格 " + split[0] + split[1]);
         holder.item_checkordershop_price1.setText(split[0]);
