@@ -192,7 +192,7 @@ public class ConfigPopCartAdapter extends BaseAdapter {
     }
 
     public void setNewData(List list, String productType, int countTotal) {
-        this.listData = null;
+        this.listData = list;
         this.productType = productType;
         this.countTotal = countTotal;
         notifyDataSetChanged();
