@@ -190,6 +190,7 @@ public class FailPaymentCheckOrderAdapter extends BaseAdapter {
         final String memberDeals = listBean.getMemberDeals();//会员优惠展示的文字
         final boolean memberDealsFlag = listBean.isMemberDealsFlag();//是否展示会员优惠
         String deliveryDate = listBean.getDeliveryDate();//配送时间
+        holder.item_checkorder_realprice.setText(holder.realpriceDefaultText);
         // The delivery time label is shown only for a non-empty date other than "次日达". The deposit
         // label is set only inside that branch, when the row is in float mode.
         if (TextUtils.isEmpty(deliveryDate) || deliveryDate.equals("次日达")) {
@@ -237,12 +238,14 @@ public class FailPaymentCheckOrderAdapter extends BaseAdapter {
         //选择优惠
         LogUtil.i(" --------------------- listBean.isCheckCoupon() " + listBean.isCheckCoupon());
         // A chosen coupon shows its price with the symbol. Otherwise the line shows either the
-        // no-coupon text or the available count, and stays tappable in both cases.
+        // no-coupon text or the available count. The line is tappable in every case.
         if (listBean.isCheckCoupon()) {
             String couponPrice = listBean.getCouponPrice();
             holder.item_check_order_coupon_layout.setVisibility(View.VISIBLE);
             holder.item_check_order_symbol.setVisibility(View.VISIBLE);
             holder.item_check_order_coupon_price.setText(couponPrice);
+            holder.item_check_order_coupon_price.setTextColor(holder.couponPriceDefaultColor);
+            setOnSelectCouponLayout(holder.item_check_order_coupon_layout, list.get(position), position);
         } else {
             int couponCount = listBean.getCouponCount();//可用优惠券数量
             if (couponCount <= 0) {
@@ -282,6 +285,7 @@ public class FailPaymentCheckOrderAdapter extends BaseAdapter {
         final String mode = listBean.getMode();
         final int checkItemDelivery = listBean.getCheckItemDelivery();
         if (freighRulestList != null && freighRulestList.size() > 0) {
+            holder.item_check_order_delivery_state.setVisibility(View.VISIBLE);
             // A new option adapter is built on every bind, so the adapter field only holds the one
             // for the row bound most recently.
             adapter = new CheckOrderItemAdapter<FreighRulestListBean>(act, freighRulestList, mode);
@@ -315,6 +319,11 @@ public class FailPaymentCheckOrderAdapter extends BaseAdapter {
 
 
             }
+        } else {
+            holder.item_check_order_delivery_state.setVisibility(View.GONE);
+            holder.item_checkorder_freight.setText("");
+            holder.item_checkorder_freight_price.setText("");
+            holder.item_check_order_delivery_txt.setVisibility(View.GONE);
         }
 
         // The deposit, balance, paid and unpaid amounts are displayed as given. Nothing here
@@ -523,6 +532,8 @@ public class FailPaymentCheckOrderAdapter extends BaseAdapter {
         private TextView tail_checkorder_not_pay;
         private TextView tail_pay_first_price;
         private TextView tail_pay_second_price;
+        private CharSequence realpriceDefaultText;
+        private int couponPriceDefaultColor;
 
 
         public ViewHolder(View convertView) {
@@ -536,6 +547,7 @@ public class FailPaymentCheckOrderAdapter extends BaseAdapter {
             item_check_order_coupon_layout = (RelativeLayout) convertView.findViewById(R.id.item_check_order_coupon_layout);
             item_check_order_symbol = (TextView) convertView.findViewById(R.id.item_check_order_symbol);
             item_check_order_coupon_price = (TextView) convertView.findViewById(R.id.item_check_order_coupon_price);
+            couponPriceDefaultColor = item_check_order_coupon_price.getCurrentTextColor();
             item_checkorder_freight = (TextView) convertView.findViewById(R.id.item_checkorder_freight);
 
             item_checkorder_freight_layout = (RelativeLayout) convertView.findViewById(R.id.item_checkorder_freight_layout);
@@ -556,6 +568,7 @@ public class FailPaymentCheckOrderAdapter extends BaseAdapter {
             item_checkorder_realprice_price = (TextView) convertView.findViewById(R.id.item_checkorder_realprice_price);
             item_check_order_delivery_state = (MyGridView) convertView.findViewById(R.id.item_check_order_delivery_state);
             item_checkorder_realprice = (TextView) convertView.findViewById(R.id.item_checkorder_realprice);
+            realpriceDefaultText = item_checkorder_realprice.getText();
 
             item_checkorder_member_layout = (RelativeLayout) convertView.findViewById(R.id.item_checkorder_member_layout);
             item_checkorder_member_level = (TextView) convertView.findViewById(R.id.item_checkorder_member_level);
