@@ -1,6 +1,7 @@
 package com.renrenex.florist.home.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -101,6 +102,9 @@ public class LogisticsInfoAdapter extends BaseAdapter {
 			holder.item_logistics_info_txt = (TextView) view.findViewById(R.id.item_logistics_info_txt);
 			holder.item_logistics_info_time = (TextView) view.findViewById(R.id.item_logistics_info_time);
 			holder.item_logistics_point = (ImageView) view.findViewById(R.id.item_logistics_point);
+			holder.defaultLineParams = holder.item_logistics_line.getLayoutParams();
+			holder.defaultTxtColors = holder.item_logistics_info_txt.getTextColors();
+			holder.defaultTimeColors = holder.item_logistics_info_time.getTextColors();
 			view.setTag(holder);
 		}else{
 			holder = (ViewHolder) view.getTag();
@@ -126,6 +130,8 @@ public class LogisticsInfoAdapter extends BaseAdapter {
 			lineLastParams.setMargins(nomalLine_off,0,0,0);
 			lineLastParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			holder.item_logistics_line.setLayoutParams(lineLastParams);
+		}else{
+			holder.item_logistics_line.setLayoutParams(holder.defaultLineParams);
 		}
 		// The dot is handled apart from the line because every row after the first, the last
 		// included, needs the normal dot.
@@ -142,6 +148,8 @@ public class LogisticsInfoAdapter extends BaseAdapter {
 			Drawable drawable = ContextCompat.getDrawable(act, R.drawable.logistics_nomal);  // nomal
 			holder.item_logistics_point.setLayoutParams(nomalPointParams);
 			holder.item_logistics_point.setBackground(drawable);// nomal
+			holder.item_logistics_info_txt.setTextColor(holder.defaultTxtColors);
+			holder.item_logistics_info_time.setTextColor(holder.defaultTimeColors);
 		}
 
 		return view;
@@ -151,6 +159,9 @@ public class LogisticsInfoAdapter extends BaseAdapter {
 		 TextView item_logistics_info_txt;
 		 TextView item_logistics_info_time;
 		 ImageView item_logistics_point;
+		 ViewGroup.LayoutParams defaultLineParams;
+		 ColorStateList defaultTxtColors;
+		 ColorStateList defaultTimeColors;
 	}
 
 	private void setLineHeight(View view,int height){
