@@ -1,6 +1,7 @@
 package com.renrenex.florist.home.adapter;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ public class PopGiftWindowAdapter<T> extends AbstractAdapter{
 			holder = new ViewHolder();
 			holder.item_gift_list_price = (TextView) convertView.findViewById(R.id.item_gift_list_price);
 			holder.item_gift_list_use_condition = (TextView) convertView.findViewById(R.id.item_gift_list_use_condition);
+			holder.default_condition_size = holder.item_gift_list_use_condition.getTextSize();
 			holder.item_gift_list_use_time = (TextView) convertView.findViewById(R.id.item_gift_list_use_time);
 			holder.item_gift_coupon_number = (TextView) convertView.findViewById(R.id.item_gift_coupon_number);
 			convertView.setTag(holder);
@@ -45,9 +47,11 @@ public class PopGiftWindowAdapter<T> extends AbstractAdapter{
 			// Titles longer than three characters drop to 12sp. A null title throws here.
 			if(title.length()>3){
 				holder.item_gift_list_use_condition.setTextSize(12);
+			}else{
+				holder.item_gift_list_use_condition.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.default_condition_size);
 			}
 			holder.item_gift_list_use_condition.setText(title);
-			bean.getAmount();
+			holder.item_gift_list_price.setText(bean.getAmount()+"");
 			int useTime = bean.getIndateDays();
 			// For example, 7 days shows "有效期7天".
 			holder.item_gift_list_use_time.setText("有效期"+useTime+"天");
@@ -58,9 +62,11 @@ public class PopGiftWindowAdapter<T> extends AbstractAdapter{
 			String title = bean.getTitle();
 			if(title.length()>3){
 				holder.item_gift_list_use_condition.setTextSize(12);
+			}else{
+				holder.item_gift_list_use_condition.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.default_condition_size);
 			}
 			holder.item_gift_list_use_condition.setText(title);
-			bean.getAmount();
+			holder.item_gift_list_price.setText(bean.getAmount()+"");
 			int useTime = bean.getIndateDays();
 			holder.item_gift_list_use_time.setText("有效期"+useTime+"天");
 			int count = bean.getCount();
@@ -74,5 +80,6 @@ public class PopGiftWindowAdapter<T> extends AbstractAdapter{
 		TextView item_gift_list_use_condition;
 		TextView item_gift_list_use_time;
 		TextView item_gift_coupon_number;
+		float default_condition_size;
 	}
 }
