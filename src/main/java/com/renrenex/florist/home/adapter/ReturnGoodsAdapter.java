@@ -94,6 +94,9 @@ public class ReturnGoodsAdapter extends BaseAdapter {
             holder.mShenQingShouHou.setVisibility(View.GONE);
             holder.mTuiHuoShuLiang.setVisibility(View.VISIBLE);
             holder.mNum.setText(String.valueOf(mProducts.get(position).getAfterSalesCount()));
+        } else {
+            holder.mShenQingShouHou.setVisibility(View.VISIBLE);
+            holder.mTuiHuoShuLiang.setVisibility(View.GONE);
         }
 
         // Stripes alternate by position parity: rows 0, 2, 4 get rgb(250,250,250) and odd rows get
