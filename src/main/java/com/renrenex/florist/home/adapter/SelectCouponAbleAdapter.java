@@ -111,6 +111,9 @@ public class SelectCouponAbleAdapter extends BaseAdapter {
             } else {
                 holder.lable.setText("");
             }
+            holder.lable.setSingleLine(!availableListBean.isShow());
+            holder.imageView.setBackgroundResource(availableListBean.isShow()
+                    ? R.mipmap.ic_arrow_down : R.mipmap.ic_arrow_up);
 
             if (!TextUtils.isEmpty(availableListBean.getType())) {
                 String type = availableListBean.getType();
