@@ -148,6 +148,8 @@ public class SelectCouponUnableAdapter extends BaseAdapter {
 
         // Anonymous listeners may only capture final locals, hence this copy.
         final ViewHolder finalHolder = holder;
+        holder.lable.setSingleLine(!unavailableListBean.isShow());
+        holder.imageView.setBackgroundResource(unavailableListBean.isShow() ? R.mipmap.ic_arrow_down : R.mipmap.ic_arrow_up);
         holder.info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
