@@ -101,6 +101,13 @@ public class SelectCouponUseRecordAdapter extends BaseAdapter {
         }else {
             holder.lable.setText("");
         }
+        if (availableListBean.isShow()){
+            holder.lable.setSingleLine(false);
+            holder.imageView.setBackgroundResource(R.mipmap.ic_arrow_down);
+        }else {
+            holder.lable.setSingleLine(true);
+            holder.imageView.setBackgroundResource(R.mipmap.ic_arrow_up);
+        }
         // Only the three listed type names get a badge. Any other non-empty type leaves the
         // builder empty, so only the remark, with its leading space, or nothing is shown.
         if (!TextUtils.isEmpty(availableListBean.getType())){
