@@ -13,6 +13,7 @@ import com.renrenex.florist.mine.activity.FloristWalletActivity;
 import com.renrenex.florist.shoplist.activity.ProductDetailActivity;
 import com.renrenex.florist.utils.LogUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +54,15 @@ public class MyReceiver extends BroadcastReceiver {
             // The type field in the EXTRA JSON picks the screen to open, and a type with no case
             // below (for example 6) opens nothing. For type 1, MainActivity gets flag 2 plus the
             // pushed category id.
-            PushWebBean pwb = gson.fromJson(extra, PushWebBean.class);
+            PushWebBean pwb = null;
+            try {
+                pwb = gson.fromJson(extra, PushWebBean.class);
+            } catch (JsonParseException e) {
+                Log.w(TAG, "[MyReceiver] cannot parse notification extras", e);
+            }
+            if (pwb == null) {
+                return;
+            }
             int pushType = pwb.getType();
             switch (pushType){
                 case 0:  //首页
