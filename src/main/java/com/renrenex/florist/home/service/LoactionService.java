@@ -161,7 +161,7 @@ public class LoactionService extends Service {
     }
 
     private void paserData(String s) {
-        // Only a successful response is parsed, stored and followed by stopping the service.
+        // Only a successful response is parsed and stored; any other response is handled as a failure.
         if (IsSuccess.isSuccess(s)) {
             LogUtil.i(" ------------- 定位 = " + s);
             checkPositionBean = gson.fromJson(s, CheckPositionBean.class);
@@ -181,6 +181,8 @@ public class LoactionService extends Service {
              * 准备将验证后的结果 发送给 MainActivity 提示切换地址
              */
             toSendBroadcastMainActivity(1);
+        } else {
+            toSendBroadcastMainActivity(0);
         }
     }
 
