@@ -130,7 +130,13 @@ public class FailPaymentPopupComplement extends PopupWindow implements View.OnCl
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read before switching threads, because reading it does I/O and an
                 // OkHttp body can be consumed only once.
-                final String json = response.body().string();
+                final String json;
+                try {
+                    json = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 LogUtil.i(" json === 支付尾款满赠商品列表   " + json);
                 mAct.runOnUiThread(new Runnable() {
                     @Override
