@@ -15,7 +15,8 @@ import com.renrenex.florist.R;
 
 /**
  * Two-button hint dialog with one message. OK and cancel only notify the listener and never
- * dismiss by themselves, so the listener must close the dialog.
+ * dismiss by themselves, so the listener must close the dialog. A dialog the system recreated
+ * has lost its listener, and there both buttons close it.
  */
 public class MessageHintDialog extends DialogFragment {
     TextView txt_ok;
@@ -30,10 +31,13 @@ public class MessageHintDialog extends DialogFragment {
 
     PopDialogItemClick dialogItemClick = null;
 
+    private static final String ARG_CONTENT1 = "sContent1";
+
 
 
     public static final MessageHintDialog newInstance(Activity activity, String sContent1) {
         MessageHintDialog mDialogFragment = new MessageHintDialog();
+        mDialogFragment.setArguments(new Bundle());
         mDialogFragment.setActivity(activity);
         mDialogFragment.setsContent1(sContent1);
         return mDialogFragment;
@@ -45,6 +49,9 @@ public class MessageHintDialog extends DialogFragment {
 
     public void setsContent1(String sContent1) {
         this.sContent1 = sContent1;
+        if (getArguments() != null) {
+            getArguments().putString(ARG_CONTENT1, sContent1);
+        }
     }
 
     @Override
@@ -59,6 +66,10 @@ public class MessageHintDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The feature must be requested before content is added to the window.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final boolean restored = savedInstanceState != null;
+        if (sContent1 == null && getArguments() != null) {
+            sContent1 = getArguments().getString(ARG_CONTENT1);
+        }
         View view = inflater.inflate(R.layout.common_dialog_hint, null);
 
         txt_ok = (TextView) view.findViewById(R.id.hint_dialog_ok);
@@ -74,6 +85,8 @@ public class MessageHintDialog extends DialogFragment {
             public void onClick(View view) {
                 if (dialogItemClick != null) {
                     dialogItemClick.onOkItemClick();
+                } else if (restored) {
+                    dismiss();
                 }
             }
         });
@@ -82,6 +95,8 @@ public class MessageHintDialog extends DialogFragment {
             public void onClick(View view) {
                 if (dialogItemClick != null) {
                     dialogItemClick.onCancleItemClick();
+                } else if (restored) {
+                    dismiss();
                 }
             }
         });
