@@ -327,7 +327,7 @@ public class HttpCoreUrl {
 
 	/*新版商品列表*/
 
-	public static final String Spu_Search = WEBIP + V + "product/screen.do";//spu筛选菜单
+	public static final String Spu_Search = WEBIP + V + "/product/screen.do";//spu筛选菜单
 
 	public static final String Spu_List = WEBIP + V + "/businessProduct/businessProductV2.do";//spu列表
 
