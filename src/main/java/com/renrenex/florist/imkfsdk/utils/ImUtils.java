@@ -44,7 +44,7 @@ public class ImUtils {
             @Override
             public void oninitSuccess() {
                 MyApplication.isKFSDK = true;
-                loadingDialog.dismiss();
+                loadingDialog.dismissAllowingStateLoss();
                 getPeers(act);
             }
 
