@@ -279,7 +279,6 @@ public class LoginActivityNew extends Activity implements View.OnClickListener, 
         e.printStackTrace();
       }
     }
-    UmengStatistics.statistics2(mContext, "EID_Login_Code");
     // Recorded before validation. goLogin refuses any number other than the one last used to
     // request a code, even if this request was rejected.
     getIndenfityPhoneNumber = phone;
@@ -287,8 +286,8 @@ public class LoginActivityNew extends Activity implements View.OnClickListener, 
       Toast.makeText(LoginActivityNew.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
       return;
     }
-    // Accepts 10 to 12 characters, but goLogin later requires exactly 11.
-    if (phone.length() < 10 || phone.length() > 12) {
+    // Requires exactly 11 characters, matching goLogin.
+    if (phone.length() != 11) {
       Toast.makeText(LoginActivityNew.this, "您输入的手机号格式不正确，请检查", Toast.LENGTH_SHORT).show();
       return;
     }
