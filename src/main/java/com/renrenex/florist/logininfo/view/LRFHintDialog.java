@@ -34,8 +34,8 @@ public class LRFHintDialog extends android.app.DialogFragment {
         Bundle bundle = fragment.getArguments();
         if (bundle != null) {
             strContent = bundle.getString("strContent");
-            strOk = bundle.getString("strContent");
-            strCancel = bundle.getString("strContent");
+            strOk = bundle.getString("strOk");
+            strCancel = bundle.getString("strCancel");
         }
         return fragment;
     }
