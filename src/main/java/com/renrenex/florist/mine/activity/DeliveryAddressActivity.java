@@ -152,6 +152,7 @@ public class DeliveryAddressActivity extends BaseActivity {
     }
 
     private void fillData(List<DeliveryAddressBean.DataBean> dataList) {
+        delivery_not_login.setVisibility(View.GONE);
         // Each reload builds a new adapter, so a refresh replaces the whole list.
         adapter = new DeliveryAddressAdapter(DeliveryAddressActivity.this, dataList);
         lv_delivery_addr.setAdapter(adapter);
