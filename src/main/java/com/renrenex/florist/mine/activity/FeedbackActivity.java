@@ -150,13 +150,19 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body is read only for logging. Every HTTP response, whatever its status,
-                // ends with the "已提交" toast and finish.
+                // The body is read only for logging. Only a successful HTTP status ends with the
+                // "已提交" toast and finish; an error status keeps the screen open.
+                final boolean success = response.isSuccessful();
+                final int code = response.code();
                 LogUtil.i(TAG+"访问成功："+response.body().string());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
+                        if (!success) {
+                            Toast.makeText(FeedbackActivity.this, "提交失败，请重试(" + code + ")", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(FeedbackActivity.this,"已提交",Toast.LENGTH_SHORT).show();
                         finish();
                     }
