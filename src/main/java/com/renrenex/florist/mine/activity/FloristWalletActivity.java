@@ -77,8 +77,8 @@ public class FloristWalletActivity extends AppCompatActivity implements XListVie
     private int limit = 20;
 
     /**
-     * Only onRefresh and onLoadMore change this value. onResume calls getData with whatever mode
-     * was set last.
+     * onRefresh and onLoadMore set this value. onResume resets it to 0 before reloading the first
+     * page.
      */
     private int CUR_RAFLASH = 0;//当前刷新类型  0初始化  1加载  2刷新
 
@@ -480,6 +480,12 @@ public class FloristWalletActivity extends AppCompatActivity implements XListVie
                     @Override
                     public void run() {
                         ToastUtil.showFailureToast(act, e);
+                        if (CUR_RAFLASH == 1) {
+                            wallet_ListView.stopLoadMore();
+                            start -= limit;
+                        } else if (CUR_RAFLASH == 2) {
+                            wallet_ListView.stopRefresh();
+                        }
                     }
                 });
             }
@@ -562,8 +568,8 @@ public class FloristWalletActivity extends AppCompatActivity implements XListVie
             daybookObj = remotelist;
         }
         // A page shorter than limit means there is nothing more to load. For example, with limit
-        // 20 and 7 items returned, pull-up loading is switched off. Only onRefresh switches it
-        // back on.
+        // 20 and 7 items returned, pull-up loading is switched off. onRefresh and onResume switch
+        // it back on.
         if(remotelist != null && remotelist.size() < limit){
             wallet_ListView.setPullLoadEnable(false);
         }
@@ -613,6 +619,9 @@ public class FloristWalletActivity extends AppCompatActivity implements XListVie
         // onResume also runs right after onCreate, so the first detail load happens here with mode
         // 0. The tiers are requested both here and in onCreate when the screen first opens.
         getMemberChargeData();
+        CUR_RAFLASH = 0;
+        start = 0;
+        wallet_ListView.setPullLoadEnable(true);
         getData();
         //进行友盟页面统计
         MobclickAgent.onPageStart("FloristWalletActivity");
