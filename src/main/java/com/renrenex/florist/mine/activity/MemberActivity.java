@@ -243,11 +243,18 @@ public class MemberActivity extends FragmentActivity implements View.OnClickList
     }
 
     DialogGiftWindow giftDialog;
+    private boolean screenResumed;
+    private List<CouponListBean> pendingCoupons;
     /**
      * giftDialog holds whichever popup was shown last, the upgrade one or the claim one. That is
      * the only one onPause can dismiss.
      */
     private void popAutoGrouth(List<CouponListBean> couponList) {
+        if (!screenResumed) {
+            // The server gives the upgrade gifts only once, so onResume shows them.
+            pendingCoupons = couponList;
+            return;
+        }
         giftDialog = DialogGiftWindow.newInstance(this,1, couponList, null);
         giftDialog.show(getFragmentManager(),"MEMBER_UP_LEVEL_POP");
         giftDialog.setPopDialogItemClick(new DialogGiftWindow.PopDialogItemClick() {
@@ -357,6 +364,7 @@ public class MemberActivity extends FragmentActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
+        screenResumed = false;
         // A visible gift popup is dismissed when the screen leaves the foreground. The fetch in
         // onResume may show the upgrade popup again.
         if (giftDialog != null) {
@@ -371,6 +379,11 @@ public class MemberActivity extends FragmentActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        screenResumed = true;
+        if (pendingCoupons != null) {
+            popAutoGrouth(pendingCoupons);
+            pendingCoupons = null;
+        }
         // Data is fetched on every resume, not only in onCreate, so returning from a mission
         // screen shows the updated progress and mission states.
         initData();
