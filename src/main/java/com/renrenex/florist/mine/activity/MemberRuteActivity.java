@@ -63,8 +63,8 @@ public class MemberRuteActivity extends Activity implements View.OnClickListener
         initTitle();
         initHeaderView();
         initView();
-        // Only the frame request starts here. Its success handler starts the first record page, so
-        // records never load if the frame request fails.
+        // Only the frame request starts here. Its handlers start the first record page, whether
+        // the frame request succeeds or fails.
         initFirstData();
     }
 
@@ -103,6 +103,7 @@ public class MemberRuteActivity extends Activity implements View.OnClickListener
                         member_rute_loading_page_.setVisibility(View.GONE);
                         Toast.makeText(MemberRuteActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                         LogUtil.i(" 会员成长详情  请求失败 ");
+                        initData();
                     }
 
                 });
@@ -117,8 +118,8 @@ public class MemberRuteActivity extends Activity implements View.OnClickListener
                 MemberRuteActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // On a failed status only the loading page is hidden, and the record
-                        // request is not started.
+                        // On a failed status the loading page is hidden, and the record
+                        // request still starts.
                         if (IsSuccess.isSuccess(responseString, MemberRuteActivity.this)) {
                             bean = gson.fromJson(responseString, MemberRuteBean.class);
                             if (bean.getData() != null) {
@@ -126,9 +127,11 @@ public class MemberRuteActivity extends Activity implements View.OnClickListener
                             } else {
                                 member_rute_loading_page_.setVisibility(View.GONE);
                                 Toast.makeText(MemberRuteActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                                initData();
                             }
                         } else {
                             member_rute_loading_page_.setVisibility(View.GONE);
+                            initData();
                         }
                     }
                 });
@@ -171,6 +174,7 @@ public class MemberRuteActivity extends Activity implements View.OnClickListener
                         member_rute_loading_page_.setVisibility(View.GONE);
                         Toast.makeText(MemberRuteActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                         LogUtil.i(" 会员成长值  请求失败 ");
+                        stopRecordLoading();
                     }
 
                 });
@@ -191,7 +195,10 @@ public class MemberRuteActivity extends Activity implements View.OnClickListener
                                 paserData(lsitbean.getData());
                             } else {
                                 Toast.makeText(MemberRuteActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                                stopRecordLoading();
                             }
+                        } else {
+                            stopRecordLoading();
                         }
                     }
                 });
@@ -213,8 +220,18 @@ public class MemberRuteActivity extends Activity implements View.OnClickListener
         member_rute_list_record.stopLoadMore();
         listRecord.addAll(beans);
         // Each page builds a new adapter over the whole accumulated list, not just the new rows.
+        int firstVisible = member_rute_list_record.getFirstVisiblePosition();
         recordAdapter = new MemberRuteRecordAdapter(this, listRecord);
         member_rute_list_record.setAdapter(recordAdapter);
+        member_rute_list_record.setSelection(firstVisible);
+    }
+
+    private void stopRecordLoading() {
+        if (start >= limit) {
+            start -= limit;
+        }
+        member_rute_list_record.stopRefresh();
+        member_rute_list_record.stopLoadMore();
     }
 
     @Override
