@@ -317,7 +317,6 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     }else {
                         ActivityCompat.requestPermissions(PersonInfoActivity.this, new String[]{Manifest.permission.CAMERA},
                                 0x3333);
-                        turnToTakePhoto();
                     }
                 }
                 popup.dismiss();
@@ -444,7 +443,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void popPic() {
         //添加弹出、弹入的动画
         ll_popup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
-        popup.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     //跳转到选择本地图片
@@ -564,7 +563,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             String picPathPhoto = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
                         }
-                    } else {
+                        cursor.close();
+                    } else if (data.getExtras() != null) {
                         Bitmap bitmap1 = (Bitmap) data.getExtras().get("data");
                         String picPathPhoto = PicUtil.getFile(bitmap1).getPath();
                     }
@@ -678,6 +678,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 options.inSampleSize = (int) Math.pow(2.0D, i);
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 break;
             }
             i += 1;
