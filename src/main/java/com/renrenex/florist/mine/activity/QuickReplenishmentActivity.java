@@ -513,6 +513,11 @@ public class QuickReplenishmentActivity extends BaseActivity implements XListVie
     private void paserDeleteData() {
         if (isSelAll) {//全选以后，就删除干净了
             rec.clear();
+            isSelAll = false;
+            common_bottom_check.setBackground(ContextCompat.getDrawable(this, R.drawable.checkbox_normal));
+            if (adapter != null) {
+                adapter.setNewData(rec, priceTime, sellingTime, "完成".equals(login_titlebtn_right.getText().toString()));
+            }
         } else {
             initData();
         }
