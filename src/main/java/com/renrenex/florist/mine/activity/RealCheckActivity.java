@@ -138,7 +138,11 @@ public class RealCheckActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.activity_real_check);
         // The lint suppression only silences the check; getDeviceId still needs phone-state
         // permission at runtime. The id is sent with the info request.
-        deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+        try {
+            deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            deviceId = "";
+        }
         gson = new Gson();
         real_check_loading = (RelativeLayout) findViewById(R.id.rl_loading);
         real_check_input_layout1 = findViewById(R.id.real_check_input_layout1);
@@ -230,16 +234,16 @@ public class RealCheckActivity extends Activity implements View.OnClickListener 
      * 填装数据
      */
     private void fillData() {
-        // Only non-empty server values overwrite the fields, so empty values keep whatever is
-        // already shown or typed.
-        if (!TextUtils.isEmpty(username)) {
+        // Only non-empty server values fill the fields, and only fields that are still empty, so
+        // whatever is already shown or typed is kept.
+        if (!TextUtils.isEmpty(username) && TextUtils.isEmpty(checkreal_input.getText())) {
             checkreal_input.setText(username);
         }
 
-        if (!TextUtils.isEmpty(cardno)) {
+        if (!TextUtils.isEmpty(cardno) && TextUtils.isEmpty(checkreal_id_.getText())) {
             checkreal_id_.setText(cardno);
         }
-        if (!TextUtils.isEmpty(validityTime)) {
+        if (!TextUtils.isEmpty(validityTime) && TextUtils.isEmpty(realcheck_identity_time.getContentStr())) {
             realcheck_identity_time.setContent(validityTime);
         }
         if (!TextUtils.isEmpty(licenseImage)) {
