@@ -276,7 +276,7 @@ public class ReleaseEvaluateActivity extends AppCompatActivity implements View.O
             return;
         }
 
-        if (mBean.getData() != null && mBean.getData().getList() != null && mBean.getData().getList().size() > 0){
+        if (mBean != null && mBean.getData() != null && mBean.getData().getList() != null && mBean.getData().getList().size() > 0){
 
             int size = mBean.getData().getList().size();
             jsonArray = new JSONArray();
@@ -309,6 +309,8 @@ public class ReleaseEvaluateActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 }
             }
+        } else {
+            return;
         }
         // Holds one object per product, e.g.
         // [{"productId":…,"productName":…,"buyCount":…,"comment":…,"deliveryService":1}].
@@ -544,8 +546,15 @@ public class ReleaseEvaluateActivity extends AppCompatActivity implements View.O
                 turnToTakePhoto();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 13107);
-                turnToTakePhoto();
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 13107 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            turnToTakePhoto();
         }
     }
 
