@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -127,7 +128,7 @@ public class ShareFunActivity extends Activity implements View.OnClickListener {
         server_rule_wv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         server_rule_wv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         server_rule_wv.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        server_rule_wv.getSettings().setJavaScriptEnabled(true);
+        server_rule_wv.getSettings().setJavaScriptEnabled(isTrustedUrl(html));
 
         server_rule_wv.addJavascriptInterface(new JSInterface(this), "JSInterface");
 
@@ -137,6 +138,15 @@ public class ShareFunActivity extends Activity implements View.OnClickListener {
 
     }
 
+
+    private boolean isTrustedUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        return host.equalsIgnoreCase("www.shop.example")
+                || host.equalsIgnoreCase(Uri.parse(String.valueOf(HttpCoreUrl.WEBIP)).getHost());
+    }
 
     private void initTitle() {
         title_back = (RelativeLayout) findViewById(R.id.title_back);
@@ -404,6 +414,7 @@ public class ShareFunActivity extends Activity implements View.OnClickListener {
     class myWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.getSettings().setJavaScriptEnabled(isTrustedUrl(url));
             view.loadUrl(url);// 重定向
             return true;
         }
