@@ -723,13 +723,20 @@ public class UoloadIdPicActivity extends Activity implements View.OnClickListene
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                     turnToTakePhoto();
                 } else {
+                    // Below Android 10 the photo's folder on shared storage also needs the storage
+                    // permission; from 10 on that permission no longer governs it.
+                    boolean needStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
                     if (ContextCompat.checkSelfPermission(UoloadIdPicActivity.this,
                             Manifest.permission.CAMERA)
-                            == PackageManager.PERMISSION_GRANTED) {
+                            == PackageManager.PERMISSION_GRANTED
+                            && (!needStorage || ContextCompat.checkSelfPermission(UoloadIdPicActivity.this,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            == PackageManager.PERMISSION_GRANTED)) {
                         turnToTakePhoto();
                     } else {
                         ActivityCompat
-                                .requestPermissions(UoloadIdPicActivity.this, new String[]{Manifest.permission.CAMERA},
+                                .requestPermissions(UoloadIdPicActivity.this, needStorage ? new String[]{Manifest.permission.CAMERA,
+                                                Manifest.permission.WRITE_EXTERNAL_STORAGE} : new String[]{Manifest.permission.CAMERA},
                                         0x3333);
                     }
                 }
@@ -774,7 +781,8 @@ public class UoloadIdPicActivity extends Activity implements View.OnClickListene
                 }
                 break;
             case 0x3333:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     turnToTakePhoto();
                 }
                 break;
@@ -803,6 +811,7 @@ public class UoloadIdPicActivity extends Activity implements View.OnClickListene
                 options.inSampleSize = (int) Math.pow(2.0, i);
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 break;
             }
             i += 1;
