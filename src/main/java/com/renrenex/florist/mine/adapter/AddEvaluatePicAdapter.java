@@ -41,15 +41,15 @@ public class AddEvaluatePicAdapter extends BaseAdapter {
     }
 
     /**
-     * Up to 7 pictures gives size + 1 cells, the extra one being the add cell. From 8 up it stays
-     * at exactly 8 cells, e.g. 3 pictures -> 4 cells, 8 -> 8. A null list gives the single add
+     * Up to 8 pictures gives size + 1 cells, the extra one being the add cell. From 9 up it stays
+     * at exactly 9 cells, e.g. 3 pictures -> 4 cells, 9 -> 9. A null list gives the single add
      * cell.
      */
     @Override
     public int getCount() {
         if (imagePath != null) {
-            if (imagePath.size() >= 8) {
-                return 8;
+            if (imagePath.size() >= 9) {
+                return 9;
             } else {
                 return imagePath.size() + 1;
             }
@@ -78,7 +78,7 @@ public class AddEvaluatePicAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Positions below imagePath.size() are pictures; the rest is the add cell. This reads
         // imagePath directly.
-        if (position <= imagePath.size() - 1) {
+        if (imagePath != null && position <= imagePath.size() - 1) {
             return ITEM1;
         } else {
             return ITEM2;
@@ -135,14 +135,15 @@ public class AddEvaluatePicAdapter extends BaseAdapter {
                 roundOval.setImageResource(R.mipmap.updata_img_bg);
                 roundOval.setType(1);
                 roundOval.setRoundRadius(4);
-                if (imagePath.size() >= 8) {
+                int picCount = imagePath == null ? 0 : imagePath.size();
+                if (picCount >= 9) {
                     roundOval.setVisibility(View.GONE);
                 } else {
                     roundOval.setVisibility(View.VISIBLE);
                 }
                 // The counter shows the slot about to be filled out of 9, e.g. 3 pictures ->
                 // "4/9".
-                textView.setText((imagePath.size() + 1) + "/9");
+                textView.setText((picCount + 1) + "/9");
                 setAddPicIconClick(roundOval, position);
                 // This listener replaces the one set by setAddPicIconClick just above, so clicks
                 // on the add cell land here.
