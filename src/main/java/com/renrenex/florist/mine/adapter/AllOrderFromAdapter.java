@@ -104,8 +104,13 @@ public class AllOrderFromAdapter extends BaseAdapter {
         }
         MineOrderListBean.DataBean.OrderListBean bean = orderList.get(position);
         final List<String> list = bean.getImageUrlList();
-        // The image list must be non-null. Sizes 1 to 5 fill that many thumbnails in order; any
-        // other size, including 0 or more than 5, loads no image and changes no visibility.
+        // The image list must be non-null. All five thumbnails are hidden first; sizes 1 to 5 then
+        // fill and show that many in order. Any other size, including 0 or more than 5, shows none.
+        holder.order_list_image1.setVisibility(View.GONE);
+        holder.order_list_image2.setVisibility(View.GONE);
+        holder.order_list_image3.setVisibility(View.GONE);
+        holder.order_list_image4.setVisibility(View.GONE);
+        holder.order_list_image5.setVisibility(View.GONE);
         switch (list.size()) {
             case 1:
                 holder.order_list_image1.setVisibility(View.VISIBLE);
@@ -360,10 +365,12 @@ public class AllOrderFromAdapter extends BaseAdapter {
             //删除隐藏
             holder.order_detail_list_delete.setVisibility(View.GONE);
         } else if (orderState.equals("待发货")) {//待发货
-            // Awaiting shipment shows the same "确认收货" text but grey, and no listener is attached
-            // here.
+            // Awaiting shipment shows the same "确认收货" text but grey, and its click listener is
+            // cleared here, so a tap falls through to the row.
             holder.order_list_btn_left.setVisibility(View.INVISIBLE);
             holder.order_list_btn_right.setText("确认收货");
+            holder.order_list_btn_right.setOnClickListener(null);
+            holder.order_list_btn_right.setClickable(false);
             Drawable drawable1 = ContextCompat.getDrawable(act, R.drawable.gray_and_transparent);
             int color = ContextCompat.getColor(act, R.color.txt_par);
             holder.order_list_btn_right.setTextColor(color);
@@ -449,9 +456,11 @@ public class AllOrderFromAdapter extends BaseAdapter {
     }
 
     /**
-     * Greyed buy-again look. It sets no listener.
+     * Greyed buy-again look. It clears any click listener, so a tap falls through to the row.
      */
     private void unBuyAgainState(TextView buyAgain) {
+        buyAgain.setOnClickListener(null);
+        buyAgain.setClickable(false);
         int color = ContextCompat.getColor(act, R.color.txt_par);
         Drawable drawable = ContextCompat.getDrawable(act, R.drawable.gray_and_transparent);
         buyAgain.setTextColor(color);
@@ -550,7 +559,8 @@ public class AllOrderFromAdapter extends BaseAdapter {
     }
 
     /**
-     * When enable is false the button is only greyed and no listener is attached by this method.
+     * When enable is false the button is greyed and any click listener is cleared, so a tap falls
+     * through to the row.
      */
     private void setTextViewButtonState(TextView btn1, boolean enable, String text, int position) {
         if (enable) {
@@ -566,6 +576,8 @@ public class AllOrderFromAdapter extends BaseAdapter {
             btn1.setTextColor(color);
             btn1.setBackground(drawable);
             btn1.setText(text);
+            btn1.setOnClickListener(null);
+            btn1.setClickable(false);
         }
 
     }
