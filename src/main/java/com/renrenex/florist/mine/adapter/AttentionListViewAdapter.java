@@ -22,7 +22,9 @@ import com.renrenex.florist.mine.bean.AttentionListBean;
 import com.renrenex.florist.utils.DensityUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for the followed-products list. Each row shows a checkbox tied to the item's select
@@ -36,7 +38,7 @@ public class AttentionListViewAdapter extends BaseAdapter {
      * Always two fraction digits and at least one integer digit: 5 → "5.00", 0.5 → "0.50". The
      * price split in getView works on this output.
      */
-    DecimalFormat decimalFormats = new DecimalFormat("######0.00");
+    DecimalFormat decimalFormats = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
     private LayoutInflater mInflater;
 
     private boolean priceTime;
@@ -92,6 +94,7 @@ public class AttentionListViewAdapter extends BaseAdapter {
         mHolder.iv_attention_flower_layout.setLayoutParams(params);
         //设置监听
         setCheckBox(position, mHolder);
+        setOnItemLayoutClick(mHolder.item_attention_layout, position);
         //设置内容
         AttentionListBean.DataBean.SpuListBean productFollowListBean = list.get(position);
         mHolder.cb_attention.setChecked(productFollowListBean.isSelect());
@@ -101,6 +104,8 @@ public class AttentionListViewAdapter extends BaseAdapter {
             // Image URLs are relative and are prefixed with HttpCoreUrl.WEBIP.
             Glide.with(context).load(HttpCoreUrl.WEBIP + productFollowListBean.getImageUrl())
                     .into(mHolder.iv_attention_flowerImg);
+        } else {
+            Glide.with(context).load((String) null).into(mHolder.iv_attention_flowerImg);
         }
         int onsale = productFollowListBean.getOnsale();
         if (onsale==0){
@@ -115,7 +120,7 @@ public class AttentionListViewAdapter extends BaseAdapter {
             Drawable saleIconDrawable = ContextCompat.getDrawable(context, R.drawable.search_saleout_grid);
             mHolder.iv_attention_product_icon.setVisibility(View.VISIBLE);
             mHolder.iv_attention_product_icon.setBackground(saleIconDrawable);
-        }else{
+        }else if (onsale != 0){
             mHolder.iv_attention_product_icon.setVisibility(View.GONE);
         }
         //商品图片标签
