@@ -150,6 +150,7 @@ public class EvaluateCenterAdapter extends BaseAdapter {
             }
         }else {
             holder.name.setText("");
+            holder.iv.setBackgroundResource(0);
         }
         // The nested list gets a fresh adapter on each bind and then a fixed height, so all of the
         // order's products show inside the outer row.
@@ -164,6 +165,9 @@ public class EvaluateCenterAdapter extends BaseAdapter {
                     LogUtil.i("===vv="+list.get(position).getProductList().get(i).getProductId());
                 }
             });
+        }else {
+            holder.lv.setAdapter(null);
+            holder.lv.setOnItemClickListener(null);
         }
         //设置再次购买
         if(list.get(position).isRepurchase()){
