@@ -89,6 +89,8 @@ public class EvaluateCenterSecondAdapter extends BaseAdapter {
             Glide.with(context)
                     .load(HttpCoreUrl.WEBIP+list.get(position).getImage())
                     .into(holder.img);
+        }else {
+            holder.img.setImageDrawable(null);
         }
         if(!TextUtils.isEmpty(list.get(position).getProductName())){
             holder.name.setText(list.get(position).getProductName());
