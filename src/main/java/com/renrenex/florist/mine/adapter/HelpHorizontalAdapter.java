@@ -28,10 +28,10 @@ public class HelpHorizontalAdapter extends RecyclerView.Adapter<HelpHorizontalAd
         this.act = act;
         this.helpList = list;
         this.curSelectPos = curSelectPos;
-        // Clears any selection left on the beans and then marks the first tab, so exactly one tab
-        // starts selected. The list must hold at least one item.
+        // Clears any selection left on the beans and then marks the tab at curSelectPos, so exactly
+        // one tab starts selected. curSelectPos must be a valid index in the list.
         initData();
-        helpList.get(0).setCurrentSelectState(true);
+        helpList.get(curSelectPos).setCurrentSelectState(true);
     }
 
     private void initData() {
