@@ -190,6 +190,8 @@ public class MyFoucsGridViewAdapter extends BaseAdapter {
             Glide.with(context)
                     .load(HttpCoreUrl.WEBIP + item.getImageUrl())
                     .into(holder.myfoucs_flowerImg);
+        } else {
+            holder.myfoucs_flowerImg.setImageDrawable(null);
         }
         int pdInvent = item.getOnsale();
         if (pdInvent == 0) {
@@ -209,7 +211,7 @@ public class MyFoucsGridViewAdapter extends BaseAdapter {
             //已售罄
             holder.myfoucs_product_icon.setVisibility(View.VISIBLE);
 
-        } else {
+        } else if (pdInvent != 0) {
             //未售罄
             holder.myfoucs_product_icon.setVisibility(View.GONE);
         }
@@ -229,6 +231,7 @@ public class MyFoucsGridViewAdapter extends BaseAdapter {
             String blackPrice = item.getBlackPrice();
             //价格和售卖时间互斥
             holder.myfoucs_item_show_price.setVisibility(View.GONE);
+            holder.item_myfoucs_price_layout.setVisibility(View.VISIBLE);
             if (pdInventory <= 0) {
                 LogUtil.i("修改价格格式");
                 if (TextUtils.isEmpty(redPrice)) {
@@ -241,19 +244,19 @@ public class MyFoucsGridViewAdapter extends BaseAdapter {
                     }else {
                         //小数点前18号
                         SpannableString string = new SpannableString(redPrice);
-                        // Fixed indices size chars 1-3 at 18sp and char 4 at 12sp. For "¥12.50",
-                        // "12." is 18sp and "5" is 12sp. The string needs at least five
-                        // characters, or setSpan throws.
-                        string.setSpan(new AbsoluteSizeSpan(18, true), 1, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        // Chars after "¥" up to and including "." are 18sp, and the char after the
+                        // dot is 12sp. For "¥12.50", "12." is 18sp and "5" is 12sp.
+                        int centerIn = redPrice.indexOf("¥");
+                        int dot = redPrice.indexOf(".");
+                        string.setSpan(new AbsoluteSizeSpan(18, true), centerIn + 1, dot + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         //小数点后12号
-                        string.setSpan(new AbsoluteSizeSpan(12, true), 4, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        string.setSpan(new AbsoluteSizeSpan(12, true), dot + 1, Math.min(dot + 2, redPrice.length()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         holder.item_myfoucs_price.setText(string);
                     }
                 }
             } else {
                 LogUtil.i("修改价格格式2");
-                // With stock and an empty redPrice, the price layout and text stay as the reused
-                // cell left them.
+                // With stock and an empty redPrice, the price layout is hidden.
                 if (!TextUtils.isEmpty(redPrice)) {
                     holder.item_myfoucs_price_layout.setVisibility(View.VISIBLE);
                     //出现 小数点前15偏大，
@@ -269,6 +272,8 @@ public class MyFoucsGridViewAdapter extends BaseAdapter {
                         string.setSpan(new AbsoluteSizeSpan(15, true), centerIn +1, dot, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.item_myfoucs_price.setText(string);
                     }
+                } else {
+                    holder.item_myfoucs_price_layout.setVisibility(View.GONE);
                 }
             }
         } else {
