@@ -187,6 +187,10 @@ public class QuickReplenishmentAdapter extends BaseAdapter {
             Glide.with(act)
                     .load(HttpCoreUrl.WEBIP+list.get(position).getImage())
                     .into(holder.img);
+        } else {
+            Glide.with(act)
+                    .load((String) null)
+                    .into(holder.img);
         }
 
         if (!TextUtils.isEmpty(list.get(position).isIsPresell() + "")) {
