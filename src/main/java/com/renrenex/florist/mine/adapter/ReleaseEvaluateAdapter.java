@@ -140,6 +140,8 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 			viewHolder.goodOnclick = new GoodOnclick(position);
 			//触发差评事件
 			viewHolder.badOnclick = new BadOnclick(position);
+			viewHolder.goodOnclick.holder = viewHolder;
+			viewHolder.badOnclick.holder = viewHolder;
 
 			//点击好评事件
 			viewHolder.llGood.setOnClickListener(viewHolder.goodOnclick);
@@ -161,6 +163,8 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 		viewHolder.watcher.setPosition(position);
 		viewHolder.goodOnclick.setPosition(position);
 		viewHolder.badOnclick.setPosition(position);
+		viewHolder.et.setText(listBean.getComment());
+		showRating(viewHolder, listBean.getDeliveryService());
 
 		// The stored url is a path appended to HttpCoreUrl.WEBIP; when it is empty no load is
 		// started.
@@ -190,6 +194,16 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 		setNetGridView(position);
 		remove1();
 		return convertView;
+	}
+
+	/**
+	 * 1 shows good selected, 0 bad selected, and -1 (not rated yet) neither.
+	 */
+	private void showRating(ViewHolder holder, int rating) {
+		holder.ivGood.setBackgroundResource(rating == 1 ? R.mipmap.evaluate_good_selected_icon : R.mipmap.evaluate_good_unselect_icon);
+		holder.ivBad.setBackgroundResource(rating == 0 ? R.mipmap.evaluate_bad_selected_icon : R.mipmap.evaluate_bad_unselect_icon);
+		holder.tvGood.setTextColor(context.getResources().getColor(rating == 1 ? R.color.main_color : R.color.txt_auxiliary));
+		holder.tvBad.setTextColor(context.getResources().getColor(rating == 0 ? R.color.main_color : R.color.txt_auxiliary));
 	}
 
 	@Override
@@ -409,6 +423,8 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 		 */
 		private int position;
 
+		private ViewHolder holder;
+
 		public GoodOnclick(int position) {
 			this.position = position;
 			LogUtil.i("=====好的点击====" + position);
@@ -421,10 +437,10 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 		@Override
 		public void onClick(View v) {
 			// Marks good: good icon and text highlighted, bad ones greyed.
-			viewHolder.ivGood.setBackgroundResource(R.mipmap.evaluate_good_selected_icon);
-			viewHolder.ivBad.setBackgroundResource(R.mipmap.evaluate_bad_unselect_icon);
-			viewHolder.tvGood.setTextColor(context.getResources().getColor(R.color.main_color));
-			viewHolder.tvBad.setTextColor(context.getResources().getColor(R.color.txt_auxiliary));
+			holder.ivGood.setBackgroundResource(R.mipmap.evaluate_good_selected_icon);
+			holder.ivBad.setBackgroundResource(R.mipmap.evaluate_bad_unselect_icon);
+			holder.tvGood.setTextColor(context.getResources().getColor(R.color.main_color));
+			holder.tvBad.setTextColor(context.getResources().getColor(R.color.txt_auxiliary));
 			// 1 stores a good rating for the row at this position.
 			list.get(position).setDeliveryService(1);
 		}
@@ -439,6 +455,8 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 		 */
 		private int position;
 
+		private ViewHolder holder;
+
 		public BadOnclick(int position) {
 			this.position = position;
 		}
@@ -449,10 +467,10 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 
 		@Override
 		public void onClick(View v) {
-			viewHolder.ivGood.setBackgroundResource(R.mipmap.evaluate_good_unselect_icon);
-			viewHolder.ivBad.setBackgroundResource(R.mipmap.evaluate_bad_selected_icon);
-			viewHolder.tvGood.setTextColor(context.getResources().getColor(R.color.txt_auxiliary));
-			viewHolder.tvBad.setTextColor(context.getResources().getColor(R.color.main_color));
+			holder.ivGood.setBackgroundResource(R.mipmap.evaluate_good_unselect_icon);
+			holder.ivBad.setBackgroundResource(R.mipmap.evaluate_bad_selected_icon);
+			holder.tvGood.setTextColor(context.getResources().getColor(R.color.txt_auxiliary));
+			holder.tvBad.setTextColor(context.getResources().getColor(R.color.main_color));
 			// 0 stores a bad rating for the row at this position.
 			list.get(position).setDeliveryService(0);
 		}
