@@ -44,9 +44,11 @@ public class ShoppingHelpAdapter<T> extends AbstractAdapter {
 
         ShoppingHelpBean.DataBean.HelpListBean.AppHelpBean appHelpBean = (ShoppingHelpBean.DataBean.HelpListBean.AppHelpBean) listData.get(position);
 
-        // With an empty title the text is not set, so a recycled view keeps its previous title.
+        // With an empty title the text is cleared, so a recycled view does not keep its previous title.
         if (!TextUtils.isEmpty(appHelpBean.getTitle())) {
             holder.title.setText(appHelpBean.getTitle());
+        } else {
+            holder.title.setText("");
         }
 
         // Rebound on every call so the click carries the position now shown; with no listener set,
