@@ -117,11 +117,12 @@ public class YucunAdapter extends BaseAdapter {
         // setFilters replaces any filters already on the field.
         editText.setFilters(new InputFilter[]{new CashierInputFilter()});
         //设置点击事件
+        final ItemHolder holder = mHolder;
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mHolder.yucunMoney.setBackgroundResource(R.drawable.button_off);
-                mHolder.yucunMoney.setTextColor(context.getResources().getColor(R.color.gray));
+                holder.yucunMoney.setBackgroundResource(R.drawable.button_off);
+                holder.yucunMoney.setTextColor(context.getResources().getColor(R.color.gray));
             }
         });
 
