@@ -316,6 +316,9 @@ public class AllOrderFromFragment extends Fragment implements
                 if (this.orderList.size() <= 0) {
                     lv_fragment_allorderfrom.setPullLoadEnable(false);
                     lv_fragment_allorderfrom.setPullRefreshEnable(false);
+                } else {
+                    lv_fragment_allorderfrom.setPullLoadEnable(true);
+                    lv_fragment_allorderfrom.setPullRefreshEnable(true);
                 }
             }
 
@@ -546,6 +549,7 @@ public class AllOrderFromFragment extends Fragment implements
                 final String string = response.body().string();
 
                 LogUtil.i("尾款的时间" + string);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -555,11 +559,11 @@ public class AllOrderFromFragment extends Fragment implements
                         Type type = new TypeToken<CheckOrderPayBean>() {
                         }.getType();
 
-                        CheckOrderPayBean checkOrderPayBean = gson.fromJson(string, type);
-
                         boolean isOk = IsSuccess.isSuccess(string, getActivity());
 
                         if (isOk) {
+                            CheckOrderPayBean checkOrderPayBean = gson.fromJson(string, type);
+
                             if (checkOrderPayBean.getData() != null && checkOrderPayBean.getData().isSuccess()) {
                                 if (switchType == 1) {
                                     inToCashier(orderId);
@@ -607,6 +611,7 @@ public class AllOrderFromFragment extends Fragment implements
             public void onResponse(Call call, final Response response) throws IOException {
                 final String string = response.body().string();
                 LogUtil.i(" json === 确认签收   " + string);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -614,8 +619,8 @@ public class AllOrderFromFragment extends Fragment implements
                         boolean isOk = IsSuccess.isSuccess(string, getActivity());
 
                         if (isOk) {
-                            // Confirming receipt also reloads with the current refresh state and
-                            // offset.
+                            // Confirming receipt also reloads the list from the first page.
+                            restartState();
                             initData();
                         } else {
                             Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
@@ -671,6 +676,7 @@ public class AllOrderFromFragment extends Fragment implements
 
                 final String string = response.body().string();
                 LogUtil.i(" json === 取消订单   " + string);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -679,8 +685,8 @@ public class AllOrderFromFragment extends Fragment implements
                         boolean isOk = IsSuccess.isSuccess(string, getActivity());
 
                         if (isOk) {
-                            // A successful cancel reloads the list with the current refresh state
-                            // and offset, not from the first page.
+                            // A successful cancel reloads the list from the first page.
+                            restartState();
                             initData();
                         } else {
                             //判断 服务器返回的数据 是否为空
@@ -730,6 +736,7 @@ public class AllOrderFromFragment extends Fragment implements
             public void onResponse(Call call, final Response response) throws IOException {
                 final String string = response.body().string();
                 LogUtil.i(" json === 再次购买   " + string);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -791,6 +798,7 @@ public class AllOrderFromFragment extends Fragment implements
             public void onResponse(Call call, final Response response) throws IOException {
                 final String string = response.body().string();
                 LogUtil.i(" json === 删除订单   " + string);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
