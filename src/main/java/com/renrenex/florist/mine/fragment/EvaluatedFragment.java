@@ -106,7 +106,7 @@ public class EvaluatedFragment extends AbsBaseFragment implements OnRefreshListe
 
                         // A null data block and an empty list lead to the same outcome: the
                         // placeholder shows and the list is hidden.
-                        if (bean.getData() != null) {
+                        if (bean != null && bean.getData() != null) {
                             if (bean.getData().getEvaluatedList() != null &&
                                     bean.getData().getEvaluatedList().size() > 0) {
 
@@ -155,6 +155,9 @@ public class EvaluatedFragment extends AbsBaseFragment implements OnRefreshListe
         Http.ORDER_Buy_Again(HttpCoreUrl.order_buy_again, id, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null){
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -170,6 +173,10 @@ public class EvaluatedFragment extends AbsBaseFragment implements OnRefreshListe
             public void onResponse(Call call, Response response) throws IOException {
                 final String json = response.body().string();
                 LogUtil.i(" json === 再次购买   " + json );
+
+                if (getActivity() == null){
+                    return;
+                }
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
