@@ -32,6 +32,7 @@ import com.renrenex.florist.swipetoloadlayout.SwipeToLoadLayout;
 import com.renrenex.florist.utils.LogUtil;
 import com.renrenex.florist.utils.NetAndDataStateView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -170,8 +171,13 @@ public class MyFoucsFragment extends AbsBaseFragment implements OnRefreshListene
 
                                 LogUtil.i("关注列表返回：" + string);
                                 Gson gson = new Gson();
-                                AttentionListBean attentionListBean = gson.fromJson(string, AttentionListBean.class);
-                                final AttentionListBean.DataBean data = attentionListBean.getData();
+                                AttentionListBean attentionListBean = null;
+                                try {
+                                    attentionListBean = gson.fromJson(string, AttentionListBean.class);
+                                } catch (JsonSyntaxException e) {
+                                    LogUtil.i("关注列表解析失败：" + e.getMessage());
+                                }
+                                final AttentionListBean.DataBean data = attentionListBean == null ? null : attentionListBean.getData();
 
                                 if (data != null) {
 
@@ -237,6 +243,7 @@ public class MyFoucsFragment extends AbsBaseFragment implements OnRefreshListene
         // survives a reload.
         adapter = new MyFoucsGridViewAdapter(getActivity(), productFollowList, priceTime, sellingTime, member, isEdit);
         flower_swipe_gridview.setAdapter(adapter);
+        myfoucs_bottom_view.setVisibility(isEdit ? View.VISIBLE : View.GONE);
 
         adapter.setonItemLayoutclick(new MyFoucsGridViewAdapter.onItemLayoutclick() {
             @Override
@@ -349,6 +356,7 @@ public class MyFoucsFragment extends AbsBaseFragment implements OnRefreshListene
      */
     public void setDataBg(int type) {
 
+        my_foucs_swipe_layout.setRefreshing(false);
         flower_swipe_gridview.setVisibility(View.GONE);
         foucs_not_data_layout.setVisibility(View.VISIBLE);
 
@@ -391,8 +399,8 @@ public class MyFoucsFragment extends AbsBaseFragment implements OnRefreshListene
 
         LogUtil.i(" =--------------------------------- isEdit " + isEdit);
 
-        // Before the first load there is no adapter, so the bottom bar stays hidden even in edit
-        // mode. isEdit is kept and reaches the adapter on the next load.
+        // Before the first load there is no adapter, so the bottom bar stays hidden until that
+        // load. isEdit is kept and reaches the adapter and the bottom bar on the next load.
         if (adapter != null) {
 
             if (isEdit) {
@@ -466,6 +474,9 @@ public class MyFoucsFragment extends AbsBaseFragment implements OnRefreshListene
         Http.deleteAttention(productIdString, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -477,6 +488,10 @@ public class MyFoucsFragment extends AbsBaseFragment implements OnRefreshListene
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String string = response.body().string();
+
+                if (getActivity() == null) {
+                    return;
+                }
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -500,6 +515,8 @@ public class MyFoucsFragment extends AbsBaseFragment implements OnRefreshListene
     }
 
     private void updateDeleteData() {
+        isSelAll = false;
+        common_bottom_check.setBackground(ContextCompat.getDrawable(common_bottom_check.getContext(), R.drawable.checkbox_normal));
         initData();
 
 
