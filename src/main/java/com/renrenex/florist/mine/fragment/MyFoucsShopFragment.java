@@ -85,6 +85,9 @@ public class MyFoucsShopFragment extends AbsBaseFragment implements FocusShopAda
         Http.attentionShop(HttpCoreUrl.ATTENTION_Shop, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity()==null){
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -121,7 +124,7 @@ public class MyFoucsShopFragment extends AbsBaseFragment implements FocusShopAda
         FocusShopBean focusShopBean = new Gson().fromJson(string, FocusShopBean.class);
         // An empty data list shows the no-data view in state 10 instead of the list. Every load
         // replaces the adapter.
-        if (focusShopBean.getData().size() > 0) {
+        if (focusShopBean.getData() != null && focusShopBean.getData().size() > 0) {
             mLv.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
             final FocusShopAdapter adapter = new FocusShopAdapter(getActivity(), focusShopBean.getData());
@@ -159,6 +162,9 @@ public class MyFoucsShopFragment extends AbsBaseFragment implements FocusShopAda
             public void onResponse(Call call, Response response) throws IOException {
                 final String string = response.body().string();
                 LogUtil.i("json === 店铺关注" + string);
+                if (getActivity()==null){
+                    return;
+                }
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
