@@ -84,6 +84,9 @@ public class WaitEvaluateFragment extends AbsBaseFragment implements OnRefreshLi
             //请求失败~!
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity()==null){
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -169,6 +172,9 @@ public class WaitEvaluateFragment extends AbsBaseFragment implements OnRefreshLi
                 final String string = response.body().string();
                 LogUtil.i(" json === 再次购买   " + string);
 
+                if (getActivity()==null){
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
