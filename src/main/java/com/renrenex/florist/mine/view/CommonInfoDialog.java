@@ -36,9 +36,9 @@ public class CommonInfoDialog extends DialogFragment {
 	private byte[] bytes;
 
 	/**
-	 * The values are passed through setters, not an arguments Bundle, and kept in plain fields.
-	 * activity must be non-null before the view is created, because every size is computed from
-	 * it.
+	 * The values are passed through setters, not an arguments Bundle, and kept in plain fields;
+	 * the link and image are saved with the instance state. Every size is computed from activity,
+	 * which is the host activity after a recreation.
 	 */
 	public static final CommonInfoDialog newInstance(Activity mActivity,
 			String shareUrl, byte[] bytes) {
@@ -51,6 +51,13 @@ public class CommonInfoDialog extends DialogFragment {
 
 	public void setActivity(Activity activity) {
 		this.activity = activity;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("shareUrl", shareUrl);
+		outState.putByteArray("bytes", bytes);
 	}
 
 	@Override
@@ -68,6 +75,13 @@ public class CommonInfoDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (activity == null) {
+			activity = getActivity();
+		}
+		if (savedInstanceState != null && shareUrl == null) {
+			shareUrl = savedInstanceState.getString("shareUrl");
+			bytes = savedInstanceState.getByteArray("bytes");
+		}
 
 		// This has to run before the dialog's content view is set. DialogFragment sets it after
 		// onCreateView returns, so this is the latest point that works.
