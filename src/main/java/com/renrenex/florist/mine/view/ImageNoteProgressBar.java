@@ -252,8 +252,10 @@ public class ImageNoteProgressBar extends View {
             }
         }
         // 设置图片的绘制区域
-        drawable.setBounds(left, top, right, bottom);
-        drawable.draw(canvas);
+        if (drawable != null) {
+            drawable.setBounds(left, top, right, bottom);
+            drawable.draw(canvas);
+        }
     }
 
     /**
