@@ -34,10 +34,10 @@ public class NoteProgressBar extends View {
     private final static int DIAMOND_LEVLE = 5;
     private final static int KING_LEVLE = 6;
     /**
-     * This is static, so its value is shared by every instance of the view. setData changes it
+     * Each instance of the view keeps its own value. setData changes it
      * only for levels 1–6.
      */
-    private static int CUR_LEVLE = NOMAL_LEVLE;
+    private int CUR_LEVLE = NOMAL_LEVLE;
 
     private Drawable drawable_UnCheck;
     private Drawable drawable_Nomal;
