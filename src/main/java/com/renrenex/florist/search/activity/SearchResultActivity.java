@@ -86,6 +86,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 
 	private Gson gson;
 	private Call call;//上一次的网络请求请求
+	private boolean searching;//请求未返回
 
 	private View data_state_view;//异常按钮视图
 	private ImageView notdata_result_bg_img;//异常按钮提示图标
@@ -259,16 +260,24 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		if (CUR_SEARCH_TYPE == SERACH_NOMAL) {
 			search_loading_.setVisibility(View.VISIBLE);
 		}
+		if (call != null) {
+			call.cancel();
+		}
+		searching = true;
 		// Kept so that leaving the page, opening a detail page or pausing can cancel the request.
 		call = Http.get_Search_result(HttpCoreUrl.search_result, serach_key, areaId, sortType, start, limit,new Callback() {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				if (call.isCanceled()) {
+					return;
+				}
 				// OkHttp calls back off the main thread, so every view change is posted with
 				// runOnUiThread.
 				SearchResultActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						searching = false;
 						search_loading_.setVisibility(View.GONE);
 						Toast.makeText(SearchResultActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 						LogUtil.i(" 搜索结果  请求失败 ");
@@ -287,6 +296,11 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 				SearchResultActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// A reply that came in as the request was cancelled is dropped too.
+						if (call.isCanceled()) {
+							return;
+						}
+						searching = false;
 						search_loading_.setVisibility(View.GONE);
 						if(IsSuccess.isSuccess(json,SearchResultActivity.this)){
 							searchReslutbean=gson.fromJson(json,SearchResultBean.class);
@@ -377,11 +391,14 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 	 * @param merchantListData
 	 */
 	private void fillListData(SearchResultBean.DataBean merchantListData){
-		priceTime=merchantListData.isPriceTime();
-		sellingTime=merchantListData.getSellingTime();
-		member=merchantListData.getMember();
+		if (merchantListData != null) {
+			priceTime=merchantListData.isPriceTime();
+			sellingTime=merchantListData.getSellingTime();
+			member=merchantListData.getMember();
+		}
 		// 根据上次获取的信息数，以及设置的页面信息数，判断是否移除加载更多，显示无信息
-		List<SearchResultBean.DataBean.MerchantListBean> tempMerchantList = merchantListData.getMerchantList();
+		List<SearchResultBean.DataBean.MerchantListBean> tempMerchantList = (merchantListData == null || merchantListData.getMerchantList() == null)
+				? new ArrayList<SearchResultBean.DataBean.MerchantListBean>() : merchantListData.getMerchantList();
 		LogUtil.i(" ---------------- tempMerchantList "+tempMerchantList.size());
 		if (CUR_SEARCH_TYPE == SERACH_LOADING) {
 			// A short page means there is nothing further: with limit 20 and 13 items returned,
@@ -422,7 +439,8 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 					search_list.setPullLoadEnable(false);
 				}
 			} else {
-				search_list.setMNoLoading(true);
+				search_list.setMNoLoading(false);
+				search_list.setPullLoadEnable(true);
 			}
 		}
 		//刷新数据
@@ -627,8 +645,13 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		super.onResume();
 		MobclickAgent.onPageStart("SearchResultActivity");
 		MobclickAgent.onResume(this);
-		// A page the user returns to treats the next response as a normal search.
-		CUR_SEARCH_TYPE=SERACH_NOMAL;
+		// A search that onPause cancelled before its reply is sent again as it was.
+		if (searching && call != null && call.isCanceled()) {
+			toSearch(SERACH_REFLASH);
+		} else {
+			// A page the user returns to treats the next response as a normal search.
+			CUR_SEARCH_TYPE=SERACH_NOMAL;
+		}
 	}
 
 	@Override
