@@ -72,12 +72,12 @@ public class RecycleSearchResultAdapter extends RecyclerView.Adapter<RecycleSear
         final SearchResultBean.DataBean.MerchantListBean merchantListBean = merchantList.get(position);
         // Every cell's image shares this same square params object.
         holder.image.setLayoutParams(imageParams);
-        // Even positions take rightParams and odd ones take leftParams. These are FrameLayout
+        // Even positions take leftParams and odd ones take rightParams. These are FrameLayout
         // params, so the cell layout's parent must be a FrameLayout.
         if (position % 2 == 0) {
-            holder.search_result_grid_layout.setLayoutParams(rightParams);
-        } else {
             holder.search_result_grid_layout.setLayoutParams(leftParams);
+        } else {
+            holder.search_result_grid_layout.setLayoutParams(rightParams);
         }
         String unit = merchantListBean.getUnit();
         holder.item_grid_result_meas.setText("规格: " + unit);
@@ -102,7 +102,7 @@ public class RecycleSearchResultAdapter extends RecyclerView.Adapter<RecycleSear
             holder.item_grid_sell_out.setVisibility(View.VISIBLE);
             Drawable saleIconDrawable = ContextCompat.getDrawable(act, R.drawable.search_saleout_grid);
             holder.item_grid_sell_out.setBackground(saleIconDrawable);
-        }else{
+        }else if (onosale != 0) {
             holder.item_grid_sell_out.setVisibility(View.GONE);
         }
         //商品图片标签
