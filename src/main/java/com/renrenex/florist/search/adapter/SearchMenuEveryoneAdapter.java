@@ -39,8 +39,8 @@ public class SearchMenuEveryoneAdapter extends BaseAdapter {
 
 	/**
 	 * Every position in everyoneList needs an entry, because getView and the click handler unbox
-	 * selected.get(position). Only indices 0 to size-1 are reset to false. Keys beyond a shorter
-	 * new list stay in the map.
+	 * selected.get(position). Only indices 0 to size-1 are reset to false. setNewData clears the
+	 * map first, so no keys beyond a shorter new list remain.
 	 */
 	private void initSelectMap() {
 
@@ -168,6 +168,7 @@ public class SearchMenuEveryoneAdapter extends BaseAdapter {
 	public void setNewData(List<String> everyoneList) {
 		this.everyoneList = everyoneList;
 
+		selected.clear();
 		initSelectMap(); // 重置
 
 		notifyDataSetChanged();
