@@ -206,6 +206,9 @@ public class SearchResultGridAdapter extends BaseAdapter {
                     //没有售馨
                     holder.item_search_grid_orgprice.setText(""+bean.getBlackPrice());
                     String redPrice = bean.getRedPrice();
+                    if (TextUtils.isEmpty(redPrice)){
+                        holder.item_grid_result_price1.setVisibility(View.GONE);
+                    }else {
                     int indexOf = redPrice.indexOf("¥");
                     int indexOf1 = redPrice.indexOf(".");
                     if (indexOf != -1 && indexOf1 != -1){
@@ -214,6 +217,7 @@ public class SearchResultGridAdapter extends BaseAdapter {
                         holder.item_grid_result_price1.setText(spannableString);
                     }else {
                         holder.item_grid_result_price1.setText(""+bean.getRedPrice());
+                    }
                     }
                 }
 
@@ -224,9 +228,12 @@ public class SearchResultGridAdapter extends BaseAdapter {
                 holder.item_grid_result_not_price.setText("" + sellingTime);
             }
         }else {
-            // When logged out, only the original price is hidden and the price line gets the login
-            // prompt.
+            // When logged out, the original price and the selling time are hidden and the price
+            // line is shown with the login prompt.
             holder.item_search_grid_orgprice.setVisibility(View.GONE);
+            holder.serarch_grid_price_layout.setVisibility(View.VISIBLE);
+            holder.item_grid_result_not_price.setVisibility(View.GONE);
+            holder.item_grid_result_price1.setVisibility(View.VISIBLE);
             holder.item_grid_result_price1.setText("登录后查看价格");
         }
 
