@@ -197,7 +197,7 @@ public class SearchResultListAdapter extends BaseAdapter {
                 holder.search_result_show_price.setVisibility(View.GONE);
                     holder.item_search_result_price1.setVisibility(View.VISIBLE);
                 // For sold-out items each price view is hidden when its value is empty. The
-                // in-stock branch always sets the black price text, and "" + null yields "null".
+                // in-stock branch hides the black price view when its value is empty.
                 if (merchantListBean.getInventory() <= 0) {
                     if (TextUtils.isEmpty(merchantListBean.getRedPrice())) {
                         holder.item_search_result_price1.setVisibility(View.GONE);
@@ -245,8 +245,14 @@ public class SearchResultListAdapter extends BaseAdapter {
                             stringSpan.setSpan(new AbsoluteSizeSpan(18, true), fitst+1, len, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             holder.item_search_result_price1.setText(stringSpan);
                         }
+                    } else {
+                        holder.item_search_result_price1.setText("");
                     }
-                    holder.search_item_list_orgpirce.setText("" + merchantListBean.getBlackPrice());
+                    if (TextUtils.isEmpty(merchantListBean.getBlackPrice())) {
+                        holder.search_item_list_orgpirce.setVisibility(View.GONE);
+                    } else {
+                        holder.search_item_list_orgpirce.setText("" + merchantListBean.getBlackPrice());
+                    }
                 }
             } else {
                 holder.search_item_list_orgpirce.setVisibility(View.GONE);
@@ -257,6 +263,9 @@ public class SearchResultListAdapter extends BaseAdapter {
         } else {
             // Logged-out rows reuse the red price text view for the login prompt.
             holder.search_item_list_orgpirce.setVisibility(View.GONE);
+            holder.search_result_price_layout.setVisibility(View.VISIBLE);
+            holder.search_result_show_price.setVisibility(View.GONE);
+            holder.item_search_result_price1.setVisibility(View.VISIBLE);
             holder.item_search_result_price1.setText("登录后查看价格");
         }
 
