@@ -239,6 +239,7 @@ public class SearchFilterMenuPop extends PopupWindow implements
 		// The back row hides the type list; the type entry shows it and refreshes its adapter.
 		switch (v.getId()) {
 		case R.id.search_list_type_back_rl:
+		case R.id.search_list_type_back:
 			search_list_type_layout.setVisibility(View.GONE);
 			break;
 		case R.id.filter_menu_type:
