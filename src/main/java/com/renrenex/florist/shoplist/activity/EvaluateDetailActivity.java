@@ -40,6 +40,7 @@ public class EvaluateDetailActivity extends AppCompatActivity implements View.On
     private int start = 0;
     private int limit = 10;
     private String mProductId;
+    private int mRequestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +81,7 @@ public class EvaluateDetailActivity extends AppCompatActivity implements View.On
      */
     private void initData(int type) {
         mRlLoading.setVisibility(View.VISIBLE);
+        final int seq = ++mRequestSeq;
         mProductId = getIntent().getStringExtra("productId");
         Http.Evaluate_Detail(HttpCoreUrl.evaluate_detail, mProductId, type, 0 ,10, new okhttp3.Callback() {
             @Override
@@ -102,6 +104,9 @@ public class EvaluateDetailActivity extends AppCompatActivity implements View.On
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         mRlLoading.setVisibility(View.GONE);
                         // Parsing happens only when IsSuccess accepts the reply. Otherwise only
                         // the overlay is hidden.
