@@ -989,6 +989,7 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
                                 Toast.makeText(ProductDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                                 LogUtil.i(" 关注   请求失败 ");
                                 loading_page_detail.setVisibility(View.GONE);
+                                isFocus = !isFocus;
                             }
                         }
                 );
@@ -1012,9 +1013,10 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
                                         product_focus.setBackgroundResource(R.drawable.product_detail_foucs_off);
                                     }
                                     if (from == 123) {
-                                        isFocusListItemState = true;
+                                        isFocusListItemState = isFocus;
                                     }
                                 } else {
+                                    isFocus = !isFocus;
                                     Toast.makeText(ProductDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -1114,7 +1116,8 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
                 // The reported count replaces the local one, then the popup is closed.
                 flower_pop_bg.setVisibility(View.GONE);
                 ProductDetailActivity.this.cartCount = cartCount;
-                product_gwc_count.setText("" + ProductDetailActivity.this.cartCount);
+                product_gwc_count.setVisibility(cartCount > 0 ? View.VISIBLE : View.INVISIBLE);
+                product_gwc_count.setText(cartCount > 99 ? "99+" : "" + cartCount);
                 Toast.makeText(ProductDetailActivity.this, "已添加至购物车", Toast.LENGTH_SHORT).show();
                 pop.dismiss();
                 // 加购来源统计
@@ -1172,6 +1175,9 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
         // Back is consumed here and routed to quitPage, so an open cart popup is closed before the
         // page is left.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (JZVideoPlayer.backPress()) {
+                return true;
+            }
             quitPage();
             return true;
         }
@@ -1185,15 +1191,15 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
                     mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0,
                             AudioManager.FLAG_PLAY_SOUND);
                 }
-                // Both volume keys are always consumed here. The music volume is set only when the
-                // system volume is already zero.
-                return true;
+                // Both volume keys then go on to the default handling. The music volume is set only
+                // when the system volume is already zero.
+                return super.onKeyDown(keyCode, event);
             case KeyEvent.KEYCODE_VOLUME_DOWN: // 按下音量减小按钮
                 if (maxVolume == 0) {
                     mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0,
                             AudioManager.FLAG_PLAY_SOUND);
                 }
-                return true;
+                return super.onKeyDown(keyCode, event);
             default:
                 return super.onKeyDown(keyCode, event);
         }
@@ -1209,6 +1215,9 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
 
         MobclickAgent.onPageStart("ProductDetailActivity"); //统计页面
         MobclickAgent.onResume(this);
+        if (call != null && call.isCanceled() && productDetailBean == null) {
+            initData();
+        }
         // A completed share is flagged on the application object. The flag is cleared before the
         // request, so each share asks for a reward only once.
         if (MyApplication.getInstance().getShareSuccess()) {
@@ -1360,6 +1369,7 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
 
     private void popFullgAsk() {
 
+        if (dialogBuild == null) return;
         PopAskDialog dialog = dialogBuild.create();
         dialog.setCanceledOnTouchOutside(true);//点击外部可以取消警告框
         dialog.show();
