@@ -184,6 +184,7 @@ public class ProductShopListActivity extends AppCompatActivity implements View.O
                     public void run() {
                         LogUtil.i("json === 店铺列表00000000");
                         mRlLoading.setVisibility(View.GONE);
+                        stopListLoading();
                     }
                 });
 
@@ -245,6 +246,8 @@ public class ProductShopListActivity extends AppCompatActivity implements View.O
                                     mLlFavorList.setVisibility(View.GONE);
                                 }
                             }
+                        } else {
+                            stopListLoading();
                         }
                     }
                 });
@@ -336,6 +339,8 @@ public class ProductShopListActivity extends AppCompatActivity implements View.O
                             }
                             // Reloads the shop page, which also refreshes isFocus from the server
                             // so the next tap sends the right state.
+                            start = 0;
+                            CUR_REFLASH_STATE = REFLASH_NOMAL;
                             initData();
 
                         }
@@ -378,6 +383,8 @@ public class ProductShopListActivity extends AppCompatActivity implements View.O
                             // The coupon reply is parsed into mBean, replacing the shop data.
                             // initData reloads it, and the Toast shows the server message.
                             mBean = gson.fromJson(json, ProductShopListBean.class);
+                            start = 0;
+                            CUR_REFLASH_STATE = REFLASH_NOMAL;
                             initData();
                             Toast.makeText(mContext, mBean.getMsg(), Toast.LENGTH_SHORT).show();
 
@@ -449,6 +456,7 @@ public class ProductShopListActivity extends AppCompatActivity implements View.O
             mRlPerch.setVisibility(View.VISIBLE);
         } else {
             mLv.setVisibility(View.VISIBLE);
+            mRlPerch.setVisibility(View.GONE);
             if (CUR_REFLASH_STATE == REFLASH_UPDATE) {//下拉刷新完成
                 // On refresh the field points at a new list, so a new adapter is built around it.
                 mAdapter = new ProductShopListAdapter(this, productList);
@@ -557,6 +565,7 @@ public class ProductShopListActivity extends AppCompatActivity implements View.O
                 // Switching the sort tab restarts from the first page.
                 start = 0;
                 type = 1;
+                CUR_REFLASH_STATE = REFLASH_NOMAL;
                 initData();
                 break;
             case R.id.shop_detail_tv_new:
@@ -564,6 +573,7 @@ public class ProductShopListActivity extends AppCompatActivity implements View.O
                 mTvNew.setBackgroundResource(R.drawable.fill_round_pink7);
                 type = 0;
                 start = 0;
+                CUR_REFLASH_STATE = REFLASH_NOMAL;
                 initData();
                 break;
 
@@ -653,6 +663,15 @@ public class ProductShopListActivity extends AppCompatActivity implements View.O
         start = 0;
         // Restores the default page size along with the offset.
         limit = 10;
+    }
+
+    private void stopListLoading() {
+        if (CUR_REFLASH_STATE == REFLASH_UPDATE) {
+            mLv.stopRefresh();
+        } else if (CUR_REFLASH_STATE == REFLASH_LOAD_MORE) {
+            mLv.stopLoadMore();
+            start -= limit;
+        }
     }
 //-----------------------------------listview刷新和加载更多分割线------------------------------------------
 
