@@ -182,22 +182,14 @@ public class ShowVideoImgActivity extends FragmentActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Both volume keys are consumed (return true), so they never reach the default handling
-        // here.
+        // Both volume keys are consumed (return true) after adjusting the music stream here.
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        // The check reads the system stream but the write goes to the music stream. Only a system
-        // volume of 0 leads to a write, which sets music to 0.
-        int currVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                if (currVolume == 0) {
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
-                }
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if (currVolume == 0) {
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
-                }
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 return true;
         }
         return super.onKeyDown(keyCode, event);
