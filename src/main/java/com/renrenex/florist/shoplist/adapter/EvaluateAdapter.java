@@ -97,10 +97,12 @@ public class EvaluateAdapter extends BaseAdapter {
         //头像
         if (!TextUtils.isEmpty(list.get(position).getHanderIamge())) {//头像地址
             // The avatar path is relative and gets WEBIP prepended. When it is empty the image
-            // view is left as is, so a recycled row can still show an earlier avatar.
+            // view is cleared, so a recycled row does not show an earlier avatar.
             String url = HttpCoreUrl.WEBIP + list.get(position).getHanderIamge();
 
             Glide.with(context).load(url).into(holder.img);
+        } else {
+            Glide.with(context).load((String) null).into(holder.img);
         }
         //电话
         if (!TextUtils.isEmpty(list.get(position).getLogin())) {
@@ -126,6 +128,7 @@ public class EvaluateAdapter extends BaseAdapter {
         }
         //商品名称
         if (!TextUtils.isEmpty(list.get(position).getProductName())) {
+            holder.name.setVisibility(View.VISIBLE);
             holder.name.setText(list.get(position).getProductName());
         } else {
             holder.name.setVisibility(View.GONE);
