@@ -28,6 +28,8 @@ public class FlowerShowLvAdapter extends BaseAdapter {
     private OnClickItemInter OnClickItemInter;//获取点击位置
     private PassSecondId mPassSecondId;//传回二级标题id
     private FlowerSonCategoryAdapter mSonAdapter;//二级标题
+    private int sonParentPosition = -1;
+    private int sonSelectPosition = -1;
 
     private Activity act;
     int h;
@@ -77,6 +79,7 @@ public class FlowerShowLvAdapter extends BaseAdapter {
 
     public void setSelectPosition(int selectPosition) {
         this.selectPosition = selectPosition;
+        sonParentPosition = -1;// a parent pick loads the parent category, with no child chosen
     }
 
     @Override
@@ -101,6 +104,9 @@ public class FlowerShowLvAdapter extends BaseAdapter {
                     // mSonAdapter always points at the latest one, and the item-click handler
                     // below updates that one.
                     mSonAdapter = new FlowerSonCategoryAdapter(act, selectPosition, list.get(selectPosition).getChild());
+                    if (sonParentPosition == selectPosition) {
+                        mSonAdapter.setSelectPosition(sonSelectPosition);
+                    }
                     holder.lv.setAdapter(mSonAdapter);
                     // Gives the nested ListView a fixed height equal to its full content, so all
                     // child rows show inside the parent row.
@@ -132,6 +138,8 @@ public class FlowerShowLvAdapter extends BaseAdapter {
                 Constants.productSecondPos = -1;
                 mPassSecondId.onItemClick(position, pos);
                 mSonAdapter.setSelectPosition(pos);
+                sonParentPosition = position;
+                sonSelectPosition = pos;
                 Constants.productSecondPos = pos;
                 mSonAdapter.notifyDataSetChanged();
                 LogUtil.i("selectPosition 1______________  " + selectPosition);
