@@ -119,6 +119,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 			int txt = ContextCompat.getColor(mContext, R.color.text_color_select);
 			holder.mTitle.setTextColor(txt);
 			holder.mTitle.setBackground(bg);
+			holder.mTitle.setOnClickListener(null);
+			holder.mTitle.setClickable(false);
 		}else {
 			Drawable bg = ContextCompat.getDrawable(mContext, R.drawable.pop_item_hor_unselect);
 			int txt = ContextCompat.getColor(mContext, R.color.text_color_unselect);
