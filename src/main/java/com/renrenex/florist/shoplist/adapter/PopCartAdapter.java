@@ -132,6 +132,8 @@ public class PopCartAdapter extends BaseAdapter {
 
 			if (!TextUtils.isEmpty(curPriceLabel)) {
 				mHolder.item_popcart_price_txt.setText("" + curPriceLabel);
+			} else {
+				mHolder.item_popcart_price_txt.setText("");
 			}
 		} else {
 			mHolder.item_pop_cart_price_ll2.setVisibility(View.GONE);
@@ -214,6 +216,7 @@ public class PopCartAdapter extends BaseAdapter {
 				mHolder.pop_cart_notifcation.setTextColor(act.getResources().getColor(R.color.flower_un_txt_color));
 				mHolder.pop_cart_notifcation.setBackgroundResource(R.drawable.pop_cart_unnotification_bg_);
 				mHolder.pop_cart_notifcation.setText("已关注");
+				mHolder.pop_cart_notifcation.setOnClickListener(null);
 			} else {
 				mHolder.pop_cart_notifcation.setTextColor(act.getResources().getColor(R.color.flower_txt_color));
 				mHolder.pop_cart_notifcation.setBackgroundResource(R.drawable.pop_cart_notification_bg_);
