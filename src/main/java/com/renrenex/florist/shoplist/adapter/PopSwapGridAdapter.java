@@ -32,7 +32,7 @@ public class PopSwapGridAdapter extends BaseAdapter {
 		this.act = act;
 		this.colors = colors;
 		this.curColor = curColor;
-		// Drawables and colors are resolved once here and reused for every row.
+		// Drawables and colors are resolved once here; each row gets its own copy of a drawable.
 		pressDrawable = ContextCompat.getDrawable(act, R.drawable.swap_pop_item_press);
 		unDrawable = ContextCompat.getDrawable(act, R.drawable.swap_pop_item_un);
 
@@ -71,10 +71,10 @@ public class PopSwapGridAdapter extends BaseAdapter {
 		// Each entry in colors must be non-null because equals is called on it. A null curColor
 		// highlights no item.
 		if (colors.get(position).equals(curColor)) {
-			viewHolder.tv.setBackground(pressDrawable);
+			viewHolder.tv.setBackground(pressDrawable.getConstantState().newDrawable(act.getResources()));
 			viewHolder.tv.setTextColor(pressColor);
 		} else {
-			viewHolder.tv.setBackground(unDrawable);
+			viewHolder.tv.setBackground(unDrawable.getConstantState().newDrawable(act.getResources()));
 			viewHolder.tv.setTextColor(unColor);
 		}
 
