@@ -126,6 +126,8 @@ public class ProductListSkuAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(list.get(position).getImage())) {
             // Image paths are relative and get joined to HttpCoreUrl.WEBIP.
             Glide.with(context).load(HttpCoreUrl.WEBIP + list.get(position).getImage()).into(viewHolder.img);
+        } else {
+            Glide.clear(viewHolder.img);
         }
 
         if (!TextUtils.isEmpty(list.get(position).isIsPresell() + "")) {
@@ -266,7 +268,7 @@ public class ProductListSkuAdapter extends BaseAdapter {
                 Toast.makeText(context, "已添加至购物车", Toast.LENGTH_SHORT).show();
                 pop.dismiss();
                 try {
-                    StaticsEvents.data.put(StaticsEvents.EID_Cart_AddSource, "商品详情");
+                    StaticsEvents.data.put(StaticsEvents.EID_Cart_AddSource, "商品列表");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
