@@ -127,6 +127,8 @@ public class ProductShopListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(list.get(position).getImage())) {
             Glide.with(context).load(HttpCoreUrl.WEBIP + list.get(position).getImage()).into(viewHolder.img);
+        } else {
+            Glide.with(context).load((String) null).into(viewHolder.img);
         }
         if (!TextUtils.isEmpty(list.get(position).getName())) {
             viewHolder.name.setText(list.get(position).getName());
@@ -189,7 +191,7 @@ public class ProductShopListAdapter extends BaseAdapter {
                 Toast.makeText(context, "已添加至购物车", Toast.LENGTH_SHORT).show();
                 pop.dismiss();
                 try {
-                    StaticsEvents.data.put(StaticsEvents.EID_Cart_AddSource, "商品详情");
+                    StaticsEvents.data.put(StaticsEvents.EID_Cart_AddSource, "商品列表");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
