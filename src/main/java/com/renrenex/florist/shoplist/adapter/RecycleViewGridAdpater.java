@@ -64,7 +64,6 @@ public class RecycleViewGridAdpater extends RecyclerView.Adapter<RecycleViewGrid
         this.products = products;
         this.checked = checked;
 
-        this.checked = true;
         paramsLayout = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         params = new RelativeLayout.LayoutParams(width, width);
@@ -232,7 +231,6 @@ public class RecycleViewGridAdpater extends RecyclerView.Adapter<RecycleViewGrid
         this.products = products;
         this.checked = checked;
 
-        this.checked = true;
         params = new RelativeLayout.LayoutParams(width, width);
         params.setMargins(0, 10, 0, 0);
         params1 = new RelativeLayout.LayoutParams(width - margin, width - margin);
