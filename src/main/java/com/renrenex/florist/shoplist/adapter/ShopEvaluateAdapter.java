@@ -103,6 +103,8 @@ public class ShopEvaluateAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(list.get(position).getHanderIamge())) {
             Glide.with(context).load(HttpCoreUrl.WEBIP + list.get(position).getHanderIamge()).error(R.mipmap.img_bg).into(viewHolder.img);
+        } else {
+            Glide.with(context).load((String) null).into(viewHolder.img);
         }
         if (!TextUtils.isEmpty(list.get(position).getProductName())) {
             viewHolder.name.setText(list.get(position).getProductName());
@@ -111,6 +113,8 @@ public class ShopEvaluateAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(list.get(position).getHanderIamge())) {
             Glide.with(context).load(HttpCoreUrl.WEBIP + list.get(position).getHanderIamge()).into(viewHolder.head);
+        } else {
+            Glide.with(context).load((String) null).into(viewHolder.head);
         }
         if (!TextUtils.isEmpty(list.get(position).getLogin())) {
             viewHolder.phone.setText(list.get(position).getLogin());
