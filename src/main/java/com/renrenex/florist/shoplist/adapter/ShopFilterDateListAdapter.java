@@ -96,6 +96,7 @@ public class ShopFilterDateListAdapter extends BaseAdapter {
 		holder.mTitle.setBackground(drawable);
 
 		holder.mTitle.setText(lists.get(position));
+		setItemClick(holder.mTitle, position);
 
 		return convertView;
 	}
