@@ -116,9 +116,11 @@ public class ShopGridFilterPopAdapter extends BaseAdapter {
 
 
         String item = list.get(position).getItem();
-        // The text is set only when the option text is non-empty.
+        // The text is set to the option text, or cleared when the option text is empty.
         if (!TextUtils.isEmpty(item)) {
             holder.txt.setText(item);
+        } else {
+            holder.txt.setText("");
         }
 
         //设置点击监听事件
@@ -197,7 +199,7 @@ public class ShopGridFilterPopAdapter extends BaseAdapter {
                                         }
                                     } else {
                                         //取消预售时配送时间全部取消选中
-                                        for (int j = 0; j < itemMoreList.size(); j++) {
+                                        for (int j = 0; itemMoreList != null && j < itemMoreList.size(); j++) {
                                             itemMoreList.get(j).setSelect(false);
                                         }
                                         listScreening.get(i).setChooseItemStr(null);
