@@ -23,7 +23,7 @@ import java.util.List;
 public class ShopGvAdapter extends BaseAdapter {
     private Context context;
     private ShopListWindowPopup pop;
-    private static List<ShopListBean.DataBean.ListReturnJsonBean.ProductListBean> list;
+    private List<ShopListBean.DataBean.ListReturnJsonBean.ProductListBean> list;
     ViewHolder viewHolder = null;
 
     /**
@@ -59,7 +59,7 @@ public class ShopGvAdapter extends BaseAdapter {
         this.list = list;
     }
 
-    public static List<ShopListBean.DataBean.ListReturnJsonBean.ProductListBean> getList() {
+    public List<ShopListBean.DataBean.ListReturnJsonBean.ProductListBean> getList() {
         return list;
     }
 
@@ -103,8 +103,10 @@ public class ShopGvAdapter extends BaseAdapter {
 
         //图片
         if (!TextUtils.isEmpty(list.get(position).getImage())) {
-            // Image paths are relative to HttpCoreUrl.WEBIP. An empty path skips loading.
+            // Image paths are relative to HttpCoreUrl.WEBIP. An empty path clears the image.
             Glide.with(context).load(HttpCoreUrl.WEBIP + list.get(position).getImage()).into(viewHolder.img);
+        } else {
+            Glide.clear(viewHolder.img);
         }
 
         //设置价格
