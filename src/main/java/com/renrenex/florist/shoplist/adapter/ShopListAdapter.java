@@ -122,8 +122,10 @@ public class ShopListAdapter extends BaseAdapter {
 
         //图片
         if (!TextUtils.isEmpty(list.get(position).getUrl())) {
-            // The shop image path is relative to HttpCoreUrl.WEBIP. An empty path skips loading.
+            // The shop image path is relative to HttpCoreUrl.WEBIP. An empty path clears the image.
             Glide.with(context).load(HttpCoreUrl.WEBIP + list.get(position).getUrl()).into(viewHolder.img);
+        } else {
+            Glide.clear(viewHolder.img);
         }
 
         //店名
@@ -171,6 +173,9 @@ public class ShopListAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            viewHolder.gv.setAdapter(null);
+            viewHolder.gv.setOnItemClickListener(null);
         }
 
 
