@@ -64,25 +64,32 @@ public class ShopLvAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // The logo path is relative and is prefixed with HttpCoreUrl.WEBIP. Glide shows img_bg if
-        // the load fails; an empty path sets img_bg as the background without any request.
+        // the load fails; an empty path replaces any earlier load with img_bg and sets it as the background.
         String logo = list.get(position).getUrl();
         if (!TextUtils.isEmpty(logo)) {
             Glide.with(context).load(HttpCoreUrl.WEBIP + list.get(position).getUrl())
                     .error(R.mipmap.img_bg).into(holder.img);
         } else {
+            Glide.with(context).load((String) null).error(R.mipmap.img_bg).into(holder.img);
             holder.img.setBackgroundResource(R.mipmap.img_bg);
         }
         String label = list.get(position).getLabel();
         if (!TextUtils.isEmpty(label)) {
             holder.name.setText(label);
+        } else {
+            holder.name.setText("");
         }
         String title = list.get(position).getTitle();
         if (!TextUtils.isEmpty(title)) {
             holder.intro.setText(title);
+        } else {
+            holder.intro.setText("");
         }
         String mainCategory = list.get(position).getMainCategory();
         if (!TextUtils.isEmpty(mainCategory)) {
             holder.types.setText(mainCategory);
+        } else {
+            holder.types.setText("");
         }
         return convertView;
     }
