@@ -48,6 +48,11 @@ public class ShowPicAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * 替换图片列表，调用方随后 notifyDataSetChanged
      */
