@@ -137,6 +137,9 @@ public class SpuListFilterAdapter extends BaseAdapter {
                 adapter.notifyDataSetChanged();
             }
 
+        }else {
+            holder.gv.setAdapter(null);
+            holder.gv.setOnItemClickListener(null);
         }
         return view;
     }
