@@ -103,6 +103,7 @@ public class SubViewGridAdpater extends BaseAdapter implements View.OnClickListe
             viewHolder.image = (ZQImageViewRoundOval)convertView.findViewById(R.id.item_sub_image);
             viewHolder.item_sub_name = (TextView) convertView.findViewById(R.id.item_sub_name);
             viewHolder.item_sub_sell_out = (LinearLayout) convertView.findViewById(R.id.item_sub_sale_out);
+            viewHolder.item_shoplist_sub_layout = (RelativeLayout) convertView.findViewById(R.id.item_shoplist_sub_layout);
             convertView.setTag(viewHolder);
         }else{
             viewHolder =(ViewHolder) convertView.getTag();
