@@ -340,7 +340,7 @@ public class FlowerProductListFragment extends Fragment implements View.OnClickL
                 flower_shop_not_dataimage.setBackgroundResource(R.drawable.dingdanliebiao_icon);
                 flower_shop_arrow_notdata_txt.setVisibility(View.VISIBLE);
                 flower_shop_arrow_notdata_txt.setText("您所在区域暂时没有商品");
-                flower_common_notdata_txt.setTextColor(getResources().getColor(R.color.txt_par));
+                flower_shop_arrow_notdata_txt.setTextColor(getResources().getColor(R.color.txt_par));
             }
 
         }
@@ -727,11 +727,14 @@ public class FlowerProductListFragment extends Fragment implements View.OnClickL
     private void popShopFilterMenu() {
         // After a confirmed filter the previous selections are reused, so they show again when the
         // popup reopens. Otherwise the groups are rebuilt from the category response. A new popup
-        // is created on every call.
+        // is created on every call once categories are loaded.
         if (!isFilterFinish) {
             screeningBeen = setPopShopFilterMenuData();
         }
 
+        if (null == categorydata) {
+            return;
+        }
         filterMenuPop = new ShopListFilterMenuPop(getActivity(), screeningBeen, categorydata.getCopy());
         filterMenuPop.showAtLocation(popup_, Gravity.TOP, 0, 0);//加载popupwindow
         filterMenuPop.setOnShopFilterMenuClick(new ShopListFilterMenuPop.onShopFilterMenuClick() {
@@ -969,11 +972,11 @@ public class FlowerProductListFragment extends Fragment implements View.OnClickL
                         categoryBean1.setSelect(false);
                         //设置预售
                         if (!TextUtils.isEmpty(presell) && presell.contains("预售")) {
-                            if (common.getName().equals("商品类型") && list.get(j).equals(productType)) {
+                            if (common.getName().equals("商品类型") && TextUtils.equals(list.get(j).getName(), productType)) {
                                 categoryBean1.setSelect(true);
                                 common.setChooseItemStr(list.get(j).getName());
                             }
-                            if (common.getName().equals("起送时间") && list.get(j).equals(sendTime)) {
+                            if (common.getName().equals("起送时间") && TextUtils.equals(list.get(j).getName(), sendTime)) {
                                 categoryBean1.setSelect(true);
                             }
                         } else {
@@ -1001,6 +1004,7 @@ public class FlowerProductListFragment extends Fragment implements View.OnClickL
     }
 
     protected void AddCart(int sum) {
+        this.sum = sum;
         ball = new ImageView(getActivity());
         ball.setImageResource(R.drawable.quguanguang_img);
         setAnim(ball, startLocation);
@@ -1046,6 +1050,7 @@ public class FlowerProductListFragment extends Fragment implements View.OnClickL
         set.addAnimation(translateAnimationX);
         set.setDuration(550);// 动画的执行时间
         view.startAnimation(set);
+        final ViewGroup animLayer = anim_mask_layout;
         // 动画监听事件
         set.setAnimationListener(new Animation.AnimationListener() {
             // 动画的开始
@@ -1062,8 +1067,17 @@ public class FlowerProductListFragment extends Fragment implements View.OnClickL
             @Override
             public void onAnimationEnd(Animation animation) {
                 v.setVisibility(View.GONE);
-                // Reports the field sum, which is separate from AddCart's parameter.
+                // Reports the field sum, set from AddCart's parameter.
                 ToAddCartCount(sum);
+                v.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewGroup parent = (ViewGroup) animLayer.getParent();
+                        if (null != parent) {
+                            parent.removeView(animLayer);
+                        }
+                    }
+                });
             }
         });
     }
@@ -1095,7 +1109,7 @@ public class FlowerProductListFragment extends Fragment implements View.OnClickL
 
     /**
      * Adds a full-screen transparent layer on the window's decor view, so the ball can move over
-     * every other view. A new layer is added on each animation.
+     * every other view. A new layer is added on each animation and removed when it ends.
      */
     private ViewGroup createAnimLayout() {
         ViewGroup rootView = (ViewGroup) getActivity().getWindow().getDecorView();
