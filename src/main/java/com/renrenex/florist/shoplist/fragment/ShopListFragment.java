@@ -33,9 +33,13 @@ import okhttp3.Response;
  */
 public class ShopListFragment extends AbsBaseFragment implements View.OnClickListener {
     /**
-     * Static, so the label from the latest getInstance call applies to every instance.
+     * Label for this instance, read from the fragment arguments.
      */
-    private static  String mLable;
+    private String mLable;
+    /**
+     * Incremented on each request; only the reply to the latest request is applied.
+     */
+    private int mRequestSeq = 0;
     private ShopListAdapter mAdapter;
     private ShopListBean mBean;
     /**
@@ -55,17 +59,22 @@ public class ShopListFragment extends AbsBaseFragment implements View.OnClickLis
     private ImageView mIvPerch;
 
     /**
-     * Replaces the shared instance and label on each call.
+     * Replaces the shared instance on each call.
      */
     public static ShopListFragment getInstance(String lable) {
         instance = new ShopListFragment();
-        mLable = lable;
+        Bundle args = new Bundle();
+        args.putString("lable", lable);
+        instance.setArguments(args);
         return instance;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sku_list_layout, container, false);
+        if (getArguments() != null) {
+            mLable = getArguments().getString("lable");
+        }
         mLlPrice = (LinearLayout) view.findViewById(R.id.shop_list_ll_price);
         mTvDefault = (TextView) view.findViewById(R.id.shop_list_tv_default);
         mTvSale = (TextView) view.findViewById(R.id.shop_list_tv_sale);
@@ -108,6 +117,7 @@ public class ShopListFragment extends AbsBaseFragment implements View.OnClickLis
         // The spinner stays up until either callback hides it.
         mRlLoading.setVisibility(View.VISIBLE);
         LogUtil.i("====deviceId===="+MyApplication.getInstance().getDeviceId_2());
+        final int seq = ++mRequestSeq;
         Http.Shop_List(HttpCoreUrl.Shop_List,mLable, mType, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -117,6 +127,9 @@ public class ShopListFragment extends AbsBaseFragment implements View.OnClickLis
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
                             // Failure only hides the spinner; the current list and placeholder
                             // stay as they were.
                             mRlLoading.setVisibility(View.GONE);
@@ -136,6 +149,9 @@ public class ShopListFragment extends AbsBaseFragment implements View.OnClickLis
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
                             mRlLoading.setVisibility(View.GONE);
                             // On failure IsSuccess decides the feedback and the toast follows;
                             // nothing is parsed.
