@@ -49,7 +49,7 @@ public class ShowImgFragment extends Fragment {
     }
 
     private List<String> list = new ArrayList<>();
-    private static List<String> picList = new ArrayList<>();
+    private List<String> picList = new ArrayList<>();
 
     public static final ShowImgFragment newInstance(int position, List<String> list) {
         ShowImgFragment f = new ShowImgFragment();
