@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renrenex.florist.MyApplication;
 import com.renrenex.florist.R;
@@ -50,10 +51,10 @@ public class SkuListFragment extends AbsBaseFragment implements View.OnClickList
     private TextView mTvPerch;
     private ImageView mIvPerch;
 
-    private static String mSpuId;
-    private static String mClassEncode;
-    private static String mProductName;
-    private static String IsImport;
+    private String mSpuId;
+    private String mClassEncode;
+    private String mProductName;
+    private String IsImport;
     private int mSortFront;
     private String mBusinessName = "";
     private String mOrigin = "";
@@ -64,16 +65,25 @@ public class SkuListFragment extends AbsBaseFragment implements View.OnClickList
 
     public static SkuListFragment getInstance(String mSpuId, String mClassEncode, String mProductName, String isImport) {
         instance = new SkuListFragment();
-        SkuListFragment.mSpuId = mSpuId;
-        SkuListFragment.mClassEncode = mClassEncode;
-        SkuListFragment.mProductName = mProductName;
-        SkuListFragment.IsImport = isImport;
+        Bundle args = new Bundle();
+        args.putString("spu_id", mSpuId);
+        args.putString("class_encode", mClassEncode);
+        args.putString("product_name", mProductName);
+        args.putString("is_import", isImport);
+        instance.setArguments(args);
         return instance;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sku_list_layout, container, false);
+        Bundle args = getArguments();
+        if (args != null) {
+            mSpuId = args.getString("spu_id");
+            mClassEncode = args.getString("class_encode");
+            mProductName = args.getString("product_name");
+            IsImport = args.getString("is_import");
+        }
 
         mLlPrice = (LinearLayout) view.findViewById(R.id.shop_list_ll_price);
         mTvDefault = (TextView) view.findViewById(R.id.shop_list_tv_default);
@@ -121,6 +131,7 @@ public class SkuListFragment extends AbsBaseFragment implements View.OnClickList
                         @Override
                         public void run() {
                             mRlLoading.setVisibility(View.GONE);
+                            Toast.makeText(mRlLoading.getContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
