@@ -36,7 +36,9 @@ import com.renrenex.florist.view.MyOrderListview;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Top part of the product detail screen: image pager, name, prices, grade list and member price
@@ -62,7 +64,7 @@ public class VerticalFragment1 extends Fragment implements View.OnClickListener{
 	ProductDetailActivity productDetailActivity;
 	TextView flower_name;
 	private ImageView flower_product_detail_icon;
-	DecimalFormat decimalFormats = new DecimalFormat("######0.00");
+	DecimalFormat decimalFormats = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 	private TextView product_show_priceafter;
 	private RelativeLayout product_lv_rl;
 	private TextView product_level_s;
@@ -348,8 +350,7 @@ public class VerticalFragment1 extends Fragment implements View.OnClickListener{
 					price_low1.setText(splitLow[0]);
 					price_low2.setText("." + splitLow[1]);
 				} else {
-					// This branch runs when the formatted text holds no '.', for example under a
-					// locale whose decimal separator is not a dot.
+					// This branch runs when the formatted text holds no '.'.
 					price_low1.setText("0");
 					price_low2.setText(".00");
 				}
