@@ -32,12 +32,15 @@ public class VerticalFragment4 extends Fragment {
 
     private ProductDetailActivity activity;
     /**
-     * The URL is kept in a field and read in initView, so it must be set before onCreateView runs.
+     * The URL is kept in a field and in the arguments, and read in initView, so it must be set before onCreateView runs.
      */
     public static final VerticalFragment4 newInstance(ProductDetailActivity productDetailActivity,String url){
         VerticalFragment4 fragment = new VerticalFragment4();
         fragment.setActivity(productDetailActivity);
         fragment.setHtmlUrl(url);
+        Bundle args = new Bundle();
+        args.putString("htmlUrl", url);
+        fragment.setArguments(args);
         return fragment;
     }
     private CustWebView webview;
@@ -79,6 +82,9 @@ public class VerticalFragment4 extends Fragment {
             //向页面 JS 暴露 JSInterface 对象
             webview.addJavascriptInterface(new JSInterface(getActivity()), "JSInterface");
 
+            if (htmlUrl == null && getArguments() != null) {
+                htmlUrl = getArguments().getString("htmlUrl");
+            }
             String s = HttpCoreUrl.H5_HOME+ MyApplication.getInstance().deviceId;
             LogUtil.i(" -----------------  HttpCoreUrl.WEBIP+htmlUrl = "+HttpCoreUrl.WEBIP+htmlUrl);
             // A null htmlUrl is appended as the text "null" by string concatenation.
@@ -90,6 +96,10 @@ public class VerticalFragment4 extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (webview != null) {
+            webview.stopLoading();
+            webview.destroy();
+        }
         super.onDestroy();
     }
 
