@@ -31,6 +31,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout mRlVolume;
     private TextView mTvVolume;
     private AudioManager audioManager;
+    private int previousVolume;
     private MyThread thread;
     private String  time;
     private List<String> list = new ArrayList<>();
@@ -64,6 +65,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         mTvVolume = (TextView) view.findViewById(R.id.detail_volume_tv);
 
         audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+        previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
 
         list = getList();
@@ -127,6 +129,15 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         JZVideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousVolume, 0);
+        if (thread != null) {
+            thread.stop = true;
+        }
     }
 
     @Override
