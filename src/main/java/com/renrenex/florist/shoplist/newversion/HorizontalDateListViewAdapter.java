@@ -90,6 +90,7 @@ public class HorizontalDateListViewAdapter extends BaseAdapter {
             int  color = ContextCompat.getColor(mContext, R.color.common_gold_color);
             holder.mTitle.setTextColor(color);
             holder.mTitle.setBackground(drawable);
+            holder.mTitle.setOnClickListener(null);
         } else {
             Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.common_bg_rect);
             int  color = ContextCompat.getColor(mContext, R.color.common_txt_color3);
