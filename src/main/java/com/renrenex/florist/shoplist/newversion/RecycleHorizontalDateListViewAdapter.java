@@ -66,6 +66,7 @@ public class RecycleHorizontalDateListViewAdapter extends RecyclerView.Adapter<R
             Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.common_bg_glod_rect);
             int  color = ContextCompat.getColor(mContext, R.color.common_gold_color);
             holder.mTitle.setTextColor(color);
+            holder.mTitle.setOnClickListener(null);
             holder.mTitle.setBackground(drawable);
         } else {
             Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.common_bg_rect);
