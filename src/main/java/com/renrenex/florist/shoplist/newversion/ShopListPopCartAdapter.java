@@ -183,6 +183,7 @@ public class ShopListPopCartAdapter extends BaseAdapter {
 				vh.pop_cart_notifcation
 						.setBackgroundResource(R.drawable.pop_cart_unnotification_bg_);
 				vh.pop_cart_notifcation.setText("已关注");
+				vh.pop_cart_notifcation.setOnClickListener(null);
 			} else {
 				vh.pop_cart_notifcation.setTextColor(act.getResources().getColor(
 						R.color.select_color));
