@@ -611,8 +611,8 @@ public class ShopListWindowPopup extends PopupWindow implements View.OnClickList
         //点击每一条   每一项    加载数据
         List<ChangeLevel2Bean> level2List = changeLevel1List.get(postion).getLevel2List();
         if (level2List != null && level2List.size() > 0) {
-            String text = level2List.get(postion).getText();
-            productList = level2List.get(postion).getProductList();
+            String text = level2List.get(0).getText();
+            productList = level2List.get(0).getProductList();
         }
     }
 
