@@ -94,6 +94,8 @@ public class ShopPopHorizontalListViewAdapter extends BaseAdapter {
 		String title_level1 = changeLevel1Bean.getTitle_level1();
 		if (!TextUtils.isEmpty(title_level1)) {
 			viewHolder.mTitle.setText(title_level1);
+		} else {
+			viewHolder.mTitle.setText("");
 		}
 
 		boolean isSelect = changeLevel1Bean.isSelect_level1();
@@ -104,6 +106,7 @@ public class ShopPopHorizontalListViewAdapter extends BaseAdapter {
 					R.color.select_color);
 			viewHolder.mTitle.setTextColor(color);
 			viewHolder.mTitle.setBackground(drawable);
+			viewHolder.mTitle.setOnClickListener(null);
 		} else {
 			Drawable drawable = ContextCompat.getDrawable(mContext,
 					R.drawable.common_bg_rect);
