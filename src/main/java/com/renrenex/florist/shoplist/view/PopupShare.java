@@ -170,7 +170,11 @@ public class PopupShare extends PopupWindow implements android.view.View.OnClick
                 public void run() {
                     try {
                         InputStream input = new URL(imgUrl).openStream();
-                        BitmapFactory.decodeStream(input);
+                        try {
+                            thumb = BitmapFactory.decodeStream(input);
+                        } finally {
+                            input.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
