@@ -446,6 +446,7 @@ public class PopupShop extends PopupWindow implements View.OnClickListener {
      */
     protected void upDateListData(int position) {
         selectList = adapter.getAllSelNumber();
+        curTagNumber = position;
 
         productList = allProducts.get(position).getProductList();
         type = allProducts.get(position).getType();
@@ -472,7 +473,8 @@ public class PopupShop extends PopupWindow implements View.OnClickListener {
      * marked as notified and the list is redrawn.
      */
     protected void sendTakeNotification(int curSelShop, boolean curSelIsInventory) {
-        String productId = "" + productList.get(curSelShop).getProductId();
+        final FlowerProductDetailBean.DataBean.AllProductsBean.ProductListBean notifyProduct = productList.get(curSelShop);
+        String productId = "" + notifyProduct.getProductId();
         pop_progress.setVisibility(View.VISIBLE);
         Http.add_Notification(HttpCoreUrl.add_Notification, productId, new okhttp3.Callback() {
             @Override
@@ -497,7 +499,7 @@ public class PopupShop extends PopupWindow implements View.OnClickListener {
                     public void run() {
                         pop_progress.setVisibility(View.GONE);
                         if (IsSuccess.isSuccess(string, act)) {
-                            productList.get(curSelShop).setProductNotify(true);
+                            notifyProduct.setProductNotify(true);
 
                             adapter.setNewData(productList, pacb.isPriceTime(), selectList, curTagNumber, type);
 
