@@ -226,10 +226,12 @@ public class PopupShoplistColors extends PopupWindow implements View.OnClickList
 			if(trim.equals(text)){
 				//选中被点击条目已点击
 				child.setBackground(act.getResources().getDrawable(R.drawable.circle_rect_));
+				child.setTextColor(ContextCompat.getColor(act, R.color.common_yellow_txt_color));
 
 			}else{
 				//非点击item未点击
 				child.setBackground(act.getResources().getDrawable(R.drawable.circle_rect_bg));
+				child.setTextColor(ContextCompat.getColor(act, R.color.common_txt_color3));
 			}
 		}
 		if (cholseColorsItem != null) {
