@@ -100,6 +100,8 @@ public class CustomerManageAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(list.get(position).getUrl())) {
             vh.img.setType(0);
             Glide.with(context).load(list.get(position).getUrl()).into(vh.img);
+        } else {
+            Glide.with(context).load((String) null).into(vh.img);
         }
         if(!TextUtils.isEmpty(list.get(position).getName())){
             vh.name.setText(list.get(position).getName());
