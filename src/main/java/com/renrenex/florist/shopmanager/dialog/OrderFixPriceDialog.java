@@ -116,8 +116,12 @@ public class OrderFixPriceDialog extends Dialog {
                 // Only non-empty text updates the total; clearing the field leaves the last total
                 // shown.
                 if (s.toString().length() > 0) {
-                    Double aDouble = Double.valueOf(s.toString().trim());
-                    mTvAllPrice.setText("¥" + FormatUtils.formatTosepara(aDouble));
+                    try {
+                        Double aDouble = Double.valueOf(s.toString().trim());
+                        mTvAllPrice.setText("¥" + FormatUtils.formatTosepara(aDouble));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
