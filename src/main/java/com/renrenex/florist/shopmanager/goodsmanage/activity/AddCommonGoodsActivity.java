@@ -220,15 +220,18 @@ public class AddCommonGoodsActivity extends AppCompatActivity implements View.On
         mToolView.setVisibility(View.GONE);
     }
     /**
-     * Delete handler for the form before any server data is loaded. Each deletion appends "id," to
+     * Delete handler for the form before any server data is loaded. Each deletion of a picture
+     * that has an id appends "id," to
      * backByDeleteImage, so after removing ids 12 and 15 it holds "12,15,".
      */
     private void remove1() {
         mAdapter.setImageDeleteIconClick(new AddPicAdapter.ImageDeleteIconClick() {
             @Override
             public void deleteClick(int i) {
-                int picID = images.get(i).getPicId();
-                backByDeleteImage.append(picID).append(",");
+                String picID = imagePath.get(i).getNetBackPicId();
+                if (!TextUtils.isEmpty(picID)) {
+                    backByDeleteImage.append(picID).append(",");
+                }
                 imagePath.remove(i);
             }
 
@@ -263,10 +266,11 @@ public class AddCommonGoodsActivity extends AppCompatActivity implements View.On
         mAdapter.setImageDeleteIconClick(new AddPicAdapter.ImageDeleteIconClick() {
             @Override
             public void deleteClick(int position) {
-                // Position i in imagePath is taken to be the same picture as index i in the server
-                // image list, which holds as the list is filled in getData.
-                int imgID = mBean.getData().getImgList().get(position).getId();
-                backByDeleteImage.append(imgID).append(",");
+                // The id is read from the picture's own entry; locally added pictures carry none.
+                String imgID = imagePath.get(position).getNetBackPicId();
+                if (!TextUtils.isEmpty(imgID)) {
+                    backByDeleteImage.append(imgID).append(",");
+                }
                 imagePath.remove(position);
             }
 
@@ -292,8 +296,16 @@ public class AddCommonGoodsActivity extends AppCompatActivity implements View.On
             } else {
                 ActivityCompat.requestPermissions(AddCommonGoodsActivity.this,
                         new String[]{Manifest.permission.CAMERA}, 0x3333);
-                turnToTakePhoto();
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0x3333 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            turnToTakePhoto();
         }
     }
 
@@ -439,8 +451,9 @@ public class AddCommonGoodsActivity extends AppCompatActivity implements View.On
                                         mAdapter.setNewData(imagePath);
                                     }
                                     // Rebuilds the adapter and installs the delete handler that
-                                    // maps positions to the server image list.
+                                    // reads each picture's id from its own entry.
                                     setNetGridView();
+                                }
                                     if (!TextUtils.isEmpty(mBean.getData().getProductName())){
                                         mEtGoodsName.setText(mBean.getData().getProductName());
                                     }
@@ -453,7 +466,6 @@ public class AddCommonGoodsActivity extends AppCompatActivity implements View.On
                                     if (!TextUtils.isEmpty(mBean.getData().getSpec() + "")){
                                         mEtStandard.setText(mBean.getData().getSpec());
                                     }
-                                }
 
                             }
 
@@ -473,6 +485,7 @@ public class AddCommonGoodsActivity extends AppCompatActivity implements View.On
         LogUtil.i( " ----------------- onActivityResult "+requestCode+" "+resultCode+" "+data);
         switch (requestCode) {
             case TAKEPIC:
+                if (resultCode != RESULT_OK) break;
                 // The camera writes into the file chosen before launch instead of returning the
                 // image in data, so the saved path is read back here.
                 imageCropUri = Constants.getPathFilePhoto();
@@ -533,10 +546,14 @@ public class AddCommonGoodsActivity extends AppCompatActivity implements View.On
                         @Override
                         public void deleteClick(int i) {
 
-                            // NetBackPicId must be an integer string here, because Integer.valueOf
+                            // Local pictures carry no NetBackPicId and record nothing. A present
+                            // id must be an integer string, because Integer.valueOf
                             // throws NumberFormatException otherwise.
-                            int deleteId = Integer.valueOf(imagePath.get(i).getNetBackPicId());
-                            backByDeleteImage.append(deleteId).append(",");
+                            String deleteIdText = imagePath.get(i).getNetBackPicId();
+                            if (!TextUtils.isEmpty(deleteIdText)) {
+                                int deleteId = Integer.valueOf(deleteIdText);
+                                backByDeleteImage.append(deleteId).append(",");
+                            }
                             imagePath.remove(i);
 
                         }
