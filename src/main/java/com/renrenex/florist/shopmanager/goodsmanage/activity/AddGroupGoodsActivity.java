@@ -41,6 +41,7 @@ public class AddGroupGoodsActivity extends AppCompatActivity implements View.OnC
     private TextView mTvFour;
     private TextView mTvStartTime;
     private TextView mTvEndTime;
+    private TextView mTvTimeTarget;
     private Button mBtnCommit;
     private EditText mEtGoodsName;
     private EditText mEtPrice;
@@ -143,9 +144,11 @@ public class AddGroupGoodsActivity extends AppCompatActivity implements View.OnC
                 mTvTwo.setBackgroundResource(R.drawable.fill_round_gray);
                 break;
             case R.id.add_group_rl_start_time:
+                mTvTimeTarget = mTvStartTime;
                 initTimePicker1();
                 break;
             case R.id.add_group_ll_end_time:
+                mTvTimeTarget = mTvEndTime;
                 initTimePicker1();
                 break;
             case R.id.toolbar_back:
@@ -178,15 +181,15 @@ public class AddGroupGoodsActivity extends AppCompatActivity implements View.OnC
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // Writes the chosen day as yyyy-MM-dd, for example the 5th of March gives "-03-05"
                 // after the year.
-                mTvStartTime.setText(getTime(date));
+                mTvTimeTarget.setText(getTime(date));
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})//只显示年月日
                 .setLabel("年","月","日","","","")
                 .isCenterLabel(false)//标签字体是否居中
-                .setDividerColor(R.color.view_color)//设置分割线的颜色
-                .setTextColorCenter(R.color.txt_title)//设置选中项的颜色
-                .setTextColorOut(R.color.txt_title)//设置没有被选中项的颜色
+                .setDividerColor(getResources().getColor(R.color.view_color))//设置分割线的颜色
+                .setTextColorCenter(getResources().getColor(R.color.txt_title))//设置选中项的颜色
+                .setTextColorOut(getResources().getColor(R.color.txt_title))//设置没有被选中项的颜色
                 .setContentSize(21)
                 .setDate(selectedDate)
                 .setLineSpacingMultiplier(1.2f)
