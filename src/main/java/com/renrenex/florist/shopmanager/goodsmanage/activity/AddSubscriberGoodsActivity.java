@@ -261,7 +261,7 @@ public class AddSubscriberGoodsActivity extends AppCompatActivity implements Vie
                                             } else {
                                                 mMyGridView1.setVisibility(View.GONE);
                                             }
-                                            if (mBean.getData().getRuleList().get(1).size() > 0) {
+                                            if (length1 > 1 && mBean.getData().getRuleList().get(1).size() > 0) {
                                                 mMyGridView2.setVisibility(View.VISIBLE);
                                                 mLableAdapter2 = new AddSubLableAdapter2(mContext, mBean.getData().getRuleList().get(1));
                                                 mMyGridView2.setAdapter(mLableAdapter2);
@@ -269,7 +269,7 @@ public class AddSubscriberGoodsActivity extends AppCompatActivity implements Vie
                                                 mMyGridView2.setVisibility(View.GONE);
                                             }
 
-                                            if (mBean.getData().getRuleList().get(2).size() > 0) {
+                                            if (length1 > 2 && mBean.getData().getRuleList().get(2).size() > 0) {
                                                 mMyGridView3.setVisibility(View.VISIBLE);
                                                 mLableAdapter3 = new AddSubLableAdapter3(mContext, mBean.getData().getRuleList().get(2));
                                                 mMyGridView3.setAdapter(mLableAdapter3);
@@ -285,8 +285,12 @@ public class AddSubscriberGoodsActivity extends AppCompatActivity implements Vie
 
                                                     LableID = mBean.getData().getRuleList().get(0).get(position).getId();
                                                     mLableAdapter1.changeState(position);
-                                                    mLableAdapter2.changeState(-1);
-                                                    mLableAdapter3.changeState(-1);
+                                                    if (mLableAdapter2 != null) {
+                                                        mLableAdapter2.changeState(-1);
+                                                    }
+                                                    if (mLableAdapter3 != null) {
+                                                        mLableAdapter3.changeState(-1);
+                                                    }
                                                 }
                                             });
                                             mMyGridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -294,8 +298,12 @@ public class AddSubscriberGoodsActivity extends AppCompatActivity implements Vie
                                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                     LableID = mBean.getData().getRuleList().get(1).get(position).getId();
                                                     mLableAdapter2.changeState(position);
-                                                    mLableAdapter1.changeState(-1);
-                                                    mLableAdapter3.changeState(-1);
+                                                    if (mLableAdapter1 != null) {
+                                                        mLableAdapter1.changeState(-1);
+                                                    }
+                                                    if (mLableAdapter3 != null) {
+                                                        mLableAdapter3.changeState(-1);
+                                                    }
                                                 }
                                             });
                                             mMyGridView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -303,8 +311,12 @@ public class AddSubscriberGoodsActivity extends AppCompatActivity implements Vie
                                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                     LableID = mBean.getData().getRuleList().get(2).get(position).getId();
                                                     mLableAdapter3.changeState(position);
-                                                    mLableAdapter2.changeState(-1);
-                                                    mLableAdapter1.changeState(-1);
+                                                    if (mLableAdapter2 != null) {
+                                                        mLableAdapter2.changeState(-1);
+                                                    }
+                                                    if (mLableAdapter1 != null) {
+                                                        mLableAdapter1.changeState(-1);
+                                                    }
                                                 }
                                             });
                                         }
@@ -377,8 +389,10 @@ public class AddSubscriberGoodsActivity extends AppCompatActivity implements Vie
             public void deleteClick(int position) {
                 // The server picture ID comes from images, not imagePath, and is appended with a
                 // trailing comma, for example "12,15,".
-                int picId = images.get(position).getPicId();
-                backByDeleteImage.append(picId).append(",");
+                if (images != null) {
+                    int picId = images.get(position).getPicId();
+                    backByDeleteImage.append(picId).append(",");
+                }
 
                 // Removes only the list entry. The adapter is not told to refresh here.
                 imagePath.remove(position);
@@ -526,6 +540,9 @@ public class AddSubscriberGoodsActivity extends AppCompatActivity implements Vie
 
         switch (requestCode) {
             case TAKEPIC:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // This case uses the path saved before launch, not the returned intent, because
                 // with EXTRA_OUTPUT set the camera writes to that file.
                 imageCropUri = Constants.getPathFilePhoto();
