@@ -134,9 +134,10 @@ public class CommonDetailActivity extends AppCompatActivity implements View.OnCl
                         if (success){
                             Gson gson = new Gson();
                             mBean = gson.fromJson(string, GoodsDetailBean.class);
-                            // Every field below is filled only when the product has at least one
-                            // image. Otherwise the views keep their layout defaults.
-                            if (mBean.getData() != null && mBean.getData().getImgList() != null
+                            // The banner is set only when the product has at least one image. The
+                            // other fields are filled whenever data is present.
+                            if (mBean.getData() != null){
+                                if (mBean.getData().getImgList() != null
                                     && mBean.getData().getImgList().size() > 0){
                                 // picList is appended to and never cleared. getData is called only
                                 // once, from onCreate.
@@ -147,13 +148,14 @@ public class CommonDetailActivity extends AppCompatActivity implements View.OnCl
                                 }
                                 // The cast holds because picList was created as an ArrayList.
                                 setBanner((ArrayList<String>) picList);
+                                }
                                 if (!TextUtils.isEmpty(mBean.getData().getProductName())){
                                     mTvName.setText(mBean.getData().getProductName());
                                 }
                                 if (!TextUtils.isEmpty(mBean.getData().getPrice() + "")){
                                     mTvPrice.setText("¥ " + FormatUtils.formatTosepara(mBean.getData().getPrice()));
                                 }
-                                if (!TextUtils.isEmpty(mBean.getData().getFreight() + "")){
+                                if (mBean.getData().getFreight() != null){
                                     mTvExpress.setText("快递："+"¥ " + FormatUtils.formatTosepara(mBean.getData().getFreight().doubleValue()));
                                 }
                                 if (!TextUtils.isEmpty(mBean.getData().getSalesCount() + "")){
