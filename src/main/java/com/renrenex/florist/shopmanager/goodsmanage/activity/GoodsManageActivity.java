@@ -161,6 +161,7 @@ public class GoodsManageActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
+        tmpView = (TextView) mOrderLinearLayout.getChildAt(index);
         int left = tmpView.getLeft();
         int right = tmpView.getRight();
         int width = this.getResources().getDisplayMetrics().widthPixels;
