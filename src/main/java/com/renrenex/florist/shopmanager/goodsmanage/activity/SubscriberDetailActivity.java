@@ -147,13 +147,13 @@ public class SubscriberDetailActivity extends AppCompatActivity implements View.
                                     mTvName.setText(mBean.getData().getProductName());
                                 }
                                 // Concatenating with "" never produces an empty string (a null
-                                // gives "null"). These checks therefore pass for every value, and
-                                // only the image-list check above decides whether the fields get
-                                // set.
+                                // gives "null"). These concatenated checks therefore pass for every
+                                // value, and apart from freight only the image-list check above
+                                // decides whether the fields get set.
                                 if(!TextUtils.isEmpty(""+mBean.getData().getPrice())){
                                     mTvPrice.setText("¥ "+FormatUtils.formatTosepara(mBean.getData().getPrice()));
                                 }
-                                if(!TextUtils.isEmpty(""+mBean.getData().getFreight())){
+                                if(mBean.getData().getFreight()!=null){
                                     mTvExpress.setText("快递：¥ "+FormatUtils.formatTosepara(mBean.getData().getFreight().doubleValue()));
                                 }
                                 if(!TextUtils.isEmpty(""+mBean.getData().getSalesCount())){
