@@ -138,8 +138,8 @@ public class TypeActivityActivity extends AppCompatActivity implements View.OnCl
                                                     // the accumulated strings.
                                                     String categaryIdtmp = mCategaryBean.getData().get(position).getCategoryId() + ",";
                                                     String categaryNametmp = mCategaryBean.getData().get(position).getCategoryName() + ",";
-                                                    categaryId = categaryId.replace(categaryIdtmp, "");
-                                                    categaryName = categaryName.replace(categaryNametmp, "");
+                                                    categaryId = removeEntry(categaryId, categaryIdtmp);
+                                                    categaryName = removeEntry(categaryName, categaryNametmp);
                                                     LogUtil.i("categaryId3=======" + categaryId);
                                                 }
                                             }
@@ -155,6 +155,18 @@ public class TypeActivityActivity extends AppCompatActivity implements View.OnCl
                         });
                     }
                 });
+    }
+
+    /**
+     * Removes the first whole entry (text ending with a comma) from a comma-terminated list.
+     */
+    private static String removeEntry(String list, String entry) {
+        String padded = "," + list;
+        int index = padded.indexOf("," + entry);
+        if (index < 0) {
+            return list;
+        }
+        return (padded.substring(0, index) + padded.substring(index + entry.length())).substring(1);
     }
 
     @Override
