@@ -102,7 +102,9 @@ public class CategaryAdapter extends BaseAdapter{
                 holder.imageView.setVisibility(View.VISIBLE);
                 list.get(selectorPosition).setEnable(true);
             }
+            selectorPosition = -1;
         }
+        holder.imageView.setVisibility(list.get(position).isEnable() ? View.VISIBLE : View.GONE);
 
         return convertView;
     }
