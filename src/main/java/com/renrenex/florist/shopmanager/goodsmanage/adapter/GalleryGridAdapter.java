@@ -75,6 +75,7 @@ public class GalleryGridAdapter extends BaseAdapter {
         ZQImageViewRoundOval iv = (ZQImageViewRoundOval) vi.findViewById(R.id.gallery_item_iv);
         final ImageView fl = (ImageView) vi.findViewById(R.id.gallery_item_iv_switch);
         TextView tv = (TextView) vi.findViewById(R.id.gallery_item_tv_name);
+        fl.setBackgroundResource(list.get(position).isEnable() ? R.drawable.new_check_on_icon : R.drawable.new_check_off_icon);
         iv.setType(1);
         iv.setRoundRadius(5);
         if (!TextUtils.isEmpty(list.get(position).getUrl())) {
