@@ -101,11 +101,13 @@ public class GoodsListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Images use the WEBIP2 prefix, not WEBIP. With an empty URL no load is started.
+        // Images use the WEBIP2 prefix, not WEBIP. With an empty URL the default picture is loaded.
         if (!TextUtils.isEmpty(list.get(position).getImageUrl())) {
             holder.img.setType(1);
             holder.img.setRoundRadius(14);
             Glide.with(context).load(HttpCoreUrl.WEBIP2 + list.get(position).getImageUrl()).error(R.drawable.flower_list_def).into(holder.img);
+        } else {
+            Glide.with(context).load(R.drawable.flower_list_def).into(holder.img);
         }
         if (!TextUtils.isEmpty(list.get(position).getProductName())) {
             holder.name.setText(list.get(position).getProductName());
