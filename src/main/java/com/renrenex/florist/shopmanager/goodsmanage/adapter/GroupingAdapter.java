@@ -93,6 +93,7 @@ public class GroupingAdapter extends BaseAdapter {
             Glide.with(context).load(list.get(position).getUrl()).error(R.mipmap.mine_not_login_header).into(holder.iv);
         } else {
             // With no URL the default avatar is set as a background, not loaded through Glide.
+            holder.iv.setImageDrawable(null);
             holder.iv.setBackgroundResource(R.mipmap.mine_not_login_header);
         }
         if (!TextUtils.isEmpty(list.get(position).getName())) {
