@@ -98,11 +98,18 @@ public class FinishedFragment extends Fragment implements XListView.IXListViewLi
             public void onFailure(Call call, IOException e) {
                 // OkHttp calls back on a background thread, so the Toast and view changes are
                 // posted to the UI thread.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
                         mRlLoading.setVisibility(View.GONE);
+                        stopOnFailure();
                     }
 
                 });
@@ -114,9 +121,15 @@ public class FinishedFragment extends Fragment implements XListView.IXListViewLi
                 // body, so it can be read only once.
                 String string = response.body().string();
                 LogUtil.i("goodsList" + string);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         mRlLoading.setVisibility(View.GONE);
                         if (IsSuccess.isSuccess(string,getActivity())) {
@@ -132,6 +145,7 @@ public class FinishedFragment extends Fragment implements XListView.IXListViewLi
                             }
                         } else {
                             Toast.makeText(getActivity(), "请求失败！", Toast.LENGTH_SHORT).show();
+                            stopOnFailure();
                         }
                     }
 
@@ -285,6 +299,15 @@ public class FinishedFragment extends Fragment implements XListView.IXListViewLi
         limit = 10;
     }
 
+    private void stopOnFailure() {
+        if (CUR_REFLASH_STATE == REFLASH_UPDATE) {
+            mLv.stopRefresh();
+        } else if (CUR_REFLASH_STATE == REFLASH_LOAD_MORE) {
+            mLv.stopLoadMore();
+            start -= limit;
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -314,9 +337,9 @@ public class FinishedFragment extends Fragment implements XListView.IXListViewLi
     @Override
     public void backId(int categoryId) {
         LogUtil.i("categoryId4=" + categoryId);
-        // Only the category changes. The request reuses the current start, limit and refresh
-        // state.
+        // The category changes and paging restarts from the first page in the refresh state.
         this.categoryId = categoryId;
+        restartState();
         getData();
     }
 }
