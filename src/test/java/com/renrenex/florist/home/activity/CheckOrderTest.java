@@ -15,6 +15,8 @@ import com.renrenex.florist.R;
 import com.renrenex.florist.goodcart.CartTestBase;
 import com.renrenex.florist.goodcart.view.ShoppingCartBuyDialog;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +69,21 @@ public class CheckOrderTest extends CartTestBase {
         assertEquals(2, order.getAsJsonArray("items").size());
         assertTrue(serverCart().isEmpty());
         assertEquals(1, user().getAsJsonArray("coupons").get(1).getAsJsonObject().get("state").getAsInt());
+    }
+
+    @Test
+    public void aRowsProductsShowTheirPricesWhereTheDecimalSeparatorIsAComma() {
+        loginFlorist();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CheckOrderShopListActivity products = start(CheckOrderShopListActivity.class, new Intent().putExtra("json",
+                    "[{\"activityId\":\"0\",\"productId\":\"1007\",\"productType\":\"普通\",\"priceModel\":\"固定模式\",\"count\":\"3\"}]"));
+            await("the products", () -> shows(products).contains("尤加利叶"));
+            assertEquals(".00", text(products, R.id.item_checkordershop_price2));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
