@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +58,15 @@ public class MemberTest extends MineScreens {
         Activity points = start(IntegralActivity.class);
         assertEquals(HttpCoreUrl.mine_point + MyApplication.getInstance().deviceId,
                 shadowOf((android.webkit.WebView) points.findViewById(R.id.wv_Integral)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aMissionGiftShowsTheAmountOfItsCoupon() {
+        Activity member = centre(personInfo(mineTab()));
+        button(member, 4).performClick();
+        await("the gift", () -> member.getFragmentManager().findFragmentByTag("MEMBER_Group_POP") != null);
+        DialogFragment gift = (DialogFragment) member.getFragmentManager().findFragmentByTag("MEMBER_Group_POP");
+        assertEquals("10.0", column((ListView) gift.getView().findViewById(R.id.gift_window_lv), R.id.item_gift_list_price));
     }
 
     /** The member centre from the profile's VIP row, with its missions. */
