@@ -18,6 +18,7 @@ import com.renrenex.florist.AppTestBase;
 import com.renrenex.florist.R;
 import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.shoplist.bean.ProductListSkuBean;
+import com.renrenex.florist.shoplist.bean.ShopListBean;
 import com.renrenex.florist.utils.SharedPrefHelper;
 
 import org.junit.Test;
@@ -87,5 +88,28 @@ public class ProductListActivityTest extends AppTestBase {
         assertEquals("斗南鲜花批发", texts(shops.getAdapter().getView(0, null, shops)).split("\n")[0]);
         ((GridView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.shop_list_gv)).performItemClick(null, 1, 1);
         assertEquals("1002", shadowOf(list).getNextStartedActivity().getStringExtra("select_spu_id"));
+    }
+
+    @Test
+    public void eachShopsGridShowsItsOwnGoods() {
+        SharedPrefHelper.getInstance().setSelectPositionID("101");
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.bottom_title_bar_shop_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView kinds = main.findViewById(R.id.flower_swipe_gridview);
+        await("the kinds", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 3);
+        kinds.performItemClick(null, 0, 0);
+        list = next(main);
+        ((TabLayout) list.findViewById(R.id.search_List)).getTabAt(1).select();
+        View pager = list.findViewById(R.id.search_viewpager);
+        await("the shops", () -> { pager.computeScroll(); return page(1) != null && page(1).getView() != null
+                && ((ListView) page(1).getView().findViewById(R.id.product_list_lv)).getAdapter() != null; });
+        ListView shops = page(1).getView().findViewById(R.id.product_list_lv);
+        View first = shops.getAdapter().getView(0, null, shops);
+        shops.getAdapter().getView(1, null, shops); // the second shop's row is bound after the first
+        GridView goods = first.findViewById(R.id.shop_list_gv);
+        ShopListBean.DataBean.ListReturnJsonBean shop = (ShopListBean.DataBean.ListReturnJsonBean) shops.getAdapter().getItem(0);
+        assertEquals(shop.getProductList().get(0).getProductId(),
+                ((ShopListBean.DataBean.ListReturnJsonBean.ProductListBean) goods.getAdapter().getItem(0)).getProductId());
     }
 }
