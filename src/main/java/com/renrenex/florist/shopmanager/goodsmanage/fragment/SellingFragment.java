@@ -94,11 +94,18 @@ public class SellingFragment  extends Fragment implements XListView.IXListViewLi
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
                         mRlLoading.setVisibility(View.GONE);
+                        stopOnFailure();
                     }
                 });
             }
@@ -109,9 +116,15 @@ public class SellingFragment  extends Fragment implements XListView.IXListViewLi
                 // thread for view updates.
                 final String string = response.body().string();
                 LogUtil.i("goodsList"+string);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The overlay is hidden before the success test, so it disappears for
                         // server-side failures too.
                         mRlLoading.setVisibility(View.GONE);
@@ -128,6 +141,7 @@ public class SellingFragment  extends Fragment implements XListView.IXListViewLi
                         }
                         else{
                             Toast.makeText(getActivity(), "请求失败！", Toast.LENGTH_SHORT).show();
+                            stopOnFailure();
                         }
 
                     }
@@ -287,6 +301,15 @@ public class SellingFragment  extends Fragment implements XListView.IXListViewLi
         limit = 10;
     }
 
+    private void stopOnFailure() {
+        if (CUR_REFLASH_STATE == REFLASH_UPDATE) {
+            mLv.stopRefresh();
+        } else if (CUR_REFLASH_STATE == REFLASH_LOAD_MORE) {
+            mLv.stopLoadMore();
+            start -= limit;
+        }
+    }
+
 
     @Override
     public void onClick(View view) {
@@ -317,9 +340,9 @@ public class SellingFragment  extends Fragment implements XListView.IXListViewLi
     @Override
     public void backId(int id) {
         LogUtil.i("categoryId1="+id);
-        // The selected category applies to this and all later requests. Start and refresh state
-        // are kept as they are.
+        // The category changes and paging restarts from the first page in the refresh state.
         categoryId=id;
+        restartState();
         getData();
     }
 }
