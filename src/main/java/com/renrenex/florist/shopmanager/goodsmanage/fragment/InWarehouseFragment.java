@@ -99,11 +99,18 @@ public class InWarehouseFragment extends Fragment implements XListView.IXListVie
             public void onFailure(Call call, IOException e) {
                 // OkHttp delivers callbacks on a background thread, so UI work is posted to the UI
                 // thread.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
                         mRlLoading.setVisibility(View.GONE);
+                        stopOnFailure();
                     }
 
                 });
@@ -115,9 +122,15 @@ public class InWarehouseFragment extends Fragment implements XListView.IXListVie
                 // handed to the UI runnable.
                 final String string = response.body().string();
                 LogUtil.i("goodsList" + string);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         mRlLoading.setVisibility(View.GONE);
                         if (IsSuccess.isSuccess(string,getActivity())) {
@@ -132,6 +145,7 @@ public class InWarehouseFragment extends Fragment implements XListView.IXListVie
                             }
                         } else {
                             Toast.makeText(getActivity(), "请求失败！", Toast.LENGTH_SHORT).show();
+                            stopOnFailure();
                         }
                     }
 
@@ -288,6 +302,15 @@ public class InWarehouseFragment extends Fragment implements XListView.IXListVie
         limit = 10;
     }
 
+    private void stopOnFailure() {
+        if (CUR_REFLASH_STATE == REFLASH_UPDATE) {
+            mLv.stopRefresh();
+        } else if (CUR_REFLASH_STATE == REFLASH_LOAD_MORE) {
+            mLv.stopLoadMore();
+            start -= limit;
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -317,9 +340,9 @@ public class InWarehouseFragment extends Fragment implements XListView.IXListVie
     @Override
     public void backId(int categoryId) {
         LogUtil.i("categoryId3=" + categoryId);
-        // Only the category is updated. start, limit and the refresh state stay as they are for
-        // this request.
+        // The category changes and paging restarts from the first page in the refresh state.
         this.categoryId = categoryId;
+        restartState();
         getData();
 
     }
