@@ -95,11 +95,18 @@ public class SellOutFragment extends Fragment implements XListView.IXListViewLis
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
                         mRlLoading.setVisibility(View.GONE);
+                        stopOnFailure();
                     }
                 });
             }
@@ -110,9 +117,15 @@ public class SellOutFragment extends Fragment implements XListView.IXListViewLis
                 // crosses to the UI thread, where views are touched.
                 final String string = response.body().string();
                 LogUtil.i("goodsList"+string);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Hidden before the success check so the loading overlay goes away on
                         // every response, including ones the server marks as failed.
                         mRlLoading.setVisibility(View.GONE);
@@ -129,6 +142,7 @@ public class SellOutFragment extends Fragment implements XListView.IXListViewLis
                         }
                         else{
                             Toast.makeText(getActivity(), "请求失败！", Toast.LENGTH_SHORT).show();
+                            stopOnFailure();
                         }
 
                     }
@@ -273,6 +287,15 @@ public class SellOutFragment extends Fragment implements XListView.IXListViewLis
         limit = 10;
     }
 
+    private void stopOnFailure() {
+        if (CUR_REFLASH_STATE == REFLASH_UPDATE) {
+            mLv.stopRefresh();
+        } else if (CUR_REFLASH_STATE == REFLASH_LOAD_MORE) {
+            mLv.stopLoadMore();
+            start -= limit;
+        }
+    }
+
     @Override
     public void onRefresh() {
         restartState();
@@ -317,9 +340,9 @@ public class SellOutFragment extends Fragment implements XListView.IXListViewLis
     @Override
     public void backId(int id) {
         LogUtil.i("categoryId2="+id);
-        // The chosen category applies to this and every later request. Start and refresh state are
-        // left as they were.
+        // The category changes and paging restarts from the first page in the refresh state.
         categoryId=id;
+        restartState();
         getData();
     }
 }
