@@ -19,6 +19,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -606,10 +607,12 @@ public class AddSubscriberGoodsActivity extends AppCompatActivity implements Vie
                         public void deleteClick(int position) {
                             // Gallery entries carry their list index as a string ID, so this turns
                             // "0", "1" and so on back into ints and records them as, for example,
-                            // "0,1,".
-                            int picId = Integer.valueOf(imagePath.get(position).getNetBackPicId());
-
-                            backByDeleteImage.append(picId).append(",");
+                            // "0,1,". Local pictures carry no ID and record nothing.
+                            String picIdText = imagePath.get(position).getNetBackPicId();
+                            if (!TextUtils.isEmpty(picIdText)) {
+                                int picId = Integer.valueOf(picIdText);
+                                backByDeleteImage.append(picId).append(",");
+                            }
 
                             imagePath.remove(position);
                         }
