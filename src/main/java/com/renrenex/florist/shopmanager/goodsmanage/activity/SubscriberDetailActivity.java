@@ -129,10 +129,9 @@ public class SubscriberDetailActivity extends AppCompatActivity implements View.
                         if (IsSuccess.isSuccess(str_json,SubscriberDetailActivity.this)) {
                             Gson gson = new Gson();
                             mBean = gson.fromJson(str_json,GoodsDetailBean.class);
-                         // Every field, not just the banner, is filled only when the image list is
-                         // non-empty. A product without images leaves all the text views at their
-                         // layout defaults.
-                         if(mBean.getData()!=null&&mBean.getData().getImgList()!=null){
+                         // The banner is set only when the image list is non-empty; the text
+                         // views are filled whenever data is present.
+                         if(mBean.getData()!=null){
                 			if(mBean.getData().getImgList()!=null&&mBean.getData().getImgList().size()>0){
                                 for(int i=0;i<mBean.getData().getImgList().size();i++){
                                     // Image URLs arrive as paths relative to HttpCoreUrl.WEBIP2.
@@ -143,13 +142,13 @@ public class SubscriberDetailActivity extends AppCompatActivity implements View.
                                 // picList is created as an ArrayList, so this cast holds as long
                                 // as that field's initializer stays the same.
                                 setBanner((ArrayList<String>) picList);
+                            }
                                 if(!TextUtils.isEmpty(mBean.getData().getProductName())){
                                     mTvName.setText(mBean.getData().getProductName());
                                 }
                                 // Concatenating with "" never produces an empty string (a null
                                 // gives "null"). These concatenated checks therefore pass for every
-                                // value, and apart from freight only the image-list check above
-                                // decides whether the fields get set.
+                                // value; freight is checked for null.
                                 if(!TextUtils.isEmpty(""+mBean.getData().getPrice())){
                                     mTvPrice.setText("¥ "+FormatUtils.formatTosepara(mBean.getData().getPrice()));
                                 }
@@ -165,8 +164,6 @@ public class SubscriberDetailActivity extends AppCompatActivity implements View.
                                 if(!TextUtils.isEmpty(""+mBean.getData().getSpec())){
                                     mTvStandard.setText(mBean.getData().getSpec());
                                 }
-
-                            }
 
                             }
                         }else{
