@@ -142,14 +142,18 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                             // response the previous mBean is kept.
                             mBean = gson.fromJson(string,GoodsDetailBean.class);
                             // Filled as CommonDetailActivity fills the same bean.
-                            if (mBean.getData() != null && mBean.getData().getImgList() != null) {
-                                for (int i = 0; i < mBean.getData().getImgList().size(); i++) {
-                                    picList.add(HttpCoreUrl.WEBIP2 + mBean.getData().getImgList().get(i).getUrl());
+                            if (mBean.getData() != null) {
+                                if (mBean.getData().getImgList() != null) {
+                                    for (int i = 0; i < mBean.getData().getImgList().size(); i++) {
+                                        picList.add(HttpCoreUrl.WEBIP2 + mBean.getData().getImgList().get(i).getUrl());
+                                    }
+                                    setBanner((ArrayList<String>) picList);
                                 }
-                                setBanner((ArrayList<String>) picList);
                                 mTvName.setText(mBean.getData().getProductName());
                                 mTvPrice.setText("¥ " + FormatUtils.formatTosepara(mBean.getData().getPrice()));
-                                mTvExpress.setText("快递：" + "¥ " + FormatUtils.formatTosepara(mBean.getData().getFreight().doubleValue()));
+                                if (mBean.getData().getFreight() != null) {
+                                    mTvExpress.setText("快递：" + "¥ " + FormatUtils.formatTosepara(mBean.getData().getFreight().doubleValue()));
+                                }
                                 mTvSaleNum.setText("销量" + mBean.getData().getSalesCount());
                                 mTvInventory.setText("库存：" + mBean.getData().getInventory());
                                 mTvStandard.setText(mBean.getData().getSpec());
