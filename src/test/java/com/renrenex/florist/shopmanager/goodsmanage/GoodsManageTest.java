@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.widget.PopupWindow;
 import com.renrenex.florist.R;
 import com.renrenex.florist.shopmanager.SellerTestBase;
 import com.renrenex.florist.shopmanager.goodsmanage.activity.AddCommonGoodsActivity;
+import com.renrenex.florist.shopmanager.goodsmanage.activity.AddGroupGoodsActivity;
 import com.renrenex.florist.shopmanager.goodsmanage.activity.AddSubscriberGoodsActivity;
 import com.renrenex.florist.shopmanager.goodsmanage.activity.CommonDetailActivity;
 import com.renrenex.florist.shopmanager.goodsmanage.activity.GalleryActivity;
@@ -26,7 +29,11 @@ import com.renrenex.florist.shopmanager.shophome.activity.ShopHomeActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * The seller's goods: the lists of the four states and taking goods off and onto the shelf or away; the goods' forms
@@ -149,6 +156,18 @@ public class GoodsManageTest extends SellerTestBase {
         AdapterView<?> cycles = subscribe.findViewById(R.id.add_subscriber_gv2);
         await("the delivery cycles", () -> cycles.getAdapter() != null && rows(cycles).contains("3个月"));
         assertTrue(rows(subscribe.findViewById(R.id.add_subscriber_gv3)).contains("周六送达"));
+    }
+
+    @Test
+    public void groupFormsEndDateGoesToItsOwnField() {
+        login(FLORIST_PHONE);
+        AddGroupGoodsActivity group = start(AddGroupGoodsActivity.class);
+        String before = text(group, R.id.add_group_tv_start_time_content);
+        click(group, R.id.add_group_ll_end_time);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        await("the end date", () -> today.equals(text(group, R.id.add_group_tv_end_time_content)));
+        assertEquals(before, text(group, R.id.add_group_tv_start_time_content));
     }
 
     static View cell(AdapterView<?> grid, int i) {

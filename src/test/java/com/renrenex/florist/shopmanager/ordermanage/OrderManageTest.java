@@ -42,6 +42,7 @@ public class OrderManageTest extends SellerTestBase {
         assertTrue(texts(price).contains("¥178.00"));
         price.findViewById(R.id.fix_price_btn).performClick();
         assertEquals("请输入修改价格！", ShadowToast.getTextOfLatestToast());
+        ((EditText) price.findViewById(R.id.fix_price_et_goods_price)).setText(".");
         ((EditText) price.findViewById(R.id.fix_price_et_goods_price)).setText("150");
         price.findViewById(R.id.fix_price_btn).performClick();
         await("the new price", () -> listed(orders, "160.00"));
