@@ -204,7 +204,11 @@ public class SearchResultGridAdapter extends BaseAdapter {
 
                 }else {
                     //没有售馨
-                    holder.item_search_grid_orgprice.setText(""+bean.getBlackPrice());
+                    if (TextUtils.isEmpty(bean.getBlackPrice())){
+                        holder.item_search_grid_orgprice.setVisibility(View.GONE);
+                    }else {
+                        holder.item_search_grid_orgprice.setText(""+bean.getBlackPrice());
+                    }
                     String redPrice = bean.getRedPrice();
                     if (TextUtils.isEmpty(redPrice)){
                         holder.item_grid_result_price1.setVisibility(View.GONE);
