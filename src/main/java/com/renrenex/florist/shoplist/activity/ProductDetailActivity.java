@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.media.AudioManager;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -1182,27 +1181,8 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
             return true;
         }
 
-        AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        // Despite its name, this is the current system-stream volume, not a maximum.
-        int maxVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
-        switch (keyCode) {
-            case KeyEvent.KEYCODE_VOLUME_UP: // 按下音量增加按钮
-                if (maxVolume == 0) {
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0,
-                            AudioManager.FLAG_PLAY_SOUND);
-                }
-                // Both volume keys then go on to the default handling. The music volume is set only
-                // when the system volume is already zero.
-                return super.onKeyDown(keyCode, event);
-            case KeyEvent.KEYCODE_VOLUME_DOWN: // 按下音量减小按钮
-                if (maxVolume == 0) {
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0,
-                            AudioManager.FLAG_PLAY_SOUND);
-                }
-                return super.onKeyDown(keyCode, event);
-            default:
-                return super.onKeyDown(keyCode, event);
-        }
+        // Both volume keys go on to the default handling, which steps the volume.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
