@@ -21,6 +21,8 @@ import com.renrenex.florist.shoplist.bean.ProductListSkuBean;
 import com.renrenex.florist.utils.SharedPrefHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Search: hot words from the server, a history kept on the device and cleared on demand, the results. */
@@ -106,5 +108,17 @@ public class SearchStuffActivityTest extends AppTestBase {
         await("the lilies", () -> first(a).contains("百合"));
         assertEquals("[百合]", SharedPrefHelper.getInstance().getHomeHistory().toString());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSearchCutShortByLeavingThePageLoadsOnReturn() {
+        start(MainActivity.class);
+        ActivityController<SearchResultActivity> page = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(app(), SearchResultActivity.class).putExtra("SEARCH_KEY", "玫瑰")).create().start().resume();
+        page.pause().resume(); // the user steps away before the results come, then returns
+        SearchResultActivity a = page.get();
+        ListView lv = a.findViewById(R.id.search_list);
+        await("the roses", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 4);
+        assertEquals(View.GONE, a.findViewById(R.id.data_state_view).getVisibility());
     }
 }
