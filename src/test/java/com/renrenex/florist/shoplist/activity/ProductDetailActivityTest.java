@@ -104,4 +104,26 @@ public class ProductDetailActivityTest extends AppTestBase {
         pager.getChildAt(0).performClick();
         assertEquals(ShowBigPicAcitvity.class, next(lily).getClass());
     }
+
+    @Test
+    public void unfollowingFromTheFollowedListReportsItUnfollowed() {
+        login(FLORIST_PHONE);
+        ProductDetailActivity detail = start(ProductDetailActivity.class, new Intent(app(), ProductDetailActivity.class)
+                .putExtra("select_spu_id", "1002").putExtra("from", 123).putExtra("FOUSC_POSITION", 0)); // as the followed list opens it
+        await("the product", () -> texts(detail.getWindow().getDecorView()).contains("戴安娜粉玫瑰"));
+        detail.findViewById(R.id.product_focus_rl).performClick();
+        await("unfollowed", () -> !followed("1002") && detail.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        detail.findViewById(R.id.product_detail_back_).performClick();
+        assertFalse(shadowOf(detail).getResultIntent().getBooleanExtra("toFoucsState", true));
+    }
+
+    @Test
+    public void askingAboutAProductThatFailedToLoadDoesNotCrash() {
+        start(MainActivity.class);
+        ProductDetailActivity detail = start(ProductDetailActivity.class,
+                new Intent(app(), ProductDetailActivity.class).putExtra("select_spu_id", "1999")); // no longer offered
+        await("the refusal", () -> detail.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        detail.findViewById(R.id.flowerdetail_fullg_ask).performClick();
+        assertFalse(detail.isFinishing());
+    }
 }
