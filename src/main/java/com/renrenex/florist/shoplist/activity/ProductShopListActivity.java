@@ -83,6 +83,7 @@ public class ProductShopListActivity extends AppCompatActivity implements View.O
     private static final int REFLASH_LOAD_MORE = 1;//加载更多
     private static final int REFLASH_NOMAL = 2;//一般状态
     private int CUR_REFLASH_STATE = REFLASH_NOMAL;
+    private int mRequestSeq = 0;
 
     private LinearLayout mLlBack;
     private LinearLayout mLlShare;//分享
@@ -171,9 +172,10 @@ public class ProductShopListActivity extends AppCompatActivity implements View.O
      * 初始化数据
      */
     private void initData() {
-        // The overlay is hidden again in both onFailure and onResponse, so every request path
-        // clears it.
+        // The overlay is hidden again in both onFailure and onResponse of the latest request, so
+        // every request path clears it.
         mRlLoading.setVisibility(View.VISIBLE);
+        final int seq = ++mRequestSeq;
         Http.productShop_List(HttpCoreUrl.productShop_list, mBusinessId, start, limit, type, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -182,6 +184,9 @@ public class ProductShopListActivity extends AppCompatActivity implements View.O
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         LogUtil.i("json === 店铺列表00000000");
                         mRlLoading.setVisibility(View.GONE);
                         stopListLoading();
@@ -199,6 +204,10 @@ public class ProductShopListActivity extends AppCompatActivity implements View.O
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A reply to an earlier request (another sort tab) is dropped.
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         mRlLoading.setVisibility(View.GONE);
                         boolean success = IsSuccess.isSuccess(json, ProductShopListActivity.this);
                         if (success) {
