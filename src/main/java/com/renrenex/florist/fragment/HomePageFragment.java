@@ -443,8 +443,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Only the list is cleared; mLlFourIcon and the current adapter stay
-                            // as they are.
+                            // The list is cleared and the grid hidden, so no tap reads the
+                            // cleared list.
+                            mLlFourIcon.setVisibility(View.GONE);
                             fourIconList = null;
                         }
                     });
