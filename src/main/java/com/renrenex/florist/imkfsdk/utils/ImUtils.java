@@ -51,7 +51,7 @@ public class ImUtils {
             @Override
             public void onInitFailed() {
                 MyApplication.isKFSDK = false;
-                loadingDialog.dismiss();
+                loadingDialog.dismissAllowingStateLoss();
                 Toast.makeText(act, "客服初始化失败", Toast.LENGTH_SHORT).show();
             }
         });
