@@ -604,6 +604,14 @@ public class LoginActivityNew extends Activity implements View.OnClickListener, 
     super.onStop();
   }
 
+  @Override
+  protected void onDestroy() {
+    if (time != null) {
+      time.cancel();
+    }
+    super.onDestroy();
+  }
+
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Finishes on KEYCODE_UNKNOWN but still passes the event to super.
     if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
