@@ -252,6 +252,9 @@ public class ActivityListActivity extends BaseActivity implements
         if(dataList.size () <= 0)
         {
             showNotData (2); // 无数据展示
+        } else if(CUR_REFLASH_STATE == 1 && adapter != null)
+        {
+            adapter.notifyDataSetChanged ();
         } else
         {
             // 展示数据
