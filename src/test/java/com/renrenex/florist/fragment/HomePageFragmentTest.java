@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,9 +33,11 @@ import com.renrenex.florist.logininfo.activity.LoginActivityNew;
 import com.renrenex.florist.mine.activity.FloristWalletActivity;
 import com.renrenex.florist.shoplist.activity.ProductDetailActivity;
 import com.renrenex.florist.shoplist.activity.ProductShopListActivity;
+import com.renrenex.florist.view.MyScrollView;
 import com.sunfusheng.marqueeview.MarqueeView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import server.FloristServer;
 
@@ -186,6 +190,20 @@ public class HomePageFragmentTest extends AppTestBase {
         assertNull(started(main));
         // a guest without a chosen place gets no pop-up request
         assertFalse(JsonParser.parseString(FloristServer.state()).getAsJsonObject().has("popSeen"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the page, measured before its data, is taller than 500 px
+    public void theToolbarTurnsOpaqueAsThePageScrollsAndClearAgainAtTheTop() {
+        MainActivity main = home();
+        MyScrollView page = main.findViewById(R.id.home_page_sv);
+        View toolbar = main.findViewById(R.id.activity_title_rl);
+        page.scrollTo(0, 600);
+        assertEquals(600, page.getScrollY());
+        assertEquals("past 500 px", 255, Color.alpha(((ColorDrawable) toolbar.getBackground()).getColor()));
+        page.scrollTo(0, 0);
+        assertEquals("back at the top", 0, Color.alpha(((ColorDrawable) toolbar.getBackground()).getColor()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.home_page_iv_logo).getVisibility());
     }
 
     @Test
