@@ -24,11 +24,13 @@ import com.renrenex.florist.weibo.WBEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 /** A web page of the home (HomeJumpTo's jumpWebview), loaded through the server setting, and the JS calls it may make. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery decodes the saved picture
@@ -101,5 +103,19 @@ public class SecondOtherWebViewActivityTest extends AppTestBase {
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "test").listFiles();
         assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
+    }
+
+    @Test
+    public void onlyAReturnFromSharingTellsThePageTheShareSucceeded() {
+        String page = System.getProperty("florist.server") + "/v1/renrenex/h5_1/activity/newyear.html";
+        ActivityController<SecondOtherWebViewActivity> c = Robolectric.buildActivity(SecondOtherWebViewActivity.class,
+                new Intent(app(), SecondOtherWebViewActivity.class).putExtra("url", page).putExtra("title", "年货节")).setup();
+        c.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("left and back without sharing", page, shadowOf(web(c.get())).getLastLoadedUrl());
+        c.get().findViewById(R.id.other_webview_share).performClick();
+        c.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("javascript:shareResultMethod('true')", shadowOf(web(c.get())).getLastLoadedUrl());
     }
 }
