@@ -1,6 +1,7 @@
 package com.renrenex.florist.home.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,15 @@ public class MyReceiverTest extends AppTestBase {
         Intent category = tap("{\"type\":1,\"categoryId\":\"2\"}");
         assertEquals(2, category.getIntExtra("flag", 0));
         assertEquals("2", category.getStringExtra("categoryId"));
+    }
+
+    @Test
+    public void aNotificationWithoutExtrasOpensNothing() {
+        while (shadowOf(app()).getNextStartedActivity() != null) ;
+        app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app().getPackageName())
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "找鲜花"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     private static WebView findWebView(android.view.View v) {
