@@ -64,6 +64,20 @@ public class LocationServiceTest extends AppTestBase {
     }
 
     @Test
+    public void theServiceStopsWhenTheServerDoesNotServeThePlace() throws Exception {
+        System.setProperty("florist.location.province", "上海市");
+        System.setProperty("florist.location.city", "上海市");
+        System.setProperty("florist.location.district", "浦东新区");
+        shadowOf(app()).grantPermissions(app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        start(WelcomeActivity.class);
+        LoactionService service = Robolectric.buildService(LoactionService.class, shadowOf(app()).getNextStartedService())
+                .create().startCommand(0, 1).get();
+        await("the service stops", () -> shadowOf(service).isStoppedBySelf());
+        assertTrue(MainActivity.isLBSFinish);
+    }
+
+    @Test
     public void placeNotServedSendsTheGuestToChooseByHand() throws Exception {
         System.setProperty("florist.location.province", "上海市");
         System.setProperty("florist.location.city", "上海市");
