@@ -311,11 +311,16 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     turnToTakePhoto();
                 } else {
                     int isGrant = ContextCompat.checkSelfPermission(PersonInfoActivity.this, Manifest.permission.CAMERA);
-                    if(isGrant == PackageManager.PERMISSION_GRANTED){
+                    // Below Android 10 the photo's folder on shared storage also needs the storage
+                    // permission; from 10 on that permission no longer governs it.
+                    boolean needStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+                    if(isGrant == PackageManager.PERMISSION_GRANTED && (!needStorage
+                            || ContextCompat.checkSelfPermission(PersonInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)){
                         LogUtil.i(" ---------ContextCompat.checkSelfPermission(PersonInfoActivity.this, Manifest.permission.CAMERA) = "+ContextCompat.checkSelfPermission(PersonInfoActivity.this, Manifest.permission.CAMERA));
                         turnToTakePhoto();
                     }else {
-                        ActivityCompat.requestPermissions(PersonInfoActivity.this, new String[]{Manifest.permission.CAMERA},
+                        ActivityCompat.requestPermissions(PersonInfoActivity.this, needStorage ? new String[]{Manifest.permission.CAMERA,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE} : new String[]{Manifest.permission.CAMERA},
                                 0x3333);
                     }
                 }
@@ -361,7 +366,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             }
             break;
             case 0x3333: {
-                if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED
+                        && (grantResults.length<2 || grantResults[1]==PackageManager.PERMISSION_GRANTED)){
                     turnToTakePhoto();
                 }
             }
