@@ -542,10 +542,15 @@ public class ReleaseEvaluateActivity extends AppCompatActivity implements View.O
 
             turnToTakePhoto();
         } else {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            // Below Android 10 the photo's folder on shared storage also needs the storage
+            // permission; from 10 on that permission no longer governs it.
+            boolean needStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    && (!needStorage || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 turnToTakePhoto();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 13107);
+                ActivityCompat.requestPermissions(this, needStorage ? new String[]{Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE} : new String[]{Manifest.permission.CAMERA}, 13107);
             }
         }
     }
@@ -553,7 +558,8 @@ public class ReleaseEvaluateActivity extends AppCompatActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 13107 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 13107 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             turnToTakePhoto();
         }
     }
