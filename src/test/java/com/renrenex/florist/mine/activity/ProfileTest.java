@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +21,8 @@ import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.logininfo.view.ListItemView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -179,6 +184,41 @@ public class ProfileTest extends MineScreens {
         // The pictures' page keeps the user there until every slot has its picture.
         click(open(check, R.id.realcheck_identity_upload), R.id.idenity_upload_save);
         assertEquals("请完成所有图片上传", toast());
+    }
+
+    @Test
+    public void realNameCheckOpensWithoutThePhoneStatePermission() {
+        Activity info = personInfo(mineTab());
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Activity check = open(info, R.id.person_real_check_layout);
+        await("the saved name", () -> text(check, R.id.checkreal_input).equals("王芳"));
+    }
+
+    @Test
+    public void realNameTypedStaysWhenTheScreenComesBack() {
+        Activity info = personInfo(mineTab());
+        click(info, R.id.person_real_check_layout);
+        ActivityController<RealCheckActivity> screen = Robolectric.buildActivity(RealCheckActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup();
+        Activity check = screen.get();
+        await("the saved name", () -> text(check, R.id.checkreal_input).equals("王芳"));
+        type(check, R.id.checkreal_input, "李娜");
+        // the user looks at the pictures' page and comes back: the screen loads the saved values again
+        screen.pause().resume();
+        await("the reload", () -> check.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        assertEquals("李娜", text(check, R.id.checkreal_input));
+    }
+
+    @Test
+    public void cameraOpensOnlyOnceThePermissionIsGiven() {
+        Activity info = personInfo(mineTab());
+        click(info, R.id.person_info_logo_change);
+        click(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.item_popupwindows_camera);
+        for (Intent started; (started = shadowOf(info).getNextStartedActivity()) != null; )
+            assertTrue(started.getAction(), !MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction()));
+        info.onRequestPermissionsResult(0x3333, new String[]{android.Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(info).getNextStartedActivity().getAction());
     }
 
     private static JsonObject realInfo() {
