@@ -467,7 +467,7 @@ public class TempConfigActivity extends Activity implements View.OnClickListener
         flower_horizonlist_rl = (RelativeLayout) header_view.findViewById(R.id.flower_horizonlist_rl);
         recyclerview_horizontal = (RecyclerView) header_view.findViewById(R.id.direct_recyclerview_horizontal);
 
-        config_direct_desc.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        config_direct_desc.getPaint().setFlags(config_direct_desc.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // Sizes are set in code: a 43dp-high row, a 43x43dp arrow button pinned right, and the
         // category strip filling the space to its left.
