@@ -110,7 +110,7 @@ public class ChangePhoneDialog extends PopupWindow implements View.OnClickListen
         change_dialog_service_phone.setOnClickListener(this);
 
         //设置~~文本下划线~~
-        change_dialog_service_phone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        change_dialog_service_phone.getPaint().setFlags(change_dialog_service_phone.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         change_phone_edittext.addTextChangedListener(new TextWatcher() {
             @Override
