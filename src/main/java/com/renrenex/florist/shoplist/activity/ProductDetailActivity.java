@@ -595,7 +595,7 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
         if (!TextUtils.isEmpty(pacb.getBlackPrice())) {
             product_show_orgprice_.setText(pacb.getBlackPrice());
             // Strikes through the original price so it reads as the old price next to the red one.
-            product_show_orgprice_.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            product_show_orgprice_.getPaint().setFlags(product_show_orgprice_.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             product_show_orgprice_.setText("");
         }
