@@ -163,7 +163,7 @@ public class ShopListFilterPopAdapter extends BaseAdapter {
                     }
                     holder.shop_filter_service_rute_icon.setBackground(drawableConvery);
                     setOnClickChooseConvery(holder.shop_filter_service_rute_icon, position);
-                    holder.shop_filter_convery_rute_txt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    holder.shop_filter_convery_rute_txt.getPaint().setFlags(holder.shop_filter_convery_rute_txt.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     setOnConveryTxtClick(holder.shop_filter_convery_rute_txt, position);
                 } else {
                     //没有预售
