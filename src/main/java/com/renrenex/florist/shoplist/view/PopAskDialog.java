@@ -118,7 +118,7 @@ public class PopAskDialog extends Dialog {
             pop_ask_zp_name.setText("赠送:" + gtitleGift);
             pop_ask_zp_price.setText("商品原价¥" + oldPrice);
             //中划线
-            pop_ask_zp_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            pop_ask_zp_price.getPaint().setFlags(pop_ask_zp_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             pop_ask_zp_content.setText(recommendation);
             Glide.with(context).load(imageUrl).into(pop_ask_img);
         }
