@@ -243,7 +243,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
         order_detail_lv_showall.setOnClickListener(this);
         order_detail_driver_phone.setOnClickListener(this);
 
-        order_detail_driver_phone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        order_detail_driver_phone.getPaint().setFlags(order_detail_driver_phone.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         //消除锯齿
         order_detail_driver_phone.getPaint().setAntiAlias(true);
     }
