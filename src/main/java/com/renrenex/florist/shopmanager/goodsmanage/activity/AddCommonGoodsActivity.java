@@ -288,14 +288,19 @@ public class AddCommonGoodsActivity extends AppCompatActivity implements View.On
         if (Build.VERSION.SDK_INT < 23) {
             turnToTakePhoto();
         } else {
+            // Below Android 10 the photo's folder on shared storage also needs the storage
+            // permission; from 10 on that permission no longer governs it.
+            boolean needStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
             int takePicPermissionCheck = ContextCompat.checkSelfPermission(AddCommonGoodsActivity.this,
                     Manifest.permission.CAMERA);
-            if (takePicPermissionCheck == PackageManager.PERMISSION_GRANTED) {
+            if (takePicPermissionCheck == PackageManager.PERMISSION_GRANTED && (!needStorage
+                    || ContextCompat.checkSelfPermission(AddCommonGoodsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 //已经有权限了
                 turnToTakePhoto();
             } else {
                 ActivityCompat.requestPermissions(AddCommonGoodsActivity.this,
-                        new String[]{Manifest.permission.CAMERA}, 0x3333);
+                        needStorage ? new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                                : new String[]{Manifest.permission.CAMERA}, 0x3333);
             }
         }
     }
@@ -304,7 +309,8 @@ public class AddCommonGoodsActivity extends AppCompatActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0x3333 && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             turnToTakePhoto();
         }
     }
