@@ -416,13 +416,18 @@ public class AddSubscriberGoodsActivity extends AppCompatActivity implements Vie
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             turnToTakePhoto();
         } else {
-            if (ContextCompat.checkSelfPermission(AddSubscriberGoodsActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            // Below Android 10 the photo's folder on shared storage also needs the storage
+            // permission; from 10 on that permission no longer governs it.
+            boolean needStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+            if (ContextCompat.checkSelfPermission(AddSubscriberGoodsActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    && (!needStorage || ContextCompat.checkSelfPermission(AddSubscriberGoodsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 
                 turnToTakePhoto();
             } else {
                 // When the permission is missing, only the request is made. The camera is not
                 // opened in this call.
-                ActivityCompat.requestPermissions(AddSubscriberGoodsActivity.this, new String[]{Manifest.permission.CAMERA}, 0x3333);
+                ActivityCompat.requestPermissions(AddSubscriberGoodsActivity.this, needStorage ? new String[]{Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE} : new String[]{Manifest.permission.CAMERA}, 0x3333);
             }
         }
     }
