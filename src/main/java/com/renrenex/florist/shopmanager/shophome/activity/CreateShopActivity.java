@@ -502,18 +502,31 @@ public class CreateShopActivity extends AppCompatActivity implements View.OnClic
         if (Build.VERSION.SDK_INT < 23) {
             turnToTakePhoto();
         } else {
+            // Below Android 10 the photo's folder on shared storage also needs the storage
+            // permission; from 10 on that permission no longer governs it.
+            boolean needStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
             int cameraPermission = ContextCompat
                     .checkSelfPermission(mContext, Manifest.permission.CAMERA);
-            if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission == PackageManager.PERMISSION_GRANTED && (!needStorage
+                    || ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 LogUtil.i(" ---------ContextCompat.checkSelfPermission(PersonInfoActivity.this, Manifest.permission.CAMERA) = " + ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA));
                 turnToTakePhoto();
             } else {
                 ActivityCompat.requestPermissions(CreateShopActivity.this,
-                        new String[]{Manifest.permission.CAMERA}, 100);
-                turnToTakePhoto();
+                        needStorage ? new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                                : new String[]{Manifest.permission.CAMERA}, 100);
             }
         }
         popWindow.dismiss();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+            turnToTakePhoto();
+        }
     }
 
     //拍照
