@@ -202,13 +202,15 @@ public class AllOrderFromAdapter extends BaseAdapter {
         }
         String mLabel = bean.getMLabel();
         // Two self-run labels share one icon and any other non-empty label gets the shop icon. An
-        // empty or null label leaves the icon background unchanged.
+        // empty or null label clears the icon background.
         if (!TextUtils.isEmpty(mLabel)) {
             if (mLabel.equals("宜花自营") || mLabel.equals("宜花预售")) {
                 holder.orerBusinessIcon.setBackgroundResource(R.mipmap.ic_order_yihua_24dp);
             } else {
                 holder.orerBusinessIcon.setBackgroundResource(R.mipmap.ic_order_shorp_24dp);
             }
+        } else {
+            holder.orerBusinessIcon.setBackgroundResource(0);
         }
         //获取预订时间
         String orderType = bean.getOrderType();
