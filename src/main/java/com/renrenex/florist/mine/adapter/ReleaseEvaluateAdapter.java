@@ -167,9 +167,11 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 		showRating(viewHolder, listBean.getDeliveryService());
 
 		// The stored url is a path appended to HttpCoreUrl.WEBIP; when it is empty no load is
-		// started.
+		// started and the picture is cleared.
 		if (!TextUtils.isEmpty(list.get(position).getUrl())) {
 			Glide.with(context).load(HttpCoreUrl.WEBIP + list.get(position).getUrl()).into(viewHolder.img);
+		} else {
+			viewHolder.img.setImageDrawable(null);
 		}
 		if (!TextUtils.isEmpty(list.get(position).getProductName())) {
 			viewHolder.name.setText(list.get(position).getProductName());
