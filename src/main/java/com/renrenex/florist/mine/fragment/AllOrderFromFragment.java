@@ -534,6 +534,7 @@ public class AllOrderFromFragment extends Fragment implements
         Http.Check_Order_Pay(HttpCoreUrl.check_order_pay, orderId, action, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -597,6 +598,7 @@ public class AllOrderFromFragment extends Fragment implements
         Http.SGIN_ORDER(HttpCoreUrl.sgin_order, orderId, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -661,6 +663,7 @@ public class AllOrderFromFragment extends Fragment implements
         Http.Order_Cancel_Order(HttpCoreUrl.order_cancel, orderId, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -722,6 +725,7 @@ public class AllOrderFromFragment extends Fragment implements
         Http.ORDER_Buy_Again(HttpCoreUrl.order_buy_again, orderId, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -784,6 +788,7 @@ public class AllOrderFromFragment extends Fragment implements
         Http.get_MY_ORDER_LIST_DELETE_ITEM(HttpCoreUrl.my_order_list_delete_item, orderId, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
