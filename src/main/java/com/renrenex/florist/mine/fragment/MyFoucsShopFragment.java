@@ -148,6 +148,9 @@ public class MyFoucsShopFragment extends AbsBaseFragment implements FocusShopAda
         Http.productShop_Focus(HttpCoreUrl.productShop_isFocus, shopId, 0, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity()==null){
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
