@@ -157,6 +157,9 @@ public class WaitEvaluateFragment extends AbsBaseFragment implements OnRefreshLi
         Http.ORDER_Buy_Again(HttpCoreUrl.order_buy_again, orderId, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity()==null){
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
