@@ -112,7 +112,7 @@ public class WaitEvaluateFragment extends AbsBaseFragment implements OnRefreshLi
 
                         // The placeholder is shown when data is null or the evaluated list is null
                         // or empty. The list is shown only when there is at least one row.
-                        if (evaluateCenterBean.getData() != null) {
+                        if (evaluateCenterBean != null && evaluateCenterBean.getData() != null) {
                             //首先判断背景~!
                             if (evaluateCenterBean.getData().getEvaluatedList() != null
                                     && evaluateCenterBean.getData().getEvaluatedList().size() > 0) {
