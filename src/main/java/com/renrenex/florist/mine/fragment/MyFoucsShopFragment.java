@@ -124,7 +124,7 @@ public class MyFoucsShopFragment extends AbsBaseFragment implements FocusShopAda
         FocusShopBean focusShopBean = new Gson().fromJson(string, FocusShopBean.class);
         // An empty data list shows the no-data view in state 10 instead of the list. Every load
         // replaces the adapter.
-        if (focusShopBean.getData() != null && focusShopBean.getData().size() > 0) {
+        if (focusShopBean != null && focusShopBean.getData() != null && focusShopBean.getData().size() > 0) {
             mLv.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
             final FocusShopAdapter adapter = new FocusShopAdapter(getActivity(), focusShopBean.getData());
