@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.renrenex.florist.R;
 import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.mine.OrdersTestBase;
+import com.renrenex.florist.mine.adapter.ReleaseEvaluateAdapter;
 
 import org.junit.Test;
 
@@ -93,5 +98,28 @@ public class EvaluateCenterActivityTest extends OrdersTestBase {
         release.findViewById(RELEASE).performClick();
         assertEquals("请给第2个商品做整体评价", toast());
         assertEquals("", evaluations());
+    }
+
+    /** The colour of a row's good and bad words: "good", "bad" or "none" in the main colour. */
+    private static String rating(View row) {
+        int main = ContextCompat.getColor(row.getContext(), R.color.main_color);
+        boolean good = ((TextView) row.findViewById(R.id.release_evaluate_tv_good)).getCurrentTextColor() == main;
+        boolean bad = ((TextView) row.findViewById(R.id.release_evaluate_tv_bad)).getCurrentTextColor() == main;
+        return good ? (bad ? "both" : "good") : bad ? "bad" : "none";
+    }
+
+    @Test
+    public void aRatingTapMarksTheTappedProductAndAReusedRowShowsItsOwnProduct() {
+        Activity release = release();
+        ListView list = release.findViewById(LIST);
+        View first = row(list, 0), second = row(list, 1);
+        first.findViewById(R.id.release_evaluate_ll_good).performClick();
+        assertEquals("good none", rating(first) + " " + rating(second));
+
+        // the first row's view scrolled over to the second product, as the list reuses it
+        ((EditText) first.findViewById(R.id.release_evaluate_et)).setText("花苞饱满");
+        list.getAdapter().getView(1, first, list);
+        assertEquals("none ", rating(first) + " " + ((EditText) first.findViewById(R.id.release_evaluate_et)).getText());
+        assertEquals("花苞饱满|", ReleaseEvaluateAdapter.getList().get(0).getComment() + "|" + ReleaseEvaluateAdapter.getList().get(1).getComment());
     }
 }
