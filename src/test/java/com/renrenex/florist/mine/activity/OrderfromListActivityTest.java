@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.renrenex.florist.R;
 import com.renrenex.florist.mine.OrdersTestBase;
@@ -73,5 +75,19 @@ public class OrderfromListActivityTest extends OrdersTestBase {
         await("the first cancel", () -> "已取消".equals(state(1001)));
         cancel(list, 0);
         await("the refusal", () -> toast().equals("该订单不能取消"));
+    }
+
+    @Test
+    public void aReusedRowsGreyButtonDoesNothing() {
+        login(FLORIST_PHONE);
+        Activity list = orders("all");
+        cancel(list, 1);
+        await("the cancel", () -> rows(list, ORDERS).split("\n")[1].startsWith("斗南鲜花批发 2019-01-10起送 已取消"));
+        // the pay row's view reused for the cancelled pre-order, whose buy-again is grey
+        ListView orders = list.findViewById(ORDERS);
+        View reused = row(orders, 0);
+        orders.getAdapter().getView(orders.getHeaderViewsCount() + 1, reused, orders);
+        reused.findViewById(R.id.order_list_btn_right).performClick();
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
     }
 }
