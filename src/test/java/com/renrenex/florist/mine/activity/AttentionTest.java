@@ -86,4 +86,21 @@ public class AttentionTest extends MineScreens {
         await("the list after unfollowing", () -> rows(older).getCount() == 0);
         assertEquals("[]", user().get("focus").toString());
     }
+
+    @Test
+    public void selectAllAfterAnUnfollowSelectsEveryProductAgain() {
+        Activity list = open(mineTab(), R.id.rl_mineFragment_shippingAddress);
+        Fragment products = fragment(list, "MyFoucsFragment");
+        GridView grid = products.getView().findViewById(R.id.flower_swipe_gridview);
+        await("the followed products", () -> rows(grid) != null);
+        click(list, R.id.common_buy_title_edit_layout);
+        // all but the first picked and unfollowed, then all that is left picked and unfollowed
+        click(products.getView(), R.id.myfoucs_bottom_selall);
+        click(row(grid, 0), R.id.myfoucs_img_layout);
+        click(products.getView(), R.id.myfoucs_uncheck);
+        await("the list after unfollowing", () -> rows(grid).getCount() == 1);
+        click(products.getView(), R.id.myfoucs_bottom_selall);
+        click(products.getView(), R.id.myfoucs_uncheck);
+        await("nothing followed", () -> user().get("focus").toString().equals("[]"));
+    }
 }
