@@ -724,7 +724,9 @@ public class GoodsCartFragment extends Fragment implements View.OnClickListener 
                 activityId, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loading_goodcart_detail.setVisibility(View.GONE);
@@ -1246,7 +1248,9 @@ public class GoodsCartFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loading_goodcart_detail.setVisibility(View.GONE);
@@ -1507,7 +1511,9 @@ public class GoodsCartFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loading_goodcart_detail.setVisibility(View.GONE);
