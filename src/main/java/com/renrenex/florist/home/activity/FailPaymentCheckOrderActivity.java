@@ -371,7 +371,7 @@ public class FailPaymentCheckOrderActivity extends Activity implements View.OnCl
             FreighRulestListBean rules = null;
             // The mode is read only when the index is inside the rule list, e.g. 3 rules and index
             // 3 gives a null mode.
-            if (RulestListBean.size() > checkItemDelivery)
+            if (RulestListBean != null && RulestListBean.size() > checkItemDelivery)
                 rules = RulestListBean.get(checkItemDelivery);
             mode = (rules != null ? rules.getMode() : null);
         }
