@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renrenex.florist.R;
 import com.renrenex.florist.activity.MainActivity;
@@ -18,6 +19,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /** The cart tab: the server's cart by shop and date, counts, selection, totals, delete, on to checkout. */
 public class CartTest extends CartTestBase {
@@ -117,5 +119,19 @@ public class CartTest extends CartTestBase {
         main.findViewById(R.id.bottom_title_bar_goodcart).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(texts(main.findViewById(R.id.fl_main)).contains("登录后查看购物车"));
+    }
+
+    @Test
+    public void pricesShowOnAPhoneWhoseLocaleWritesADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            loginFlorist();
+            View cart = cartTab("尤加利叶");
+            assertEquals("28.80", ((TextView) all(cart, R.id.goodcart_child_price1).get(0)).getText() + ""
+                    + ((TextView) all(cart, R.id.goodcart_child_price2).get(0)).getText());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
