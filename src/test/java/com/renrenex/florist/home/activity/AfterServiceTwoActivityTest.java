@@ -101,6 +101,30 @@ public class AfterServiceTwoActivityTest extends OrdersTestBase {
     }
 
     @Test
+    public void twoPicturesSentAreBothTakenOffWhenTheApplicationIsChanged() throws IOException {
+        Activity d = detail("申请售后");
+        click(d, R.id.order_detail_lv, 0, R.id.item_orderdetail_customerservice);
+        Activity form = next(d);
+        addPhoto(form);
+        fill(form, 2, "花头折断两枝", 1);
+        assertEquals(2, application().getAsJsonArray("images").size());
+
+        d = detail("售后待处理");
+        click(d, R.id.order_detail_lv, 0, R.id.item_orderdetail_customerservice);
+        Activity progress = next(d);
+        await("its detail", () -> text(progress, R.id.customer_service_count).equals("售后数量:2"));
+        progress.findViewById(R.id.customer_service_state2).performClick();
+        Activity change = next(progress);
+        await("what was sent", () -> text(change, R.id.goodnum_et).equals("2"));
+        click(change, R.id.picture_return_goods_grid, 0, R.id.delete);
+        click(change, R.id.picture_return_goods_grid, 0, R.id.delete);
+        addPhoto(change);
+        change.findViewById(SAVE).performClick();
+        await("the change", change::isFinishing);
+        assertEquals("[{\"picId\":3,\"image\":\"/upload/aftersale/3.png\"}]", application().get("images").toString());
+    }
+
+    @Test
     public void theFormChecksCountDescriptionPictureAndReasonBeforeSending() throws IOException {
         Activity d = detail("申请售后");
         click(d, R.id.order_detail_lv, 0, R.id.item_orderdetail_customerservice);
