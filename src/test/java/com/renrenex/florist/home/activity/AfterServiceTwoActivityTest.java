@@ -1,6 +1,7 @@
 package com.renrenex.florist.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -179,6 +181,17 @@ public class AfterServiceTwoActivityTest extends OrdersTestBase {
         await("the complaint", complaint::isFinishing);
         assertEquals(2234, shadowOf(complaint).getResultCode());
         assertEquals("1007 1 司机服务态度差,配送延迟 true", fields(application(), "productId", "count", "comment", "submitted"));
+    }
+
+    @Test
+    public void theBackKeyAsksBeforeTheComplaintIsGivenUp() throws IOException {
+        Activity left = complaintWithAnApplication();
+        left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(left.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.shop_dialog_cancel).performClick();
+        await("given up", left::isFinishing);
+        assertEquals(0, state().getAsJsonArray("afterSales").size());
     }
 
     private static void rate(Activity a, int bar, int stars, int next, int nextStars) {
