@@ -93,7 +93,7 @@ public class VipFragment3 extends Fragment implements View.OnClickListener {
             }
 
             // Integral and order days for entry 2 are shown whatever the member level.
-            if (mVipBean.getData().getList().size() > 0 && mVipBean.getData().getList().get(2) != null) {
+            if (mVipBean.getData().getList().size() > 2 && mVipBean.getData().getList().get(2) != null) {
                 mTvMonth.setText(mVipBean.getData().getList().get(2).getIntegral());
                 mTvOrder.setText(mVipBean.getData().getList().get(2).getOrderDays());
 
@@ -115,7 +115,7 @@ public class VipFragment3 extends Fragment implements View.OnClickListener {
                 mTvIsHave.setVisibility(View.GONE);
                 mProgressViewTest2.setVisibility(View.VISIBLE);
                 mRlOrder.setVisibility(View.VISIBLE);
-                if (mVipBean.getData().getList().size() > 0 && mVipBean.getData().getList().get(2) != null) {
+                if (mVipBean.getData().getList().size() > 2 && mVipBean.getData().getList().get(2) != null) {
 
                     // The raw x/y and a/b pairs of entry 2 are logged before they become bar
                     // values.
@@ -138,12 +138,12 @@ public class VipFragment3 extends Fragment implements View.OnClickListener {
             }
             // The privilege list is filled regardless of member level and resized only after
             // setAdapter.
-            if (mVipBean.getData() != null && mVipBean.getData().getList().get(2).getPrivilegeList().size() > 0) {
+            if (mVipBean.getData() != null && mVipBean.getData().getList().size() > 2 && mVipBean.getData().getList().get(2).getPrivilegeList().size() > 0) {
                 mAdapter = new VipAdapter(getContext(), mVipBean.getData().getList().get(2).getPrivilegeList());
                 mLv.setAdapter(mAdapter);
                 setLisstview(mLv);
             }
-            if (mVipBean.getData().getList().get(2).isIsExamine()) {
+            if (mVipBean.getData().getList().size() > 2 && mVipBean.getData().getList().get(2).isIsExamine()) {
                 mBtn1.setVisibility(View.VISIBLE);
                 // This label omits the suffix that VipFragment1 and VipFragment2 put on the same
                 // button.
