@@ -84,7 +84,7 @@ this.mVipBean=vipBean;
             }
             // List entry 4 holds this tier. Its integral and orderDays text go to the month and
             // order labels.
-            if (mVipBean.getData().getList().size()>0&&mVipBean.getData().getList().get(4)!=null) {
+            if (mVipBean.getData().getList().size()>4&&mVipBean.getData().getList().get(4)!=null) {
                 mTvMonth.setText(mVipBean.getData().getList().get(4).getIntegral());
                 mTvOrder.setText(mVipBean.getData().getList().get(4).getOrderDays());
             }
@@ -104,7 +104,7 @@ this.mVipBean=vipBean;
                 mTvIsHave.setVisibility(View.GONE);
                 mProgressViewTest2.setVisibility(View.VISIBLE);
                 mRlOrder.setVisibility(View.VISIBLE);
-                if (mVipBean.getData().getList().size()>0&&mVipBean.getData().getList().get(4)!=null) {
+                if (mVipBean.getData().getList().size()>4&&mVipBean.getData().getList().get(4)!=null) {
                     LogUtil.i("vip5=="+mVipBean.getData().getList().get(4).getX()+"/"+mVipBean.getData().getList().get(4).getY());
                     LogUtil.i("vip52=="+mVipBean.getData().getList().get(4).getA()+"/"+mVipBean.getData().getList().get(4).getB());
                     mProgressViewTest1.setMaxCount(mVipBean.getData().getList().get(4).getY());
@@ -121,14 +121,14 @@ this.mVipBean=vipBean;
             }
             // The list height is fixed right after the adapter is attached, because setLisstview
             // returns early while the adapter is null.
-            if (mVipBean.getData()!=null&&mVipBean.getData().getList().get(4).getPrivilegeList().size()>0){
+            if (mVipBean.getData()!=null&&mVipBean.getData().getList().size()>4&&mVipBean.getData().getList().get(4).getPrivilegeList().size()>0){
                 mAdapter = new VipAdapter(getContext(), mVipBean.getData().getList().get(4).getPrivilegeList());
                 mLv.setAdapter(mAdapter);
                 setLisstview(mLv);
             }
             // The certification button appears only when this tier's isExamine flag is set.
             // vip_btn_2 keeps its layout visibility.
-            if (mVipBean.getData().getList().get(4).isIsExamine()){
+            if (mVipBean.getData().getList().size()>4&&mVipBean.getData().getList().get(4).isIsExamine()){
                 mBtn1.setVisibility(View.VISIBLE);
                 mBtn1.setText("花店认证");
             }else {
