@@ -285,7 +285,7 @@ public class SecondOtherWebViewActivity extends Activity implements View.OnClick
         mWebView.clearHistory();
         mWebView.clearCache(true);
         mWebView.loadUrl("about:blank");
-        mWebView.pauseTimers();
+        mWebView.onPause();
         mWebView.destroy();
         mWebView = null;
     }
