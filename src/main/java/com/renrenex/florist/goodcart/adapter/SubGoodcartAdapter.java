@@ -205,7 +205,7 @@ public class SubGoodcartAdapter extends BaseAdapter {
                     }else{
                         holder.goodcart_child_origin_price.setText("¥" + decimalFormats.format(price));
                         //中划线加载textView上
-                        holder.goodcart_child_origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.goodcart_child_origin_price.getPaint().setFlags(holder.goodcart_child_origin_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 }else{
                     holder.goodcart_child_origin_price.setVisibility(View.GONE);
