@@ -205,7 +205,7 @@ public class AfterServiceTwoActivity extends Activity implements View.OnClickLis
         after_customerservice_rute = (TextView) findViewById(R.id.after_customerservice_rute);
         after_because = (MyGridView) findViewById(R.id.after_because);
         input_reason_txt_count = (TextView) findViewById(R.id.input_reason_txt_count);
-        after_customerservice_rute.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        after_customerservice_rute.getPaint().setFlags(after_customerservice_rute.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         after_customerservice_rute.setOnClickListener(this);
 
         mPicture.setOnItemClickListener(this);
