@@ -245,7 +245,7 @@ public class OrderDetailDirectActivity extends Activity implements View.OnClickL
 
         // The underline marks the driver phone as tappable. Setting it on the Paint keeps it on
         // the view even after the text is replaced.
-        order_detail_driver_phone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        order_detail_driver_phone.getPaint().setFlags(order_detail_driver_phone.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         order_detail_driver_phone.getPaint().setAntiAlias(true);
     }
 
