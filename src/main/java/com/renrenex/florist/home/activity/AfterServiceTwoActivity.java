@@ -505,14 +505,19 @@ public class AfterServiceTwoActivity extends Activity implements View.OnClickLis
                                 if (Build.VERSION.SDK_INT < 23) {
                                     turnToTakePhoto();
                                 } else {
+                                    // Below Android 10 the photo's folder on shared storage also needs the storage
+                                    // permission; from 10 on that permission no longer governs it.
+                                    boolean needStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
                                     int REQUEST_CODE_PERMISSION_CAMERA = 13107;
                                     // 0 is PackageManager.PERMISSION_GRANTED. Without it the
                                     // camera is not opened now, and the camera opens in
                                     // onRequestPermissionsResult once the user grants it.
-                                    if (ContextCompat.checkSelfPermission(AfterServiceTwoActivity.this, Manifest.permission.CAMERA) == 0) {
+                                    if (ContextCompat.checkSelfPermission(AfterServiceTwoActivity.this, Manifest.permission.CAMERA) == 0
+                                            && (!needStorage || ContextCompat.checkSelfPermission(AfterServiceTwoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)) {
                                         turnToTakePhoto();
                                     } else {
-                                        ActivityCompat.requestPermissions(AfterServiceTwoActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_PERMISSION_CAMERA);
+                                        ActivityCompat.requestPermissions(AfterServiceTwoActivity.this, needStorage ? new String[]{Manifest.permission.CAMERA,
+                                                Manifest.permission.WRITE_EXTERNAL_STORAGE} : new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_PERMISSION_CAMERA);
                                     }
                                 }
                             } else if (item == 1) {
@@ -538,7 +543,8 @@ public class AfterServiceTwoActivity extends Activity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the camera request (13107) resumes automatically after a grant. A storage grant
         // (8738) does not open the picker, so the user has to tap again.
-        if (requestCode == 13107 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 13107 && grantResults.length > 0 && grantResults[0] == 0
+                && (grantResults.length < 2 || grantResults[1] == 0)) {
             turnToTakePhoto();
         }
 
@@ -755,11 +761,16 @@ public class AfterServiceTwoActivity extends Activity implements View.OnClickLis
                             if (Build.VERSION.SDK_INT < 23) {
                                 turnToTakePhoto();
                             } else {
+                                // Below Android 10 the photo's folder on shared storage also needs the storage
+                                // permission; from 10 on that permission no longer governs it.
+                                boolean needStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
                                 int REQUEST_CODE_PERMISSION_CAMERA = 13107;
-                                if (ContextCompat.checkSelfPermission(AfterServiceTwoActivity.this, Manifest.permission.CAMERA) == 0) {
+                                if (ContextCompat.checkSelfPermission(AfterServiceTwoActivity.this, Manifest.permission.CAMERA) == 0
+                                        && (!needStorage || ContextCompat.checkSelfPermission(AfterServiceTwoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)) {
                                     turnToTakePhoto();
                                 } else {
-                                    ActivityCompat.requestPermissions(AfterServiceTwoActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_PERMISSION_CAMERA);
+                                    ActivityCompat.requestPermissions(AfterServiceTwoActivity.this, needStorage ? new String[]{Manifest.permission.CAMERA,
+                                            Manifest.permission.WRITE_EXTERNAL_STORAGE} : new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_PERMISSION_CAMERA);
                                 }
                             }
                         } else if (item == 1) {
