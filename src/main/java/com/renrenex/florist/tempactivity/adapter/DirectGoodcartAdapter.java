@@ -20,7 +20,9 @@ import com.renrenex.florist.tempactivity.bean.ProductListBean;
 import com.renrenex.florist.utils.DensityUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cart product list. When collapsed it shows at most three rows; in edit mode rows get a checkbox
@@ -40,7 +42,7 @@ public class DirectGoodcartAdapter extends BaseAdapter {
      * Always gives at least one integer digit and exactly two decimals, e.g. 12.5 becomes "12.50"
      * and 0.3 becomes "0.30".
      */
-    DecimalFormat decimalFormats=new DecimalFormat("######0.00");
+    DecimalFormat decimalFormats=new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 
 
     public DirectGoodcartAdapter(Activity act,List<ProductListBean> productList,boolean showall,boolean isGoodcartCheckCanEdit,boolean isCheckAll){
@@ -162,8 +164,7 @@ public class DirectGoodcartAdapter extends BaseAdapter {
                 holder.direct_goodcart_child_price1.setText(pri[0]);
                 holder.direct_goodcart_child_price2.setText("."+pri[1]);
             }else{
-                // Reached when the formatted string has no '.', e.g. under a locale whose decimal
-                // separator is a comma.
+                // Not reached: the format writes '.' as its decimal separator whatever the locale.
                 holder.direct_goodcart_child_price2.setText(".00");
             }
         }
