@@ -130,9 +130,10 @@ public class ShopListFragment extends AbsBaseFragment implements View.OnClickLis
                             if (seq != mRequestSeq) {
                                 return;
                             }
-                            // Failure only hides the spinner; the current list and placeholder
-                            // stay as they were.
+                            // Failure hides the spinner and says so; the current list and
+                            // placeholder stay as they were.
                             mRlLoading.setVisibility(View.GONE);
+                            Toast.makeText(mRlLoading.getContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
