@@ -83,6 +83,8 @@ public class HorizontalDateListViewAdapter extends BaseAdapter {
         final String date = lists.get(position).getTitle_level2();
         if (!TextUtils.isEmpty(date)) {
             holder.mTitle.setText(date);
+        } else {
+            holder.mTitle.setText("");
         }
 
         if (lists.get(position).isSelect_level2()) {
