@@ -60,6 +60,8 @@ public class RecycleHorizontalDateListViewAdapter extends RecyclerView.Adapter<R
         final String date = lists.get(position).getTitle_level2();
         if (!TextUtils.isEmpty(date)) {
             holder.mTitle.setText(date);
+        } else {
+            holder.mTitle.setText("");
         }
 
         if (lists.get(position).isSelect_level2()) {
