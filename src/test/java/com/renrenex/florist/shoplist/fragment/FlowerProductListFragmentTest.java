@@ -124,4 +124,13 @@ public class FlowerProductListFragmentTest extends AppTestBase {
         assertEquals(ProductShopListActivity.class, shop.getClass());
         assertEquals("2", shop.getIntent().getStringExtra("BusinessId"));
     }
+
+    @Test
+    public void filterTappedBeforeTheCategoriesArriveDoesNothing() {
+        main = start(MainActivity.class);
+        main.findViewById(R.id.bottom_title_bar_shop_list).performClick();
+        main.getFragmentManager().executePendingTransactions(); // the tab asks for its categories; their reply waits on the main looper
+        main.findViewById(R.id.flower_title_info_rl).performClick();
+        await("the first category's kinds", () -> shown(R.id.flower_swipe_gridview).size() == 3);
+    }
 }
