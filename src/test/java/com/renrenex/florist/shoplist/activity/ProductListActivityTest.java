@@ -1,6 +1,7 @@
 package com.renrenex.florist.shoplist.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -111,5 +112,26 @@ public class ProductListActivityTest extends AppTestBase {
         ShopListBean.DataBean.ListReturnJsonBean shop = (ShopListBean.DataBean.ListReturnJsonBean) shops.getAdapter().getItem(0);
         assertEquals(shop.getProductList().get(0).getProductId(),
                 ((ShopListBean.DataBean.ListReturnJsonBean.ProductListBean) goods.getAdapter().getItem(0)).getProductId());
+    }
+
+    @Test
+    public void aSecondKindOpenedLeavesTheFirstListItsOwnKind() {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.bottom_title_bar_shop_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView kinds = main.findViewById(R.id.flower_swipe_gridview);
+        await("the kinds", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 3);
+        kinds.performItemClick(null, 0, 0);
+        list = next(main);
+        await("the red roses of both shops", () -> products().size() == 2);
+        kinds.performItemClick(null, 1, 1);
+        Activity pink = next(main);
+        assertEquals("戴安娜粉玫瑰", ((TextView) pink.findViewById(R.id.product_list_et_search)).getText().toString());
+
+        View sorts = page(0).getView();
+        sorts.findViewById(R.id.shop_list_tv_sale).performClick(); // back on the red roses: by sales
+        await("the sorted list", () -> sorts.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        assertEquals(2, products().size());
+        assertTrue(products().get(0).startsWith("卡罗拉红玫瑰 "));
     }
 }
