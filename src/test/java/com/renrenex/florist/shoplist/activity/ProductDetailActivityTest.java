@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +26,8 @@ import com.renrenex.florist.shoplist.fragment.ImageFragment;
 import com.renrenex.florist.shoplist.fragment.VideoFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.FloristServer;
@@ -125,5 +129,17 @@ public class ProductDetailActivityTest extends AppTestBase {
         await("the refusal", () -> detail.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
         detail.findViewById(R.id.flowerdetail_fullg_ask).performClick();
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void leavingTheVideoGivesTheMusicVolumeBack() {
+        start(MainActivity.class); // the start: the device id the requests carry
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(app(), ProductDetailActivity.class).putExtra("select_spu_id", "1001")).setup();
+        await("the video", () -> texts(page.get().getWindow().getDecorView()).contains("卡罗拉红玫瑰") && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 0);
+        page.pause().stop().destroy();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
