@@ -47,9 +47,8 @@ public class ProductListActivityTest extends AppTestBase {
         return list.getFragmentManager().findFragmentByTag("pager:" + R.id.search_viewpager + ":" + i);
     }
 
-    @Test
-    public void kindOpensItsProductsSortedFilteredAndItsShops() {
-        SharedPrefHelper.getInstance().setSelectPositionID("101"); // the area the start's location found
+    /** From the start's products tab, opens the first kind's list (the red roses) as {@code list}. */
+    private MainActivity openFirstKind() {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.bottom_title_bar_shop_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,6 +56,13 @@ public class ProductListActivityTest extends AppTestBase {
         await("the kinds", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 3);
         kinds.performItemClick(null, 0, 0);
         list = next(main);
+        return main;
+    }
+
+    @Test
+    public void kindOpensItsProductsSortedFilteredAndItsShops() {
+        SharedPrefHelper.getInstance().setSelectPositionID("101"); // the area the start's location found
+        openFirstKind();
         assertEquals("卡罗拉红玫瑰", ((TextView) list.findViewById(R.id.product_list_et_search)).getText().toString());
         await("the red roses of both shops", () -> products().size() == 2);
 
@@ -94,13 +100,7 @@ public class ProductListActivityTest extends AppTestBase {
     @Test
     public void eachShopsGridShowsItsOwnGoods() {
         SharedPrefHelper.getInstance().setSelectPositionID("101");
-        MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.bottom_title_bar_shop_list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView kinds = main.findViewById(R.id.flower_swipe_gridview);
-        await("the kinds", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 3);
-        kinds.performItemClick(null, 0, 0);
-        list = next(main);
+        openFirstKind();
         ((TabLayout) list.findViewById(R.id.search_List)).getTabAt(1).select();
         View pager = list.findViewById(R.id.search_viewpager);
         await("the shops", () -> { pager.computeScroll(); return page(1) != null && page(1).getView() != null
@@ -116,15 +116,9 @@ public class ProductListActivityTest extends AppTestBase {
 
     @Test
     public void aSecondKindOpenedLeavesTheFirstListItsOwnKind() {
-        MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.bottom_title_bar_shop_list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView kinds = main.findViewById(R.id.flower_swipe_gridview);
-        await("the kinds", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 3);
-        kinds.performItemClick(null, 0, 0);
-        list = next(main);
+        MainActivity main = openFirstKind();
         await("the red roses of both shops", () -> products().size() == 2);
-        kinds.performItemClick(null, 1, 1);
+        ((GridView) main.findViewById(R.id.flower_swipe_gridview)).performItemClick(null, 1, 1);
         Activity pink = next(main);
         assertEquals("戴安娜粉玫瑰", ((TextView) pink.findViewById(R.id.product_list_et_search)).getText().toString());
 
