@@ -27,7 +27,7 @@ public class AddBankCardActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * Set to the most recently created instance in onCreate and never cleared in this class.
+     * Set to the most recently created instance in onCreate and cleared in onDestroy.
      */
     public static AddBankCardActivity addBankCardActivity;
     private String mPersonName;
@@ -54,6 +54,14 @@ public class AddBankCardActivity extends AppCompatActivity implements View.OnCli
         // Must run after initFindVIew, because it writes into mTvBankName.
         getData();
         initaddTextChangedListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (addBankCardActivity == this) {
+            addBankCardActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void initFindVIew() {

@@ -202,9 +202,11 @@ public class FillBankInfoActivity extends AppCompatActivity implements View.OnCl
                             Toast.makeText(mContext,"绑定成功！",Toast.LENGTH_SHORT).show();
                             finish();
                             // On success, both this screen and AddBankCardActivity are closed, the
-                            // latter through its static addBankCardActivity reference. The user
-                            // lands on the screen beneath them.
-                            AddBankCardActivity.addBankCardActivity.finish();
+                            // latter through its static addBankCardActivity reference, which is null
+                            // once that screen is destroyed. The user lands on the screen beneath them.
+                            if (AddBankCardActivity.addBankCardActivity != null) {
+                                AddBankCardActivity.addBankCardActivity.finish();
+                            }
                         } else {
                             Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT).show();
                         }
