@@ -25,6 +25,7 @@ import com.renrenex.florist.shopmanager.myaccount.bean.WithdrawCommitBean;
 import com.renrenex.florist.utils.FormatUtils;
 import com.renrenex.florist.utils.LogUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -124,8 +125,13 @@ public class ApplyWithdrawActivity extends AppCompatActivity implements View.OnC
                     mBtnCommit.setEnabled(true);
                     mBtnCommit.setBackgroundResource(R.drawable.common_red_bg);
                     mTvAllWithdraw.setVisibility(View.GONE);
-                    // This requires the trimmed text to parse as a number.
-                    Double input = Double.valueOf(s.toString().trim());
+                    // Text that is not yet a number, such as ".", counts as 0.
+                    Double input;
+                    try {
+                        input = Double.valueOf(s.toString().trim());
+                    } catch (NumberFormatException e) {
+                        input = 0d;
+                    }
                     //获取提现费率
                     mTvAllWithdraw.setVisibility(View.GONE);
                     mTvEnableMoney.setTextColor(getResources().getColor(R.color.main_color));
@@ -237,9 +243,13 @@ public class ApplyWithdrawActivity extends AppCompatActivity implements View.OnC
                         } else {
                             Gson gson = new Gson();
                             // Reached when IsSuccess reports failure. The server message is shown
-                            // only when it is non-empty.
-                            mWithdrawCommitBean = gson.fromJson(string, WithdrawCommitBean.class);
-                            if (!TextUtils.isEmpty(mWithdrawCommitBean.getMsg())) {
+                            // only when it is non-empty; a body that is not JSON shows nothing here.
+                            try {
+                                mWithdrawCommitBean = gson.fromJson(string, WithdrawCommitBean.class);
+                            } catch (JsonParseException e) {
+                                mWithdrawCommitBean = null;
+                            }
+                            if (mWithdrawCommitBean != null && !TextUtils.isEmpty(mWithdrawCommitBean.getMsg())) {
                                 Toast.makeText(mContext, mWithdrawCommitBean.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
