@@ -91,7 +91,7 @@ public class VerificationPhoneActivity extends AppCompatActivity implements View
                         mEtVerificationCode.setText("");
                         return;
                     }
-                    stringBuffer.append(editable);
+                    stringBuffer.append(editable.subSequence(0, Math.min(editable.length(), 4 - stringBuffer.length())));
                     mEtVerificationCode.setText("");
                     count=stringBuffer.length();
                     inputContent=stringBuffer.toString();
