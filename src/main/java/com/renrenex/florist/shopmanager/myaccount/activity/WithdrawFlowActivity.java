@@ -185,9 +185,12 @@ public class WithdrawFlowActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Only the back area has an action. Clicks on any other id fall through and do nothing.
+        // The back area and the done button close the screen. Clicks on any other id fall through and do nothing.
         switch (v.getId()){
             case R.id.toolbar_back:
+                finish();
+                break;
+            case R.id.toolbar_right:
                 finish();
                 break;
         }
