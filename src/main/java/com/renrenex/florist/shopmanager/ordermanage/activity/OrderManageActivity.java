@@ -242,8 +242,8 @@ public class OrderManageActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Only the tab at index gets main_color; all others get txt_par. Each tab's text must be child
-     * 0 of its RelativeLayout. order_ll needs at least one child, or mTextView is still null when
-     * the scroll below reads it.
+     * 0 of its RelativeLayout. order_ll needs a child at index, or the scroll below has no tab to
+     * read.
      */
     private void selectOrder(int index) {
         TextView mTextView = null;
@@ -256,9 +256,11 @@ public class OrderManageActivity extends AppCompatActivity implements View.OnCli
                 mTextView.setTextColor(getResources().getColor(R.color.txt_par));
             }
         }
-        // scroll the tab strip so the last tab text sits in the middle of the screen
-        int left = mTextView.getLeft();
-        int right = mTextView.getRight();
+        // scroll the tab strip so the selected tab text sits in the middle of the screen
+        RelativeLayout selected = (RelativeLayout) mOrderLinearLayout.getChildAt(index);
+        mTextView = (TextView) selected.getChildAt(0);
+        int left = selected.getLeft() + mTextView.getLeft();
+        int right = selected.getLeft() + mTextView.getRight();
         DisplayMetrics metric = getResources().getDisplayMetrics();
         int width = metric.widthPixels;
         // Example: left 300, right 400, screen 1080 gives 300 - 540 + 50 = -190.
