@@ -127,6 +127,7 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
                     .error(R.drawable.flower_list_def)
                     .into(holder.iv);
         } else {
+            holder.iv.setImageDrawable(null);
             holder.iv.setBackgroundResource(R.drawable.flower_list_def);
         }
         //商品名称
