@@ -110,6 +110,7 @@ public class OrderDetailGroupLogoAdapter extends BaseAdapter {
                     .error(R.mipmap.mine_not_login_header)
                     .into(holder.iv);
         } else {
+            holder.iv.setImageDrawable(null);
             holder.iv.setBackgroundResource(R.mipmap.mine_not_login_header);
         }
         //名称
