@@ -155,6 +155,8 @@ public class OrderListAdapter extends BaseAdapter {
             // Each bind builds a new image adapter from this order's items.
             OrderListImgsAdapter adapter = new OrderListImgsAdapter(context, list.get(position).getItems());
             holder.myGridView.setAdapter(adapter);
+        } else {
+            holder.myGridView.setAdapter(null);
         }
         //收货人
         if (!TextUtils.isEmpty(list.get(position).getReceiverName())) {
@@ -224,8 +226,8 @@ public class OrderListAdapter extends BaseAdapter {
             if (list.get(position).getOperateStateList().size() == 1) {
                 holder.btn1.setVisibility(View.GONE);
                 holder.btn2.setText(list.get(position).getOperateStateList().get(0));
-                // The dispatch matches the exact label text. Any other single label is shown, but
-                // no click handler is set here.
+                // The dispatch matches the exact label text. Any other single label is shown
+                // without a click handler, so a tap on it goes to the row.
                 switch (list.get(position).getOperateStateList().get(0)) {
                     case "去发货":
                         //去发货
@@ -261,6 +263,10 @@ public class OrderListAdapter extends BaseAdapter {
                             }
                         });
                         break;
+                    default:
+                        holder.btn2.setOnClickListener(null);
+                        holder.btn2.setClickable(false);
+                        break;
                 }
             } else {
                 holder.btn1.setVisibility(View.VISIBLE);
@@ -291,6 +297,9 @@ public class OrderListAdapter extends BaseAdapter {
         } else {
             holder.btn1.setVisibility(View.GONE);
             holder.btn2.setText("查看详情");
+            // No handler: a tap goes to the row, which opens the order's detail.
+            holder.btn2.setOnClickListener(null);
+            holder.btn2.setClickable(false);
         }
         return convertView;
     }
