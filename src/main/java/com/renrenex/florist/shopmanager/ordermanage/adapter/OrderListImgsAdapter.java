@@ -22,10 +22,11 @@ import java.util.List;
 public class OrderListImgsAdapter extends BaseAdapter {
     private Context context;
     /**
-     * The list is static, so all instances share whichever list was set last, including instances
-     * already attached to other grids.
+     * The list is static and keeps whichever list was set last on any instance, for getList();
+     * each instance draws its own items.
      */
     private static List<ShopOrderListBean.DataBean.OrderListBean.ItemsBean> list;
+    private List<ShopOrderListBean.DataBean.OrderListBean.ItemsBean> items;
 
     public OrderListImgsAdapter(){
 
@@ -34,6 +35,7 @@ public class OrderListImgsAdapter extends BaseAdapter {
         super();
         this.context=context;
         this.list=list;
+        this.items=list;
     }
 
 
@@ -41,7 +43,7 @@ public class OrderListImgsAdapter extends BaseAdapter {
      * Appends into the same list object that was passed in, then redraws.
      */
     public void addMoreDataToAdapter(List<ShopOrderListBean.DataBean.OrderListBean.ItemsBean> newList) {
-        list.addAll(newList);
+        items.addAll(newList);
         notifyDataSetChanged();
     }
     /**
@@ -50,6 +52,7 @@ public class OrderListImgsAdapter extends BaseAdapter {
     public void setList(Context context, List<ShopOrderListBean.DataBean.OrderListBean.ItemsBean> list){
         this.context=context;
         this.list=list;
+        this.items=list;
     }
     public static List<ShopOrderListBean.DataBean.OrderListBean.ItemsBean> getList() {
         return list;
@@ -57,12 +60,12 @@ public class OrderListImgsAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null list shows as zero images instead of failing.
-        return list==null? 0 :list.size();
+        return items==null? 0 :items.size();
     }
 
     @Override
     public Object getItem(int arg0) {
-        return list.get(arg0);
+        return items.get(arg0);
     }
 
     @Override
@@ -88,14 +91,15 @@ public class OrderListImgsAdapter extends BaseAdapter {
         }
 
         //加载图片
-        if (!TextUtils.isEmpty(list.get(position).getImageUrl())) {
+        if (!TextUtils.isEmpty(items.get(position).getImageUrl())) {
             // Image paths are relative and get HttpCoreUrl.WEBIP2 put in front. A failed load
             // falls back to the default flower picture.
             Glide.with(context)
-                    .load(HttpCoreUrl.WEBIP2 + list.get(position).getImageUrl())
+                    .load(HttpCoreUrl.WEBIP2 + items.get(position).getImageUrl())
                     .error(R.drawable.flower_list_def)
                     .into(holder.iv);
         }else {
+            holder.iv.setImageDrawable(null);
             holder.iv.setBackgroundResource(R.drawable.flower_list_def);
         }
         return convertView;
