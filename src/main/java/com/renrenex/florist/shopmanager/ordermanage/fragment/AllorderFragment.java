@@ -1,5 +1,6 @@
 package com.renrenex.florist.shopmanager.ordermanage.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -70,13 +71,16 @@ public class AllorderFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // The callback runs off the UI thread, so view changes are posted to it. The
-                // fragment must still be attached, because getActivity() is null once it is
-                // detached.
-                getActivity().runOnUiThread(new Runnable() {
+                // The callback runs off the UI thread, so view changes are posted to it. Nothing
+                // is shown once the fragment is detached and getActivity() is null.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
                         mRlLoading.setVisibility(View.GONE);
 
                     }
@@ -89,7 +93,11 @@ public class AllorderFragment extends Fragment {
                 // used inside the UI runnable.
                 final String string = response.body().string();
                 LogUtil.i("全部订单" + string);
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The loading cover is hidden before the result is checked, so it clears
