@@ -3,6 +3,7 @@ package com.renrenex.florist.shopmanager.ordermanage.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,11 +71,15 @@ public class FinishedOrderFragment extends Fragment{
             @Override
             public void onFailure(Call call, IOException e) {
                 // The response arrives off the UI thread, so views are updated through
-                // runOnUiThread. Requires the fragment to still be attached.
-                getActivity().runOnUiThread(new Runnable() {
+                // runOnUiThread. Nothing is shown once the fragment is detached.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
                         mRlLoading.setVisibility(View.GONE);
 
                     }
@@ -85,7 +90,11 @@ public class FinishedOrderFragment extends Fragment{
             public void onResponse(Call call, Response response) throws IOException {
                 final String string = response.body().string();
                 LogUtil.i("全部订单" + string);
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The loading cover is hidden first so it clears whatever the result.
