@@ -3,6 +3,7 @@ package com.renrenex.florist.shopmanager.ordermanage.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,11 +69,15 @@ public class WaitDeliverGoodsFragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 // The callback thread is not the UI thread, so view changes are posted.
-                // getActivity() must be non-null, so the fragment must still be attached.
-                getActivity().runOnUiThread(new Runnable() {
+                // Nothing is posted once the fragment has been detached.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
                         mRlLoading.setVisibility(View.GONE);
 
                     }
@@ -84,7 +89,11 @@ public class WaitDeliverGoodsFragment extends Fragment {
                 // The body is consumed once here; the UI runnable only uses the copied string.
                 final String string = response.body().string();
                 LogUtil.i("全部订单" + string);
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Hiding the loading cover before the success check clears it in both
