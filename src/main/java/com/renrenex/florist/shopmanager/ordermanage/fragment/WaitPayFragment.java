@@ -3,6 +3,7 @@ package com.renrenex.florist.shopmanager.ordermanage.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,10 +73,12 @@ public class WaitPayFragment extends Fragment{
             public void onFailure(Call call, IOException e) {
                 // OkHttp calls back off the main thread, so view changes are posted to the UI
                 // thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
                         mRlLoading.setVisibility(View.GONE);
                     }
                 });
@@ -87,7 +90,9 @@ public class WaitPayFragment extends Fragment{
                 // runnable.
                 final String string = response.body().string();
                 LogUtil.i("全部订单"+string);
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The overlay is hidden first so it clears whatever the reply holds.
