@@ -1,7 +1,8 @@
 // Stand-in for Baidu map's com.baidu.mapapi.search.sug.SuggestionSearch. Baidu's place search service can't be
 // had: every request is answered on the main thread with the places near the device (florist.location.pois, as
 // the location stand-in reads them) whose names hold the keyword, each in the device's city and district and at
-// its point (florist.location.city, .district, .latitude, .longitude); none when no place is set.
+// its point (florist.location.city, .district, .latitude, .longitude); none when no place is set. After destroy()
+// no answer is delivered.
 package com.baidu.mapapi.search.sug;
 
 import android.os.Handler;
@@ -37,9 +38,13 @@ public class SuggestionSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onGetSuggestionResult(result);
+                if (listener == l) l.onGetSuggestionResult(result);
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

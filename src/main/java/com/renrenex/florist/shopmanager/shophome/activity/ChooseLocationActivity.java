@@ -94,9 +94,12 @@ public class ChooseLocationActivity extends AppCompatActivity {
                         /**
                          * 建议检索服务，百度搜索
                          */
+                        if (mSuggestionSearch != null) {
+                            mSuggestionSearch.destroy();
+                        }
                         mSuggestionSearch = SuggestionSearch.newInstance();
-                        // Every edit builds a new search object and listener and replaces the
-                        // field, so whichever response arrives last decides the list shown.
+                        // Every edit destroys the previous search object, then builds a new search
+                        // object and listener and replaces the field.
                         OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
                             @Override
                             public void onGetSuggestionResult(SuggestionResult suggestionResult) {
@@ -214,6 +217,16 @@ public class ChooseLocationActivity extends AppCompatActivity {
         initToolbar();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
+        mLocationClient.stop();
+        mLocationClient.unRegisterLocationListener(mBDLocationListener);
+        super.onDestroy();
+    }
+
     /**
      * 配置ToolBar
      */
@@ -305,8 +318,8 @@ public class ChooseLocationActivity extends AppCompatActivity {
             }
             LogUtil.i("mybaidumap" + SharedPrefHelper.getInstance().getSelectPosition());
 
-            // Only a result of type 161 stops the client and detaches this listener; any other
-            // type leaves callbacks coming.
+            // Only a result of type 161 stops the client and detaches this listener here; after
+            // any other type callbacks keep coming until onDestroy does both.
             if (locType == 161) {
                 // 获取详细地址信息
                 String addr = location.getAddrStr();
