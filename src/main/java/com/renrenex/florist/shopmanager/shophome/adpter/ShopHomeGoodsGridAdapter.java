@@ -89,7 +89,7 @@ public class ShopHomeGoodsGridAdapter extends BaseAdapter{
         }
         //商品种类：共花，认养，普通
         String productType = list.get(position).getProductType();
-        if (!TextUtils.isEmpty(""+productType)){
+        if (productType != null){
             switch (productType){
                 case "common":
                     mIvLable.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class ShopHomeGoodsGridAdapter extends BaseAdapter{
         }
         //商品价格
         Double price = list.get(position).getPrice();
-        if (!TextUtils.isEmpty(""+price)) {
+        if (price != null) {
             // Uses Double's own formatting, so 12.5 shows as "¥12.5" and 12.0 as "¥12.0".
             mTvPrice.setText("¥"+price);
         }
