@@ -155,8 +155,9 @@ public class DirectGoodcartActivity extends Activity implements View.OnClickList
         receiverAddress = data.getReceiverAddress();
         receiverName = data.getReceiverName();
         receiverPhone = data.getReceiverPhone();
-        // Both totals start at zero on each reload. They are recalculated only when a check or
-        // count changes.
+        // Both totals start at zero on each reload. They are recalculated when a check or count
+        // changes, or when check-all is on.
+        direct_goodcrat_list_sv.setVisibility(View.VISIBLE);
         direct_shop_total_price.setText("0.00");
         diret_goodcart_price.setText("0.00");
         List<ProductListBean> productList = data.getProductList();
@@ -220,6 +221,9 @@ public class DirectGoodcartActivity extends Activity implements View.OnClickList
             adapter = new DirectGoodcartAdapter(this, productList, isShowAll, isGoodcartCheckCanEdit, isCheckAll);
             direct_order_detail_lv.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+            if (isCheckAll) {
+                UpdateProductCheckOtherValue();
+            }
             adapter.setOnDirectItemContrlListener(new DirectGoodcartAdapter.onDirectItemContrlListener() {
                 @Override
                 public void onChangChange() {
@@ -404,11 +408,13 @@ public class DirectGoodcartActivity extends Activity implements View.OnClickList
         direct_goodcart_check.setBackground(drawable);
         isCheckAll = !isCheckAll;
         // This needs the adapter, which exists only after the first successful load.
-        adapter.setCheckAll(isCheckAll);
-        // Totals must be recomputed after the adapter changes the checks, and before the list is
-        // redrawn.
-        UpdateProductCheckOtherValue();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.setCheckAll(isCheckAll);
+            // Totals must be recomputed after the adapter changes the checks, and before the list is
+            // redrawn.
+            UpdateProductCheckOtherValue();
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /*
@@ -431,10 +437,10 @@ public class DirectGoodcartActivity extends Activity implements View.OnClickList
                     packTotal += count * unitProjected;
                     String packTotalp = decimalFormats.format(unitProjected);
                     direct_shop_pack_price.setText("¥" + packTotalp);
-                    String totalPriceq = decimalFormats.format(totalPrice);
-                    direct_shop_total_price.setText("¥" + totalPriceq);
                 }
             }
+            String totalPriceq = decimalFormats.format(totalPrice);
+            direct_shop_total_price.setText("¥" + totalPriceq);
             // The grand total is written even when no row is checked; the result is then ¥0.00.
             String sumprice = decimalFormats.format(totalPrice + packTotal);
             diret_goodcart_price.setText("¥" + sumprice);
@@ -445,6 +451,8 @@ public class DirectGoodcartActivity extends Activity implements View.OnClickList
     删除单品
      */
     private void deleteItem() {
+        // Before the first successful load there is no adapter and nothing to delete.
+        if (adapter == null) return;
         loading_page_detail.setVisibility(View.VISIBLE);
         // The delete payload is built from the adapter's current rows.
         JSONArray JsDeleteArray = DirectUtils.getDeleteJsonArray(adapter.getProductList());
@@ -566,14 +574,16 @@ public class DirectGoodcartActivity extends Activity implements View.OnClickList
         }
         isShowAll = !isShowAll;
         // The adapter decides how many rows to show from this flag.
-        adapter.setShowAll(isShowAll);
+        if (adapter != null) {
+            adapter.setShowAll(isShowAll);
+        }
     }
 
     /*
     结算前核对，先核对是否有选中商品
      */
     private void submitOrderBefore() {
-        JSONArray array = DirectUtils.CheckDataJsonArray(adapter.getProductList());
+        JSONArray array = adapter == null ? null : DirectUtils.CheckDataJsonArray(adapter.getProductList());
         // A null array means nothing is selected. No request is sent and only a hint is shown.
         if (array == null) {
             Toast.makeText(this, "请选择您要结算的商品", Toast.LENGTH_SHORT).show();
