@@ -127,6 +127,7 @@ public class TempConfigActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) return;
                 // OkHttp delivers callbacks on a background thread, so every view change is posted
                 // to the UI thread.
                 runOnUiThread(new Runnable() {
@@ -229,14 +230,29 @@ public class TempConfigActivity extends Activity implements View.OnClickListener
         // With an empty or null list the strip keeps its previous adapter and the click handler
         // isn't attached.
         if (categoryList != null && categoryList.size() > 0) {
-            // The first category's name is preselected so the dropdown has a current name before
-            // any pick.
+            // The category matching coteGroyId is marked again after a reload; with no match the
+            // first category's name is preselected so the dropdown has a current name before any
+            // pick.
             coteGroyStr = categoryList.get(0).getName();
+            int selectPosition = -1;
+            for (int i = 0; i < categoryList.size(); i++) {
+                if (coteGroyId.equals(categoryList.get(i).getCategoryId() + "")) {
+                    selectPosition = i;
+                    break;
+                }
+            }
+            if (selectPosition >= 0) {
+                curColorsPosition = selectPosition;
+                coteGroyStr = categoryList.get(selectPosition).getName();
+            }
             cotegroyAdapter = new DirectCotegroyHorizontalAdapter(this, categoryList);
             LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
             mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerview_horizontal.setLayoutManager(mLinearLayoutManager);
             recyclerview_horizontal.setAdapter(cotegroyAdapter);
+            if (selectPosition >= 0) {
+                cotegroyAdapter.setSelectPosition(selectPosition);
+            }
             cotegroyAdapter.notifyDataSetChanged();
             cotegroyAdapter.setOnColorsHorizontalItemClick(new DirectCotegroyHorizontalAdapter.OnColorsHorizontalItemClick() {
                 @Override
@@ -269,6 +285,7 @@ public class TempConfigActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) return;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -360,7 +377,8 @@ public class TempConfigActivity extends Activity implements View.OnClickListener
      */
     private void popFullDriectDesc(boolean isShow) {
 
-        dialogBuild = new PopDialogDirectDesc(this);
+        final PopDialogDirectDesc dialog = new PopDialogDirectDesc(this);
+        dialogBuild = dialog;
         dialogBuild.HideCheck(isShow);
         dialogBuild.invalidateOptionsMenu();
         dialogBuild.show();
@@ -368,7 +386,7 @@ public class TempConfigActivity extends Activity implements View.OnClickListener
         dialogBuild.setOnItemCheckListener(new PopDialogDirectDesc.onItemCheckListener() {
             @Override
             public void onOk() {
-                dialogBuild.dismiss();
+                dialog.dismiss();
             }
 
             @Override
