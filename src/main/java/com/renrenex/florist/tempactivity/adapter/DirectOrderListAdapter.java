@@ -49,6 +49,11 @@ public class DirectOrderListAdapter<T> extends AbstractAdapter {
         // With 3 URLs, slots 1 to 3 are filled. Counts outside 1 to 5 match no case and load
         // nothing. Each entry is appended to HttpCoreUrl.WEBIP, so entries are paths relative to
         // it.
+        holder.direct_list_image1.setVisibility(View.GONE);
+        holder.direct_list_image2.setVisibility(View.GONE);
+        holder.direct_list_image3.setVisibility(View.GONE);
+        holder.direct_list_image4.setVisibility(View.GONE);
+        holder.direct_list_image5.setVisibility(View.GONE);
         switch (urlList.size()){
             case 1:
                 holder.direct_list_image1.setVisibility(View.VISIBLE);
@@ -95,7 +100,7 @@ public class DirectOrderListAdapter<T> extends AbstractAdapter {
         holder.direct_orderfrom_state.setText(state);
         // The state text picks the button style and the state text colour. Only "待收货" gets the
         // type 2 button. Only "mine_order_cancelen_icon" gets the type 2 text colour. Every other
-        // listed state gets type 1 for both.
+        // state gets type 1 for both.
         if ("等待电话确认".equals(state)){
             setReightButtonState(holder.direct_list_btn_right,1);
             setRightTextState(holder.direct_orderfrom_state,1);
@@ -113,6 +118,9 @@ public class DirectOrderListAdapter<T> extends AbstractAdapter {
             setRightTextState(holder.direct_orderfrom_state,1);
         }else if("待收货".equals(state)){
             setReightButtonState(holder.direct_list_btn_right,2);
+            setRightTextState(holder.direct_orderfrom_state,1);
+        }else{
+            setReightButtonState(holder.direct_list_btn_right,1);
             setRightTextState(holder.direct_orderfrom_state,1);
         }
 
