@@ -60,6 +60,8 @@ public class DirectShopListGridAdpater<T> extends AbstractAdapter {
         holder.item_sub_price.setText(decimalFormats.format(price));
         if (!TextUtils.isEmpty(pro_name)){
             holder.item_sub_name.setText(pro_name);
+        }else {
+            holder.item_sub_name.setText("");
         }
 
         // flower_list_def is shown while the image loads and also when it fails.
@@ -67,6 +69,7 @@ public class DirectShopListGridAdpater<T> extends AbstractAdapter {
 
         // The cart icon reports the row position and the item id as a string.
         setInPopGoodCart(holder.imageInto,i,""+children.getId());
+        setInToShopDetail(holder.direct_item_sub_image_rl,i,children.getId());
         return view;
     }
 
