@@ -16,7 +16,7 @@ import com.renrenex.florist.tempactivity.bean.TempDirectBean;
 import java.util.List;
 
 /**
- * Grid of category choices. The cell whose item equals curCategroy gets the press drawable and
+ * Grid of category choices. The cell whose item name equals curCategroy gets the press drawable and
  * yellow text. All other cells get the plain style.
  */
 public class DirectSwapGridAdapter extends BaseAdapter {
@@ -66,13 +66,15 @@ public class DirectSwapGridAdapter extends BaseAdapter {
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // An empty name leaves the text as it was, so a recycled cell keeps the label of the row
+        // An empty name clears the text, so a recycled cell never keeps the label of the row
         // it last showed.
         if(!TextUtils.isEmpty(cotegroyList.get(position).getName()))
             holder.tv.setText(cotegroyList.get(position).getName());
+        else
+            holder.tv.setText("");
         // Both branches set the background and the colour, so a recycled cell never keeps a stale
         // highlight.
-        if(cotegroyList.get(position).equals(curCategroy)){
+        if(TextUtils.equals(cotegroyList.get(position).getName(), curCategroy)){
             holder.tv.setBackground(pressDrawable);
             holder.tv.setTextColor(pressColor);
         }else {
