@@ -182,9 +182,11 @@ public class PopupDirectShoplistCotegroy extends PopupWindow implements View.OnC
             TextView childAt = (TextView) popcolors_fl.getChildAt(i);
             final String trim = childAt.getText().toString().trim();
             if (trim.equals(bean.getName())) {
-                childAt.setBackground(act.getResources().getDrawable(R.drawable.circle_rect_));
+                childAt.setBackground(ContextCompat.getDrawable(act, R.drawable.swap_pop_item_press));
+                childAt.setTextColor(ContextCompat.getColor(act, R.color.common_yellow_txt_color));
             } else {
-                childAt.setBackground(act.getResources().getDrawable(R.drawable.circle_rect_bg));
+                childAt.setBackground(ContextCompat.getDrawable(act, R.drawable.swap_pop_item_un));
+                childAt.setTextColor(ContextCompat.getColor(act, R.color.common_txt_color3));
             }
         }
         if(cholseColorsItem!=null){
