@@ -567,7 +567,7 @@ public class HomeJumpTo {
             //团购
             Intent intent = new Intent(mContext, ShareFunActivity.class);
             intent.putExtra("name", shareContent);
-            intent.putExtra("html", shareContent);
+            intent.putExtra("html", htmlUrl);
             mContext.startActivity(intent);
         }
     }
