@@ -39,6 +39,6 @@ public class NetUtil {
         NetworkInfo wifiNetworkInfo = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Checks only the Wi-Fi network's state; another active connection does not count.
-        return wifiNetworkInfo.isConnected();
+        return wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
     }
 }
