@@ -204,7 +204,7 @@ public class SharedPrefHelper {
 	public List<String> getHomeHistory() {
 		List<String> retSet = new ArrayList<String>();
 		String strHistory = sharedPreferences.getString("HOMEHISTORY", null);
-		if (strHistory != null) {
+		if (strHistory != null && strHistory.length() > 0) {
 			String[] strArr = strHistory.split(",");
 			retSet = Arrays.asList(strArr);
 		}
