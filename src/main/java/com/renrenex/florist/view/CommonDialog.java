@@ -28,8 +28,8 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
 	PopDialogItemClick dialogItemClick=null;
 	PopDialogContentClick dialogContentClick=null;
 	/**
-	 * All state lives in plain fields, not arguments. If the system recreates the fragment, it
-	 * shows without title, message or phone.
+	 * All state lives in plain fields, not arguments. The texts are kept in the saved instance
+	 * state; click listeners are not and must be set again after the system recreates the fragment.
 	 */
 	public static final CommonDialog newInstance(Activity activity, String title, String content,String phone) {
 		CommonDialog dialog = new CommonDialog();
@@ -61,6 +61,16 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("sTitle", sTitle);
+		outState.putString("sContent1", sContent1);
+		outState.putString("phone", phone);
+		outState.putString("ok", ok);
+		outState.putString("cancel", cancel);
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		// Set in onStart because the dialog window exists by then. A transparent background lets
@@ -74,6 +84,13 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
 		// Must run before the dialog's content is set, which happens after onCreateView returns.
 		// It removes the default title bar.
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if(savedInstanceState!=null){
+			sTitle=savedInstanceState.getString("sTitle");
+			sContent1=savedInstanceState.getString("sContent1");
+			phone=savedInstanceState.getString("phone");
+			ok=savedInstanceState.getString("ok");
+			cancel=savedInstanceState.getString("cancel");
+		}
 		// With a null parent, the root view's layout_ attributes are ignored.
 		View view = inflater.inflate(R.layout.common_dialog_layout, null);
 		title=(TextView) view.findViewById(R.id.common_title_txt);
@@ -86,6 +103,12 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
 		// An empty message keeps the text from the layout.
 		if(!TextUtils.isEmpty(sContent1)){
 			content.setText(sContent1);
+		}
+		if(!TextUtils.isEmpty(ok)){
+			btn_ok.setText(ok);
+		}
+		if(!TextUtils.isEmpty(cancel)){
+			btn_cancel.setText(cancel);
 		}
 		// Hides the whole title row, not just the text, so no blank strip remains.
 		if(TextUtils.isEmpty(sTitle)){
