@@ -28,7 +28,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top,
                      int y, int bottom, Paint paint) {
         RectF rect = new RectF(x, top, x + measureText(paint, text, start, end),
-                (paint.getFontMetrics().bottom - paint.getFontMetrics().top));
+                top + (paint.getFontMetrics().bottom - paint.getFontMetrics().top));
         // The text is drawn first and the outline over it. The shared paint is left in STROKE
         // style with strokeColor and a stroke width of 2.
         paint.setColor(textColor);
