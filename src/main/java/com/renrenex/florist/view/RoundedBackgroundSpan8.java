@@ -21,9 +21,11 @@ public class RoundedBackgroundSpan8 extends ReplacementSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        // Width is measured with the incoming paint, before draw sets the text size to 30px, so
-        // the drawn text can be wider or narrower than the space reserved.
-        return (int) Math.round(paint.measureText(text, start, end));
+        // Width is measured at the 30px size and default typeface that draw uses for the text.
+        Paint textPaint = new Paint(paint);
+        textPaint.setTextSize(30);
+        textPaint.setTypeface(Typeface.DEFAULT);
+        return (int) Math.round(textPaint.measureText(text, start, end));
     }
 
     @Override
@@ -31,7 +33,7 @@ public class RoundedBackgroundSpan8 extends ReplacementSpan {
                      int y, int bottom, Paint paint) {
         // The rect is measured before the text size changes below.
         RectF rect = new RectF(x, top+10, x + measureText(paint, text, start, end)-30,
-                (paint.getFontMetrics().bottom - paint.getFontMetrics().top));
+                top + (paint.getFontMetrics().bottom - paint.getFontMetrics().top));
         paint.setColor(textColor);
         // Size, typeface, style and colour stay set on the shared paint after this span draws.
         paint.setTextSize(30);
