@@ -202,7 +202,14 @@ public class ApplyWithdrawActivity extends AppCompatActivity implements View.OnC
         //判断输入的金额是否大于余额。
         mAmount = mEtWithdrawMoney.getText().toString().trim();
         // An amount equal to the balance passes. The displayed fee is not added before comparing.
-        if(Double.valueOf(mAmount) > mBalance){
+        // Text that is not a number counts as 0 here and is left to the server to refuse.
+        Double amount;
+        try {
+            amount = Double.valueOf(mAmount);
+        } catch (NumberFormatException e) {
+            amount = 0d;
+        }
+        if(amount > mBalance){
             Toast.makeText(mContext, "输入的金额不能大于可提现金额！",Toast.LENGTH_SHORT).show();
             return;
         }
