@@ -121,4 +121,16 @@ public class MyAccountTest extends SellerTestBase {
         show(verify, BindRemindActivity.class);
         assertTrue(shows(start(WithdrawFlowActivity.class), "提现流程"));
     }
+
+    @Test
+    public void amountStartedWithAPointShowsNoFeeAndTheServerRefusesIt() {
+        login(FLORIST_PHONE);
+        ApplyWithdrawActivity apply = start(ApplyWithdrawActivity.class, new Intent(app(), ApplyWithdrawActivity.class)
+                .putExtra("userId", "10001").putExtra("mBalance", 1280.5).putExtra("mRate", 0.006));
+        type(apply, R.id.apply_withdraw_et_money, ".");
+        assertTrue(shows(apply, "将额外扣除手续费 ¥0.00"));
+        click(apply, R.id.apply_withdraw_tv_btn_commit);
+        await("the refusal", () -> ShadowToast.showedToast("金额不正确"));
+    }
+
 }
