@@ -133,4 +133,12 @@ public class MyAccountTest extends SellerTestBase {
         await("the refusal", () -> ShadowToast.showedToast("金额不正确"));
     }
 
+    @Test
+    public void codePastedAfterATypedDigitFillsTheFourBoxes() {
+        VerificationPhoneActivity verify = start(VerificationPhoneActivity.class);
+        type(verify, R.id.verification_phone_et_code, "3");
+        type(verify, R.id.verification_phone_et_code, "7051");
+        assertTrue(shows(verify, "3\n7\n0\n5") && verify.findViewById(R.id.verification_phone_btn_next).isEnabled());
+    }
+
 }
