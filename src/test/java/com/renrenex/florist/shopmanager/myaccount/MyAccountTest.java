@@ -141,4 +141,10 @@ public class MyAccountTest extends SellerTestBase {
         assertTrue(shows(verify, "3\n7\n0\n5") && verify.findViewById(R.id.verification_phone_btn_next).isEnabled());
     }
 
+    @Test
+    public void doneClosesTheWithdrawalSteps() {
+        WithdrawFlowActivity flow = start(WithdrawFlowActivity.class);
+        click(flow, R.id.toolbar_right);
+        assertTrue(flow.isFinishing());
+    }
 }
