@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -94,6 +96,17 @@ public class OrderManageTest extends SellerTestBase {
         click(deliver, R.id.to_deliver_btn_to_deliver);
         await("shipped", () -> "待收货".equals(record("sellerOrders", "id", 2).get("state").getAsString()));
         assertEquals("", record("sellerOrders", "id", 2).get("logisticsNum").getAsString());
+    }
+
+    @Test
+    public void theChosenTabIsScrolledIntoTheStrip() {
+        login(FLORIST_PHONE);
+        OrderManageActivity orders = start(OrderManageActivity.class);
+        tab(orders, 4);
+        HorizontalScrollView strip = orders.findViewById(R.id.order_hScrollViewId);
+        strip.computeScroll();
+        View finished = ((ViewGroup) orders.findViewById(R.id.order_ll)).getChildAt(4);
+        assertTrue("the finished tab is off screen", finished.getRight() - strip.getScrollX() <= strip.getWidth());
     }
 
     static ListView list(OrderManageActivity orders) {
