@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.renrenex.florist.shopmanager.SellerTestBase;
 import com.renrenex.florist.shopmanager.ordermanage.activity.OrderManageActivity;
 import com.renrenex.florist.shopmanager.ordermanage.activity.ShopOrderDetailActivity;
 import com.renrenex.florist.shopmanager.ordermanage.activity.ToDeliverActivity;
+import com.renrenex.florist.shopmanager.ordermanage.bean.ShopOrderListBean;
 import com.renrenex.florist.shopmanager.shophome.activity.ShopHomeActivity;
 
 import org.junit.Test;
@@ -107,6 +109,17 @@ public class OrderManageTest extends SellerTestBase {
         strip.computeScroll();
         View finished = ((ViewGroup) orders.findViewById(R.id.order_ll)).getChildAt(4);
         assertTrue("the finished tab is off screen", finished.getRight() - strip.getScrollX() <= strip.getWidth());
+    }
+
+    @Test
+    public void eachOrderShowsItsOwnPictures() {
+        login(FLORIST_PHONE);
+        OrderManageActivity orders = start(OrderManageActivity.class);
+        await("all orders", () -> listed(orders, "李女士") && listed(orders, "王先生"));
+        View first = ((ListAdapter) list(orders).getAdapter()).getView(0, null, list(orders));
+        ((ListAdapter) list(orders).getAdapter()).getView(2, null, list(orders));
+        ListAdapter pictures = ((GridView) first.findViewById(R.id.shop_order_item_gv)).getAdapter();
+        assertEquals("/upload/seller/1a.png", ((ShopOrderListBean.DataBean.OrderListBean.ItemsBean) pictures.getItem(0)).getImageUrl());
     }
 
     static ListView list(OrderManageActivity orders) {
