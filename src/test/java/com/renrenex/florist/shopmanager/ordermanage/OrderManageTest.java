@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renrenex.florist.R;
 import com.renrenex.florist.shopmanager.SellerTestBase;
@@ -120,6 +121,24 @@ public class OrderManageTest extends SellerTestBase {
         ((ListAdapter) list(orders).getAdapter()).getView(2, null, list(orders));
         ListAdapter pictures = ((GridView) first.findViewById(R.id.shop_order_item_gv)).getAdapter();
         assertEquals("/upload/seller/1a.png", ((ShopOrderListBean.DataBean.OrderListBean.ItemsBean) pictures.getItem(0)).getImageUrl());
+    }
+
+    @Test
+    public void theDetailsButtonOfARecycledRowCancelsNoOtherOrder() {
+        login(FLORIST_PHONE);
+        ToDeliverActivity deliver = start(ToDeliverActivity.class,
+                new android.content.Intent(app(), ToDeliverActivity.class).putExtra("orderId", "2"));
+        click(deliver, R.id.to_deliver_ll_no_logistics);
+        click(deliver, R.id.to_deliver_btn_to_deliver);
+        await("shipped", () -> "待收货".equals(record("sellerOrders", "id", 2).get("state").getAsString()));
+        OrderManageActivity orders = start(OrderManageActivity.class);
+        await("all orders", () -> listed(orders, "李女士") && listed(orders, "查看详情"));
+        ListAdapter adapter = (ListAdapter) list(orders).getAdapter();
+        View row = adapter.getView(1, adapter.getView(0, null, list(orders)), list(orders));
+        TextView details = row.findViewById(R.id.shop_order_tv_cancel);
+        assertEquals("查看详情", details.getText().toString());
+        assertTrue("the tap goes to the row", !details.performClick() && !details.isClickable());
+        assertEquals("待付款", record("sellerOrders", "id", 1).get("state").getAsString());
     }
 
     static ListView list(OrderManageActivity orders) {
