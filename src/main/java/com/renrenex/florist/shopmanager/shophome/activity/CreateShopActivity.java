@@ -696,6 +696,7 @@ public class CreateShopActivity extends AppCompatActivity implements View.OnClic
                         if (cursor.moveToFirst()) {
                             file = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         }
+                        cursor.close();
                     } else {
                         //查询拍摄图片
                         Bundle extras = data.getExtras();
