@@ -797,6 +797,7 @@ public class CreateShopActivity extends AppCompatActivity implements View.OnClic
                 // no bitmap.
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 break;
             }
             i += 1;
