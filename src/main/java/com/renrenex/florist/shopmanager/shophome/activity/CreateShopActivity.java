@@ -845,10 +845,10 @@ public class CreateShopActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void run() {
                         mRlLoading.setVisibility(View.GONE);
-                        mIvLogoRemind.setVisibility(View.GONE);
-                        mTvLogoRemind.setText("点击修改店铺logo");
                         Gson gson = new Gson();
                         if (IsSuccess.isSuccess(json, CreateShopActivity.this)) {
+                            mIvLogoRemind.setVisibility(View.GONE);
+                            mTvLogoRemind.setText("点击修改店铺logo");
                             UploadLogoBean uploadLogoBean = gson.fromJson(json, UploadLogoBean.class);
                             // On success the data is expected to hold a relative logo URL, which
                             // is prefixed with HttpCoreUrl.WEBIP.
