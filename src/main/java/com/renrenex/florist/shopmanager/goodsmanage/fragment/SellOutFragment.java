@@ -172,8 +172,10 @@ public class SellOutFragment extends Fragment implements XListView.IXListViewLis
                 list.addAll(productList);
             } else {
                 list = productList;
-                // An empty first load disables both pull gestures, leaving only the placeholder
-                // until onResume or a category choice reloads.
+                mLv.setPullLoadEnable(true);
+                mLv.setPullRefreshEnable(true);
+                // A normal load turns both pull gestures back on; an empty one disables them,
+                // leaving only the placeholder until onResume or a category choice reloads.
                 if (productList.size() <= 0) {
                     mLv.setPullLoadEnable(false);
                     mLv.setPullRefreshEnable(false);
@@ -181,8 +183,8 @@ public class SellOutFragment extends Fragment implements XListView.IXListViewLis
             }
 
             // A page shorter than limit means nothing follows it, so pulling up for more is
-            // switched off. For example, 7 items when limit is 10. An UPDATE switches it back on
-            // before this check.
+            // switched off. For example, 7 items when limit is 10. An UPDATE or a normal load
+            // switches it back on before this check.
             if (productList.size() < limit) {
                 // 不允许加载更多
                 mLv.setPullLoadEnable(false);
