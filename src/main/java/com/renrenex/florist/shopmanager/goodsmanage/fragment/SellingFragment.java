@@ -171,8 +171,10 @@ public class SellingFragment  extends Fragment implements XListView.IXListViewLi
                 list.addAll(productList);
             } else {
                 list = productList;
-                // An empty first load turns off both pull gestures, so only onResume or a category
-                // choice can load again.
+                mLv.setPullLoadEnable(true);
+                mLv.setPullRefreshEnable(true);
+                // A normal load turns both pull gestures back on; an empty one turns them off, so
+                // only onResume or a category choice can load again.
                 if (productList.size() <= 0) {
                     mLv.setPullLoadEnable(false);
                     mLv.setPullRefreshEnable(false);
@@ -180,7 +182,7 @@ public class SellingFragment  extends Fragment implements XListView.IXListViewLi
             }
 
             // Fewer than limit items means this was the last page, so load-more is disabled. For
-            // example, 4 items when limit is 10. An UPDATE has already re-enabled it above.
+            // example, 4 items when limit is 10. An UPDATE or a normal load re-enabled it above.
             if (productList.size() < limit) {
                 // 不允许加载更多
                 mLv.setPullLoadEnable(false);
