@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +30,7 @@ import com.renrenex.florist.shopmanager.goodsmanage.activity.TypeActivityActivit
 import com.renrenex.florist.shopmanager.shophome.activity.ShopHomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +82,34 @@ public class GoodsManageTest extends SellerTestBase {
         tab(goods, 0);
         await("the selling list", () -> listed(goods, "每周鲜花订阅") && listed(goods, "向日葵拼团花束"));
         assertFalse(listed(goods, "11枝红玫瑰花束"));
+    }
+
+    @Test
+    public void sellingListPullsToRefreshAgainAfterItWasEmpty() {
+        login(FLORIST_PHONE);
+        for (String id : new String[]{"1", "2"}) {
+            click(start(CommonDetailActivity.class, new Intent(app(), CommonDetailActivity.class).putExtra("productId", id)),
+                    R.id.common_detail_btn_sale_out);
+            await("taken off the shelf", () -> record("sellerGoods", "productId", id).get("state").getAsString().equals("仓库中"));
+        }
+        ActivityController<GoodsManageActivity> manage = Robolectric.buildActivity(GoodsManageActivity.class).setup();
+        GoodsManageActivity goods = manage.get();
+        await("nothing on sale", () -> goods.findViewById(R.id.shop_perch_rl).getVisibility() == View.VISIBLE);
+        for (String id : new String[]{"3", "1"}) {
+            click(start(SubscriberDetailActivity.class, new Intent(app(), SubscriberDetailActivity.class).putExtra("productId", id)),
+                    R.id.subscriber_detail_btn_upload);
+            await("put on the shelf", () -> record("sellerGoods", "productId", id).get("state").getAsString().equals("出售中"));
+            if (id.equals("3")) {
+                manage.pause().resume();
+                await("the subscription on sale", () -> listed(goods, "每周鲜花订阅"));
+            }
+        }
+        ListView selling = list(goods);
+        long t = SystemClock.uptimeMillis();
+        selling.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        selling.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        selling.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 500, 0));
+        await("the rose after pulling down", () -> listed(goods, "11枝红玫瑰花束"));
     }
 
     @Test
