@@ -174,7 +174,9 @@ public class FinishedFragment extends Fragment implements XListView.IXListViewLi
                 list.addAll(tempList);
             } else {
                 list = tempList;
-                // An empty first page turns off both pull gestures.
+                mLv.setPullLoadEnable(true);
+                mLv.setPullRefreshEnable(true);
+                // A normal load turns both pull gestures back on; an empty page turns them off.
                 if (tempList.size() <= 0) {
                     mLv.setPullLoadEnable(false);
                     mLv.setPullRefreshEnable(false);
