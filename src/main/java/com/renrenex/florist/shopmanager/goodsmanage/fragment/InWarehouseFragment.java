@@ -175,7 +175,9 @@ public class InWarehouseFragment extends Fragment implements XListView.IXListVie
                 list.addAll(tempList);
             } else {
                 list = tempList;
-                // An empty first page turns off refresh and load-more.
+                mLv.setPullLoadEnable(true);
+                mLv.setPullRefreshEnable(true);
+                // A normal load turns refresh and load-more back on; an empty page turns them off.
                 if (tempList.size() <= 0) {
                     mLv.setPullLoadEnable(false);
                     mLv.setPullRefreshEnable(false);
