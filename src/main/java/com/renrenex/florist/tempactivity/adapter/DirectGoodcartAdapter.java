@@ -107,14 +107,20 @@ public class DirectGoodcartAdapter extends BaseAdapter {
         String productName = productListBean.getProductName();
         if(!TextUtils.isEmpty(productName)){
             holder.direct_goodcart_child_name.setText(productName);//购物车列表名字
+        }else{
+            holder.direct_goodcart_child_name.setText("");
         }
         String color = productListBean.getColor();
         if(!TextUtils.isEmpty(color)){
             holder.direct_goodcart_child_color.setText("颜色:"+color);//颜色
+        }else{
+            holder.direct_goodcart_child_color.setText("");
         }
         final String unit = productListBean.getUnit();
         if(!TextUtils.isEmpty(unit)){
             holder.direct_goodcart_child_spec.setText("规格:"+unit);//规格：
+        }else{
+            holder.direct_goodcart_child_spec.setText("");
         }
         final int count = productListBean.getCount();
 
