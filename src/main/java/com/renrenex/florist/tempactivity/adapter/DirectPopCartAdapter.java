@@ -110,6 +110,8 @@ public class DirectPopCartAdapter extends BaseAdapter {
         String pro_name = popBean.getProductName();
         if (!TextUtils.isEmpty(pro_name)){
             holder.config_item_pop_a.setText(pro_name);
+        }else{
+            holder.config_item_pop_a.setText("");
         }
         // The count shown comes from the bean. The click handlers change the bean and redraw, so
         // the bean holds the quantity.
