@@ -21,6 +21,8 @@ import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.logininfo.activity.LoginActivityNew;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.FloristServer;
@@ -117,6 +119,21 @@ public class TempConfigTest extends AppTestBase {
         key.setText("玫瑰");
         search.findViewById(R.id.flower_title_info_rl).performClick();
         await("the roses", () -> texts(found).contains("A级玫瑰整箱\n560.00"));
+    }
+
+    @Test
+    public void theChosenCategoryStaysMarkedWhenThePageComesBack() {
+        start(MainActivity.class);
+        ActivityController<TempConfigActivity> page = Robolectric.buildActivity(TempConfigActivity.class).setup();
+        View root = page.get().getWindow().getDecorView();
+        await("direct list", () -> texts(root).contains("西伯利亚百合整箱"));
+        ((View) find(root, "百合").getParent()).performClick();
+        await("lilies", () -> !texts(root).contains("A级玫瑰整箱"));
+        page.pause().resume();
+        await("the reload", () -> root.findViewById(R.id.loading_page_detail).getVisibility() == View.GONE);
+        assertTrue(texts(root).contains("西伯利亚百合整箱") && !texts(root).contains("A级玫瑰整箱"));
+        assertEquals(View.VISIBLE, ((View) find(root, "百合").getParent()).findViewById(R.id.hor_colors_line).getVisibility());
+        assertEquals(View.GONE, ((View) find(root, "玫瑰").getParent()).findViewById(R.id.hor_colors_line).getVisibility());
     }
 
     /** Forgets the screens started so far (the main screen may start the region choice), so that next() finds ours. */
