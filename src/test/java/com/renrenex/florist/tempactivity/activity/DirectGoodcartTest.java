@@ -125,4 +125,29 @@ public class DirectGoodcartTest extends AppTestBase {
         assertTrue(!cart.isFinishing());
         assertEquals(3, JsonParser.parseString(FloristServer.state()).getAsJsonObject().getAsJsonArray("directOrders").size());
     }
+
+    @Test
+    public void uncheckingTheLastCheckedRowClearsTheGoodsTotal() {
+        DirectGoodcartActivity cart = openCart();
+        ListView rows = cart.findViewById(R.id.direct_order_detail_lv);
+        row(rows, 2).findViewById(R.id.direct_goodcart_child_check_layout).performClick();
+        row(rows, 2).findViewById(R.id.direct_goodcart_child_check_layout).performClick();
+        assertTrue(texts(cart.getWindow().getDecorView()).contains("商品金额\n¥0.00\n预计包装费(每箱)\n¥10.00\n运费\n运费到付\n全选\n¥0.00"));
+    }
+
+    @Test
+    public void withAllCheckedTheCartLeftAfterADeleteIsCounted() {
+        DirectGoodcartActivity cart = openCart();
+        View root = cart.getWindow().getDecorView();
+        ListView rows = cart.findViewById(R.id.direct_order_detail_lv);
+        cart.findViewById(R.id.title_right_edit).performClick();
+        cart.findViewById(R.id.direct_goodcart_check_layout).performClick();
+        row(rows, 2).findViewById(R.id.direct_goodcart_child_check_layout).performClick();
+        cart.findViewById(R.id.direct_goodcart_submit).performClick();
+        await("the question", () -> cart.getFragmentManager().findFragmentByTag("DIRECT_SURE_DELETE") != null);
+        ((DialogFragment) cart.getFragmentManager().findFragmentByTag("DIRECT_SURE_DELETE")).getView().findViewById(R.id.comment_dialog_ok).performClick();
+        await("the cart with the sold-out box only", () -> !texts(root).contains("西伯利亚百合"));
+        assertEquals("[{\"productId\":521,\"count\":1}]", cart());
+        assertTrue(texts(root).contains("商品金额\n¥300.00\n预计包装费(每箱)\n¥10.00\n运费\n运费到付\n全选\n¥310.00"));
+    }
 }
