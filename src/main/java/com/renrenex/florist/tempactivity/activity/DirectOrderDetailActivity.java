@@ -149,6 +149,8 @@ public class DirectOrderDetailActivity extends Activity implements View.OnClickL
      * @param data
      */
     private void paserData(DirectOrderDetailBean.DataBean data) {
+        // A list hidden by an earlier failure is shown again.
+        direct_goodcrat_list_sv.setVisibility(View.VISIBLE);
         // This placeholder is overwritten right after by fillDataOterData. The summary fields are
         // filled before the product list.
         direct_shop_total_price.setText("0.00");
