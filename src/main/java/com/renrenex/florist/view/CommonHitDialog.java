@@ -33,7 +33,8 @@ public class CommonHitDialog extends DialogFragment implements View.OnClickListe
     private Activity activity;
 
     /**
-     * All values are kept in plain fields, so they are lost if the system recreates the fragment.
+     * All values are kept in plain fields. The texts are kept in the saved instance state; click
+     * listeners are not and must be set again after the system recreates the fragment.
      */
     public static final CommonHitDialog newInstance(Activity activity, String title, String content1,
                                                     String content2, String ok, String cancel) {
@@ -72,6 +73,16 @@ public class CommonHitDialog extends DialogFragment implements View.OnClickListe
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sTitle", sTitle);
+        outState.putString("sContent1", sContent1);
+        outState.putString("sContent2", sContent2);
+        outState.putString("ok", ok);
+        outState.putString("cancel", cancel);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // A transparent window background lets only the layout's own shape show. The window exists
@@ -84,6 +95,13 @@ public class CommonHitDialog extends DialogFragment implements View.OnClickListe
                              Bundle savedInstanceState) {
         // Must run before the dialog's content is set, which happens after onCreateView returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (savedInstanceState != null) {
+            sTitle = savedInstanceState.getString("sTitle");
+            sContent1 = savedInstanceState.getString("sContent1");
+            sContent2 = savedInstanceState.getString("sContent2");
+            ok = savedInstanceState.getString("ok");
+            cancel = savedInstanceState.getString("cancel");
+        }
         View view = inflater.inflate(R.layout.common_hit_dialog_layout, null);
         title = (TextView) view.findViewById(R.id.common_title_txt);
         content1 = (TextView) view.findViewById(R.id.common_content_txt1);
