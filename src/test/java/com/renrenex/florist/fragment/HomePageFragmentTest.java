@@ -31,8 +31,10 @@ import com.renrenex.florist.home.activity.AppWebViewActivity;
 import com.renrenex.florist.home.activity.VipActivity;
 import com.renrenex.florist.logininfo.activity.LoginActivityNew;
 import com.renrenex.florist.mine.activity.FloristWalletActivity;
+import com.renrenex.florist.mine.activity.ShareFunActivity;
 import com.renrenex.florist.shoplist.activity.ProductDetailActivity;
 import com.renrenex.florist.shoplist.activity.ProductShopListActivity;
+import com.renrenex.florist.utils.HomeJumpTo;
 import com.renrenex.florist.view.MyScrollView;
 import com.sunfusheng.marqueeview.MarqueeView;
 
@@ -204,6 +206,17 @@ public class HomePageFragmentTest extends AppTestBase {
         page.scrollTo(0, 0);
         assertEquals("back at the top", 0, Color.alpha(((ColorDrawable) toolbar.getBackground()).getColor()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_page_iv_logo).getVisibility());
+    }
+
+    @Test
+    public void aPackBuyWithoutLoginOpensItsConfiguredPage() {
+        MainActivity main = home();
+        String page = "https://www.shop.example/v1/shop/h5_1/group/group.html";
+        // as the home page passes an entry: its page address, then its name
+        new HomeJumpTo(main).jumpTo("jumpPackBuy", false, "", "", page, "团购", false, "", "", "", 0, "", "", false, 0);
+        Activity share = next(main);
+        assertTrue(share instanceof ShareFunActivity);
+        assertEquals(page, shadowOf((WebView) share.findViewById(R.id.server_rule_wv)).getLastLoadedUrl());
     }
 
     @Test
