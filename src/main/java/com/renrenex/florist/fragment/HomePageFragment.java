@@ -203,8 +203,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     } else {
                         // A negative scroll restores the top-of-page look: transparent toolbar,
                         // white arrow and message icons, and the logo and lower search bar shown.
-                        mRlToolbar.setBackgroundColor(Color.argb((int) (0), 255, 255, 255));
-                        mTvLocation.setTextColor(Color.argb((int) (0), 51, 51, 51));
+                        mRlToolbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
+                        mTvLocation.setTextColor(Color.argb(0, 51, 51, 51));
                         mIvTitleArrow.setBackgroundResource(R.drawable.icon_home_down_arrow_white);
                         mIvMessage.setBackgroundResource(R.mipmap.home_message_white_icon);
                         mIvLogo.setVisibility(View.VISIBLE);

@@ -187,7 +187,7 @@ public class JSInterface {
         long aa = Calendar.getInstance().getTimeInMillis();
         boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
         LogUtil.show(" 当前点击的时间   =  " + aa);
-        if (((boolean) isCanClick)) {
+        if (isCanClick) {
             Intent intent = new Intent(this.mContext, ProductDetailActivity.class);
             intent.putExtra("select_spu_id", spuId);
             this.mContext.startActivity(intent);
@@ -204,7 +204,7 @@ public class JSInterface {
         long aa = Calendar.getInstance().getTimeInMillis();
         boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
         LogUtil.show(" 当前点击的时间   =  " + aa);
-        if (((boolean) isCanClick)) {
+        if (isCanClick) {
             Intent intent = new Intent(this.mContext, FloristWalletActivity.class);
             this.mContext.startActivity(intent);
             lastClickTime = aa;
@@ -220,7 +220,7 @@ public class JSInterface {
         long aa = Calendar.getInstance().getTimeInMillis();
         boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
         LogUtil.show(" 当前点击的时间   =  " + aa);
-        if (((boolean) isCanClick)) {
+        if (isCanClick) {
             Intent intent = new Intent(this.mContext, CheckOrderActivity.class);
             this.mContext.startActivity(intent);
             lastClickTime = aa;
@@ -236,7 +236,7 @@ public class JSInterface {
         boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
         if ((Activity) mContext instanceof MainActivity) {
             LogUtil.show(" 当前点击的时间   =  " + aa);
-            if (((boolean) isCanClick)) {
+            if (isCanClick) {
                 LogUtil.i(" -------------------------------  js To shop_shade_layout cart ");
                 ((MainActivity) mContext).setSelShoppingCartByJs();
                 lastClickTime = aa;
@@ -277,7 +277,7 @@ public class JSInterface {
         long aa = Calendar.getInstance().getTimeInMillis();
         boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
         LogUtil.show(" 当前点击的时间   =  " + aa);
-        if (((boolean) isCanClick)) {
+        if (isCanClick) {
             boolean isJump = ActivityUtils.isLoginNotJumpLoginPage();
             if (isJump) {
                 Intent intent = new Intent(this.mContext, CommonBuyListActivity.class);
@@ -340,7 +340,7 @@ public class JSInterface {
         boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
         if ((Activity) mContext instanceof MainActivity) {
             LogUtil.show(" 当前点击的时间   =  " + aa);
-            if (((boolean) isCanClick)) {
+            if (isCanClick) {
                 LogUtil.i(" -------------------------------  js To shop_shade_layout list ");
                 ((MainActivity) mContext).setSelShopListByJs(categoryId);
                 lastClickTime = aa;
@@ -361,7 +361,7 @@ public class JSInterface {
         boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
         if ((Activity) mContext instanceof MainActivity) {
             LogUtil.show(" 当前点击的时间   =  " + aa);
-            if (((boolean) isCanClick)) {
+            if (isCanClick) {
                 LogUtil.i(" -------------------------------  js To shop_shade_layout list ");
                 ((MainActivity) mContext).setSelShopListByJs(categoryId + isPresell);
                 LogUtil.i("isPresell1==" + isPresell);
@@ -387,7 +387,7 @@ public class JSInterface {
         boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
         if ((Activity) mContext instanceof MainActivity) {
             LogUtil.show(" 当前点击的时间   =  " + aa);
-            if (((boolean) isCanClick)) {
+            if (isCanClick) {
                 ((MainActivity) mContext).toChangeCartCount(cartCount, false);
                 lastClickTime = aa;
             } else {

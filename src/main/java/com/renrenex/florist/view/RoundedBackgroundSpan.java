@@ -21,7 +21,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         // Reserves only the text width and leaves fm untouched, so the line height is not changed.
-        return (int) Math.round(paint.measureText(text, start, end));
+        return Math.round(paint.measureText(text, start, end));
     }
 
     @Override

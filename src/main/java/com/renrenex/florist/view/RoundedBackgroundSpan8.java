@@ -25,7 +25,7 @@ public class RoundedBackgroundSpan8 extends ReplacementSpan {
         Paint textPaint = new Paint(paint);
         textPaint.setTextSize(30);
         textPaint.setTypeface(Typeface.DEFAULT);
-        return (int) Math.round(textPaint.measureText(text, start, end));
+        return Math.round(textPaint.measureText(text, start, end));
     }
 
     @Override

@@ -116,10 +116,10 @@ public class VipFragment2 extends Fragment implements View.OnClickListener {
                 if (mVipBean.getData().getList().size() > 1 && mVipBean.getData().getList().get(1) != null) {
                     // At or above this tier, x/y drive the money bar and a/b the order bar, and
                     // the amounts switch to the title colour.
-                    mProgressViewTest1.setCurrentCount((float) mVipBean.getData().getList().get(1).getX());
-                    mProgressViewTest1.setMaxCount((float) mVipBean.getData().getList().get(1).getY());
-                    mProgressViewTest2.setCurrentCount((float) mVipBean.getData().getList().get(1).getA());
-                    mProgressViewTest2.setMaxCount((float) mVipBean.getData().getList().get(1).getB());
+                    mProgressViewTest1.setCurrentCount(mVipBean.getData().getList().get(1).getX());
+                    mProgressViewTest1.setMaxCount(mVipBean.getData().getList().get(1).getY());
+                    mProgressViewTest2.setCurrentCount(mVipBean.getData().getList().get(1).getA());
+                    mProgressViewTest2.setMaxCount(mVipBean.getData().getList().get(1).getB());
                     mTvWallet.setTextColor(getResources().getColor(R.color.txt_title));
                     mTvVipSave.setTextColor(getResources().getColor(R.color.txt_title));
                     mTvWallet.setText(FormatUtils.formatTosepara(mVipBean.getData().getList().get(1).getAmount()) + "元");

@@ -124,10 +124,10 @@ public class VipFragment3 extends Fragment implements View.OnClickListener {
 
                     // x/y feed the money bar and a/b the order bar. For the order bar, the maximum
                     // is set before the current value.
-                    mProgressViewTest1.setCurrentCount((float) mVipBean.getData().getList().get(2).getX());
-                    mProgressViewTest1.setMaxCount((float) mVipBean.getData().getList().get(2).getY());
-                    mProgressViewTest2.setMaxCount((float) mVipBean.getData().getList().get(2).getB());
-                    mProgressViewTest2.setCurrentCount((float) mVipBean.getData().getList().get(2).getA());
+                    mProgressViewTest1.setCurrentCount(mVipBean.getData().getList().get(2).getX());
+                    mProgressViewTest1.setMaxCount(mVipBean.getData().getList().get(2).getY());
+                    mProgressViewTest2.setMaxCount(mVipBean.getData().getList().get(2).getB());
+                    mProgressViewTest2.setCurrentCount(mVipBean.getData().getList().get(2).getA());
                     // Once real values are shown, the amounts switch from the auxiliary colour to
                     // the title colour.
                     mTvWallet.setTextColor(getResources().getColor(R.color.txt_title));

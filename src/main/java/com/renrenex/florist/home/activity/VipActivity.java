@@ -145,12 +145,12 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
         mTv3 = (TextView) findViewById(R.id.vip_tv3);
         mTv4 = (TextView) findViewById(R.id.vip_tv4);
         mTv5 = (TextView) findViewById(R.id.vip_tv5);
-        mView0 = (View) findViewById(R.id.vip_view0);
-        mView1 = (View) findViewById(R.id.vip_view1);
-        mView2 = (View) findViewById(R.id.vip_view2);
-        mView3 = (View) findViewById(R.id.vip_view3);
-        mView4 = (View) findViewById(R.id.vip_view4);
-        mView5 = (View) findViewById(R.id.vip_view5);
+        mView0 = findViewById(R.id.vip_view0);
+        mView1 = findViewById(R.id.vip_view1);
+        mView2 = findViewById(R.id.vip_view2);
+        mView3 = findViewById(R.id.vip_view3);
+        mView4 = findViewById(R.id.vip_view4);
+        mView5 = findViewById(R.id.vip_view5);
         mLlBack.setOnClickListener(this);
         mTvRight.setOnClickListener(this);
     }

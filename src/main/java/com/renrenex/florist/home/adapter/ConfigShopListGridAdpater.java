@@ -36,14 +36,14 @@ public class ConfigShopListGridAdpater<T> extends AbstractAdapter {
         this.type = type;
 
         //给图片控件设置宽高
-        imageW = (int) ((DensityUtil.getWidth(activity) - DensityUtil.dip2px(activity, 30)) / 2);
+        imageW = (DensityUtil.getWidth(activity) - DensityUtil.dip2px(activity, 30)) / 2;
 
         // imageW is half of the screen width less 30dp. On a 1080px screen at density 3 that is
         // (1080 − 90) / 2 = 495px, used for a square image.
         imgParams = new RelativeLayout.LayoutParams(imageW, imageW);
 
         // A quarter of the screen width, e.g. 270px on a 1080px screen.
-        int wl = (int) (DensityUtil.getWidth(activity) / 4);
+        int wl = DensityUtil.getWidth(activity) / 4;
         selaOutParams = new RelativeLayout.LayoutParams(wl, wl);
     }
 
@@ -73,7 +73,7 @@ public class ConfigShopListGridAdpater<T> extends AbstractAdapter {
         ConfigShopListbean.DataBean.TheListBean theListBean = (ConfigShopListbean.DataBean.TheListBean) listData.get(position);
 
         String image = theListBean.getImage();
-        Glide.with((Activity) act).load(HttpCoreUrl.WEBIP + image).error(R.drawable.flower_list_def).into(viewHolder.image);
+        Glide.with(act).load(HttpCoreUrl.WEBIP + image).error(R.drawable.flower_list_def).into(viewHolder.image);
         // priceTime picks either the price block or the sale time text; only one of the two is
         // visible.
         if (priceTime) {

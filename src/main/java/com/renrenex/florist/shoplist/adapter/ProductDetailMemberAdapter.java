@@ -50,7 +50,7 @@ public class ProductDetailMemberAdapter<T> extends AbstractAdapter {
         // Default icon, kept for member levels outside 1 to 6.
         Drawable drawable = ContextCompat.getDrawable(act, R.drawable.member_rute_1);
         int member = memberPriceListBean.getMember();
-        switch ((int)member){
+        switch (member){
             case 1:
                 drawable = ContextCompat.getDrawable(act, R.drawable.member_rute_1);
                 break;

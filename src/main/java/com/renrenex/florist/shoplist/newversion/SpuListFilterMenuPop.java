@@ -140,8 +140,8 @@ public class SpuListFilterMenuPop extends PopupWindow implements
     public void getPosition(int firstPosition, int secondPosition) {
         String name = screening.get(firstPosition).getName();
         // Each list element must be a Screening, or the cast throws ClassCastException.
-        String name1 = ((ProductListSkuBean.DataBean.ScreeningListBean.Screening) screening.get(firstPosition)
-                .getList().get(secondPosition)).getName();
+        String name1 = screening.get(firstPosition)
+                .getList().get(secondPosition).getName();
         // The group is chosen by its display name, and unknown names are ignored. A null name
         // throws NullPointerException in the string switch.
         switch (name) {

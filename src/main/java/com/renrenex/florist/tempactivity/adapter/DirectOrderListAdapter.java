@@ -57,31 +57,31 @@ public class DirectOrderListAdapter<T> extends AbstractAdapter {
         switch (urlList.size()){
             case 1:
                 holder.direct_list_image1.setVisibility(View.VISIBLE);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(0)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image1);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(0)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image1);
                 break;
             case 2:
                 holder.direct_list_image1.setVisibility(View.VISIBLE);
                 holder.direct_list_image2.setVisibility(View.VISIBLE);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(0)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image1);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(1)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image2);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(0)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image1);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(1)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image2);
                 break;
             case 3:
                 holder.direct_list_image1.setVisibility(View.VISIBLE);
                 holder.direct_list_image2.setVisibility(View.VISIBLE);
                 holder.direct_list_image3.setVisibility(View.VISIBLE);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(0)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image1);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(1)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image2);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(2)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image3);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(0)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image1);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(1)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image2);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(2)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image3);
                 break;
             case 4:
                 holder.direct_list_image1.setVisibility(View.VISIBLE);
                 holder.direct_list_image2.setVisibility(View.VISIBLE);
                 holder.direct_list_image3.setVisibility(View.VISIBLE);
                 holder.direct_list_image4.setVisibility(View.VISIBLE);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(0)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image1);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(1)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image2);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(2)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image3);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(3)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image4);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(0)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image1);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(1)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image2);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(2)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image3);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(3)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image4);
                 break;
             case 5:
                 holder.direct_list_image1.setVisibility(View.VISIBLE);
@@ -89,11 +89,11 @@ public class DirectOrderListAdapter<T> extends AbstractAdapter {
                 holder.direct_list_image3.setVisibility(View.VISIBLE);
                 holder.direct_list_image4.setVisibility(View.VISIBLE);
                 holder.direct_list_image5.setVisibility(View.VISIBLE);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(0)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image1);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(1)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image2);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(2)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image3);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(3)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image4);
-                Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+urlList.get(4)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image5);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(0)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image1);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(1)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image2);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(2)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image3);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(3)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image4);
+                Glide.with(act).load(HttpCoreUrl.WEBIP+urlList.get(4)).transform(new GlideCircleTransform(act)).into(holder.direct_list_image5);
                 break;
         }
         String state = listBean.getState();

@@ -65,7 +65,7 @@ public class DirectShopListGridAdpater<T> extends AbstractAdapter {
         }
 
         // flower_list_def is shown while the image loads and also when it fails.
-        Glide.with((Activity) act).load(HttpCoreUrl.WEBIP+children.getImage()).placeholder(R.drawable.flower_list_def).error(R.drawable.flower_list_def).into(holder.image);
+        Glide.with(act).load(HttpCoreUrl.WEBIP+children.getImage()).placeholder(R.drawable.flower_list_def).error(R.drawable.flower_list_def).into(holder.image);
 
         // The cart icon reports the row position and the item id as a string.
         setInPopGoodCart(holder.imageInto,i,""+children.getId());

@@ -94,7 +94,7 @@ public class DirectCheckResultDialog extends DialogFragment implements View.OnCl
 
         tv1 = (TextView) v.findViewById(R.id.notdata_buy_pop_ok);
         tv2 = (TextView) v.findViewById(R.id.notdata_buy_pop_cancle);
-        line = (View) v.findViewById(R.id.notdata_buy_pop_line);
+        line = v.findViewById(R.id.notdata_buy_pop_line);
 
         content1= (TextView) v.findViewById(R.id.notdata_buy_dialog_txt1);
 

@@ -64,7 +64,7 @@ public class AddGroupGoodsActivity extends AppCompatActivity implements View.OnC
         mIvBack = (ImageView) findViewById(R.id.toolbar_back_iv);
         mTvTitle = (TextView) findViewById(R.id.toolbar_title);
         mTvRight = (TextView) findViewById(R.id.toolbar_right);
-        mToolView = (View) findViewById(R.id.toolbar_view);
+        mToolView = findViewById(R.id.toolbar_view);
         mRlChooseGoods = (RelativeLayout) findViewById(R.id.add_group_ll_choose_goods);
         mRlStartTime = (RelativeLayout) findViewById(R.id.add_group_rl_start_time);
         mRlEndTime = (RelativeLayout) findViewById(R.id.add_group_ll_end_time);

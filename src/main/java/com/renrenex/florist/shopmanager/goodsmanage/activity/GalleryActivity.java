@@ -66,7 +66,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         mLlBack = (LinearLayout)findViewById(R.id.toolbar_back);
         mTvTitle = (TextView)findViewById(R.id.toolbar_title);
         mTvRight = (TextView)findViewById(R.id.toolbar_right);
-        mView = (View)findViewById(R.id.toolbar_view);
+        mView = findViewById(R.id.toolbar_view);
         mEtSearch = (EditText)findViewById(R.id.gallery_search_et);
         mTvSearch = (TextView)findViewById(R.id.gallery_tv_search);
         mMyGridView = (MyGridView)findViewById(R.id.gallery_gv);

@@ -78,7 +78,7 @@ public class GoodsManageActivity extends AppCompatActivity implements View.OnCli
         mIvBack = (ImageView)findViewById(R.id.toolbar_back_iv);
         mTvTitle = (TextView)findViewById(R.id.toolbar_title);
         mTvRight = (TextView)findViewById(R.id.toolbar_right);
-        mView = (View)findViewById(R.id.toolbar_view);
+        mView = findViewById(R.id.toolbar_view);
         mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.goods_hScrollViewId);
         mOrderLinearLayout = (LinearLayout) findViewById(R.id.goods_ll);
         mViewPager = (LazyViewPager) findViewById(R.id.goods_viewPager);

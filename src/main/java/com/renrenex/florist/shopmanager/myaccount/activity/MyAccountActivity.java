@@ -64,7 +64,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
         mIvBack = (ImageView) findViewById(R.id.toolbar_back_iv);
         mTvTitle = (TextView) findViewById(R.id.toolbar_title);
         mTvRight = (TextView) findViewById(R.id.toolbar_right);
-        mToolView = (View)findViewById(R.id.toolbar_view);
+        mToolView = findViewById(R.id.toolbar_view);
 
         mTvAccountBalance = (TextView) findViewById(R.id.account_tv_account_balance);
         mTvWithdrawRecord = (TextView) findViewById(R.id.account_tv_withdraw_record);

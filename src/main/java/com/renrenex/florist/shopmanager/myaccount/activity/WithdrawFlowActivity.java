@@ -61,9 +61,9 @@ public class WithdrawFlowActivity extends AppCompatActivity implements View.OnCl
         mIvCircle2 = (ImageView) findViewById(R.id.withdraw_flow_iv_circle2);
         mIvCircle3 = (ImageView) findViewById(R.id.withdraw_flow_iv_circle3);
         mIvCircle4 = (ImageView) findViewById(R.id.withdraw_flow_iv_circle4);
-        mView1 = (View) findViewById(R.id.withdraw_flow_view1);
-        mView2 = (View) findViewById(R.id.withdraw_flow_view2);
-        mView3 = (View) findViewById(R.id.withdraw_flow_view3);
+        mView1 = findViewById(R.id.withdraw_flow_view1);
+        mView2 = findViewById(R.id.withdraw_flow_view2);
+        mView3 = findViewById(R.id.withdraw_flow_view3);
         mTvContent1 = (TextView) findViewById(R.id.withdraw_flow_tv_step1_content);
         mTvContent2 = (TextView) findViewById(R.id.withdraw_flow_tv_step2_content);
         mTvContent3 = (TextView) findViewById(R.id.withdraw_flow_tv_step3_content);
