@@ -81,7 +81,7 @@ public class CashierDeskActivity extends Activity implements View.OnClickListene
      * Stays 3 until the cashier data arrives. A pay tap before then therefore takes the wallet
      * confirmation path.
      */
-    private int payType = 3; //1 支付宝，2 微信,3 余额
+    private int payType = PAY_WALLET; //1 支付宝，2 微信,3 余额
 
     CashierDeskBean cashierDeskBean;
     GetCashierDeskBean getCashierDeskBean;

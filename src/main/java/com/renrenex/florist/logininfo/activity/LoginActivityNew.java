@@ -486,18 +486,15 @@ public class LoginActivityNew extends Activity implements View.OnClickListener, 
     });
   }
 
-  /**
-   * setLoginFinishState compares against the literals 1 and 2, so these values must not change.
-   */
   private static final int LoginIngState = 1; // 正在登录...
   private static final int LoginFinishState = 2; // 点击可用
 
   /**
-   * State 1 disables every input and the clear icon. State 2 re-enables them all, including the
-   * code button even if a countdown is running. Other values do nothing.
+   * LoginIngState disables every input and the clear icon. LoginFinishState re-enables them all,
+   * including the code button even if a countdown is running. Other values do nothing.
    */
   private void setLoginFinishState(int state) {
-    if (1 == state) {
+    if (LoginIngState == state) {
       login_btn_txt.setText("登录中...");
       // 禁止点击
       login_getidentif.setClickable(false);
@@ -505,7 +502,7 @@ public class LoginActivityNew extends Activity implements View.OnClickListener, 
       login_identif_et.setEnabled(false);
       login_btn_txt.setClickable(false);
       login_phone_close.setClickable(false);
-    } else if (2 == state) {
+    } else if (LoginFinishState == state) {
       login_btn_txt.setText("登录");
       login_getidentif.setClickable(true);
       login_phone_et.setEnabled(true);

@@ -58,7 +58,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
      * at 0, 20, 40 and so on.
      */
     private int start = 0;
-    private int limit = 20;
+    private int limit = LIMIT;
 
     /**
      * paserData branches on this value. States 0 and 2 replace the list with the server page, and

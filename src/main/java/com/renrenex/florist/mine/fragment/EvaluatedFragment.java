@@ -40,7 +40,7 @@ public class EvaluatedFragment extends AbsBaseFragment implements OnRefreshListe
     private static EvaluatedFragment instance;
     private RelativeLayout mRlLoading;
     private int start = 0;
-    private int limit = 20;
+    private int limit = LIMIT;
     private EvaluateCenterAdapter mAdapter;
     private ListView mLv;
     private RelativeLayout mRlPerch;

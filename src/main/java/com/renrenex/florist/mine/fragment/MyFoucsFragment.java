@@ -127,7 +127,7 @@ public class MyFoucsFragment extends AbsBaseFragment implements OnRefreshListene
     private int CUR_REFLASH_STATE = 0;
 
     private int start = 0;
-    private int limit = 20;
+    private int limit = LIMIT;
     private static final int LIMIT = 20;
     List<AttentionListBean.DataBean.SpuListBean> productFollowList = new ArrayList<>();
 
@@ -387,7 +387,7 @@ public class MyFoucsFragment extends AbsBaseFragment implements OnRefreshListene
 
         // A refresh always restarts from the first page of 20.
         start = 0;
-        limit = 20;
+        limit = LIMIT;
         CUR_REFLASH_STATE = 2;
         initData();
 

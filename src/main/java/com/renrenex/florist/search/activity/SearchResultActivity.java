@@ -63,10 +63,6 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 	private static final int SERACH_LOADING = 1;// 上拉加载更多
 	private static final int SERACH_NOMAL = 3;// 正常搜索
 
-	/**
-	 * fillListData and swapShowListState compare against the literals 1 and 2, so these values
-	 * must stay as they are.
-	 */
 	private static final int SHOW_LIST=1;//列表状态
 	private static final int SHOW_GRID=2;//网格状态
 
@@ -404,27 +400,26 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 			// A short page means there is nothing further: with limit 20 and 13 items returned,
 			// pull-to-load is switched off in list mode.
 			if (tempMerchantList.size() < limit) {
-				// 1 and 2 here are SHOW_LIST and SHOW_GRID.
-				if (listShowState == 1) {
+				if (listShowState == SHOW_LIST) {
 					search_list.stopLoadMore();
 					search_list.setMNoLoading(true);
 					search_list.setPullLoadEnable(false);
-				} else if (listShowState == 2) {
+				} else if (listShowState == SHOW_GRID) {
 					search_list_swipe_layout.setLoadingMore(false);
 				}
 			} else {
-				if (listShowState == 1) {
+				if (listShowState == SHOW_LIST) {
 					search_list.stopLoadMore();
-				} else if (listShowState == 2) {
+				} else if (listShowState == SHOW_GRID) {
 					search_list_swipe_layout.setLoadingMore(false);
 				}
 			}
 			//集合加载更多
 			merchantList.addAll(tempMerchantList);
 		} else if (CUR_SEARCH_TYPE == SERACH_REFLASH) {
-			if (listShowState == 1) {
+			if (listShowState == SHOW_LIST) {
 				search_list.stopRefresh();
-			} else if (listShowState == 2) {
+			} else if (listShowState == SHOW_GRID) {
 				search_list_swipe_layout.setRefreshing(false);
 			}
 			// The list now refers to the server's list object; the adapters are handed this new
@@ -433,7 +428,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		} else if (CUR_SEARCH_TYPE == SERACH_NOMAL) {
 			merchantList = tempMerchantList;
 			if (merchantList.size() < limit) {
-				if (listShowState == 1) {
+				if (listShowState == SHOW_LIST) {
 					search_list.stopLoadMore();
 					search_list.setMNoLoading(true);
 					search_list.setPullLoadEnable(false);
@@ -685,9 +680,9 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 	 * @param type
 	 */
 	private void swapShowListState(int type){
-		if(type==1){
+		if(type==SHOW_LIST){
 			search_result_show_state.setBackground(ContextCompat.getDrawable(SearchResultActivity.this,R.drawable.search_title_liststate));
-		}else if(type==2){
+		}else if(type==SHOW_GRID){
 			search_result_show_state.setBackground(ContextCompat.getDrawable(SearchResultActivity.this,R.drawable.saarch_title_girdstate));
 		}
 	}
