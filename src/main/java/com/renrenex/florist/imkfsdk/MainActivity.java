@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The length check guards against an empty result array. 0 is
         // PackageManager.PERMISSION_GRANTED. A denial leaves the screen idle until the next tap.
-        if (requestCode == 4369 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 4369 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             init();
         }
     }

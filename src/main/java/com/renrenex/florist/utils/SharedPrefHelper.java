@@ -101,70 +101,70 @@ public class SharedPrefHelper {
 
 	public static void saveBoolean(Context context, String key, boolean value) {
 		if (sharedPrefHelper == null) {
-			sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+			sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putBoolean(key, value).commit();
 	}
 
 	public static void saveString(Context context, String key, String value) {
 		if (sharedPreferences == null) {
-			sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+			sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString(key, value).commit();
 	}
 
 	public static void clear(Context context) {
 		if (sharedPreferences == null) {
-			sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+			sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().clear().commit();
 	}
 
 	public static void saveLong(Context context, String key, long value) {
 		if (sharedPreferences == null) {
-			sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+			sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putLong(key, value).commit();
 	}
 
 	public static void saveInt(Context context, String key, int value) {
 		if (sharedPreferences == null) {
-			sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+			sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putInt(key, value).commit();
 	}
 
 	public static void saveFloat(Context context, String key, float value) {
 		if (sharedPreferences == null) {
-			sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+			sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putFloat(key, value).commit();
 	}
 
 	public static String getString(Context context, String key, String defValue) {
 		if (sharedPreferences == null) {
-			sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+			sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString(key, defValue);
 	}
 
 	public static int getInt(Context context, String key, int defValue) {
 		if (sharedPreferences == null) {
-			sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+			sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getInt(key, defValue);
 	}
 
 	public static long getLong(Context context, String key, long defValue) {
 		if (sharedPreferences == null) {
-			sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+			sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getLong(key, defValue);
 	}
 
 	public static float getFloat(Context context, String key, float defValue) {
 		if (sharedPreferences == null) {
-			sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+			sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getFloat(key, defValue);
 	}
@@ -172,7 +172,7 @@ public class SharedPrefHelper {
 	public static boolean getBoolean(Context context, String key,
 			boolean defValue) {
 		if (sharedPreferences == null) {
-			sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+			sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getBoolean(key, defValue);
 	}
@@ -180,7 +180,7 @@ public class SharedPrefHelper {
 	public void setString(String string) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString("USERINFO", string).commit();
 	}
@@ -188,7 +188,7 @@ public class SharedPrefHelper {
 	public void setString(String key, String string) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString(key, string).commit();
 	}
@@ -196,7 +196,7 @@ public class SharedPrefHelper {
 	public String getString(String KEY) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString(KEY, "null");
 	}
@@ -230,7 +230,7 @@ public class SharedPrefHelper {
 	public String getShopListCategroy(String key) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString(key, null);
 	}
@@ -238,7 +238,7 @@ public class SharedPrefHelper {
 	public void setShopListCategroy(String key, String value) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString(key, value).commit();
 	}
@@ -246,7 +246,7 @@ public class SharedPrefHelper {
 	public void setSelectPosition(String position) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString("SELECT_POS", position).commit();
 	}
@@ -254,7 +254,7 @@ public class SharedPrefHelper {
 	public String getSelectPosition() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString("SELECT_POS", null);
 	}
@@ -262,7 +262,7 @@ public class SharedPrefHelper {
 	public void setSelectPositionID(String position) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString("PROVINCESID", position).commit();
 	}
@@ -270,7 +270,7 @@ public class SharedPrefHelper {
 	public String getSelectPositionID() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString("PROVINCESID", null);
 	}
@@ -279,7 +279,7 @@ public class SharedPrefHelper {
 
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putBoolean("LOGIN_NEW_SUCCESS", is).commit();
 
@@ -289,7 +289,7 @@ public class SharedPrefHelper {
 
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getBoolean("LOGIN_NEW_SUCCESS", false);
 
@@ -299,7 +299,7 @@ public class SharedPrefHelper {
 
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString("LOGIN_NEW_USERNAME", name).commit();
 
@@ -309,7 +309,7 @@ public class SharedPrefHelper {
 
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString("LOGIN_NEW_USERNAME", "");
 
@@ -319,7 +319,7 @@ public class SharedPrefHelper {
 
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putBoolean("ISHAVEFloristShop", is).commit();
 
@@ -329,7 +329,7 @@ public class SharedPrefHelper {
 
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getBoolean("ISHAVEFloristShop", false);
 
@@ -339,7 +339,7 @@ public class SharedPrefHelper {
 
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString("sessionTag", sessionTag).commit();
 	}
@@ -347,7 +347,7 @@ public class SharedPrefHelper {
 	public String getSessionTag() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString("sessionTag", null);
 	}
@@ -355,7 +355,7 @@ public class SharedPrefHelper {
 	public void setAdminId(String adminId) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString("adminId", adminId).commit();
 
@@ -364,7 +364,7 @@ public class SharedPrefHelper {
 	public String getAdminId() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString("adminId", "0");
 	}
@@ -372,7 +372,7 @@ public class SharedPrefHelper {
 	public void setAdminLogin(String adminLogin) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString("adminLogin", adminLogin).commit();
 
@@ -381,7 +381,7 @@ public class SharedPrefHelper {
 	public String getAdminLogin() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString("adminLogin", "0");
 	}
@@ -389,7 +389,7 @@ public class SharedPrefHelper {
 	public void setNumberPhone(String numberPhone) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString("numberPhone", numberPhone).commit();
 
@@ -398,7 +398,7 @@ public class SharedPrefHelper {
 	public String getNumbString() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString("numberPhone", "0");
 	}
@@ -406,7 +406,7 @@ public class SharedPrefHelper {
 	public void setUserId(long userId) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString("userId", "" + userId).commit();
 
@@ -415,7 +415,7 @@ public class SharedPrefHelper {
 	public String getUserId() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString("userId", null);
 	}
@@ -423,7 +423,7 @@ public class SharedPrefHelper {
 	public void setLogin(String login) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString("login", login).commit();
 
@@ -432,7 +432,7 @@ public class SharedPrefHelper {
 	public String getLogin() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString("login", null);
 	}
@@ -440,7 +440,7 @@ public class SharedPrefHelper {
 	public void setDepartmentName(String departmentName) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit()
 				.putString("departmentName", departmentName).commit();
@@ -450,7 +450,7 @@ public class SharedPrefHelper {
 	public String getDepartmentName() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString("departmentName", "全国");
 	}
@@ -458,7 +458,7 @@ public class SharedPrefHelper {
 	public void setFloristId(String floristId) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString("floristId", floristId).commit();
 	}
@@ -466,7 +466,7 @@ public class SharedPrefHelper {
 	public String getFloristId() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString("floristId", null);
 	}
@@ -484,7 +484,7 @@ public class SharedPrefHelper {
 	public boolean getIsRootPress() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		boolean isRoot = sharedPreferences.getBoolean("isRootViewPage", false);
 		LogUtil.i(" ---------------- SharedPreHelper isRootViewPage = "
@@ -495,7 +495,7 @@ public class SharedPrefHelper {
 	public void setIsRootPress(boolean b) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putBoolean("isRootViewPage", b).commit();
 	}
@@ -506,7 +506,7 @@ public class SharedPrefHelper {
 	public void setProvinceId(String provinceId) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString("provinceId", provinceId + "")
 				.commit();
@@ -515,7 +515,7 @@ public class SharedPrefHelper {
 	public static String getProvinceId() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		String pro = sharedPreferences.getString("provinceId", "");
 		LogUtil.i(" ---------------- SharedPreHelper provinceId = " + pro);
@@ -526,7 +526,7 @@ public class SharedPrefHelper {
 	public void setDirectShowDialogCheck(boolean directShowDialogCheck) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit()
 				.putBoolean("directShowDialogCheck", directShowDialogCheck)
@@ -536,7 +536,7 @@ public class SharedPrefHelper {
 	public boolean getDirectShowDialogCheck() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getBoolean("directShowDialogCheck", false);
 	}
@@ -546,7 +546,7 @@ public class SharedPrefHelper {
 	public void setShowDirectMeng(boolean isWork) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putBoolean("directShowMeng", isWork).commit();
 	}
@@ -554,7 +554,7 @@ public class SharedPrefHelper {
 	public boolean getShowDirectMeng() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getBoolean("directShowMeng", false);
 	}
@@ -563,7 +563,7 @@ public class SharedPrefHelper {
 			boolean shopFilterConveryNotAgain) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit()
 				.putBoolean("isSelectFilterConvery", shopFilterConveryNotAgain)
@@ -573,7 +573,7 @@ public class SharedPrefHelper {
 	public boolean getSelectShopFilterConvery() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getBoolean("isSelectFilterConvery", false);
 	}
@@ -584,7 +584,7 @@ public class SharedPrefHelper {
 	public boolean getShopListMengFinishPop() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getBoolean("isMengFinish", false);
 	}
@@ -592,7 +592,7 @@ public class SharedPrefHelper {
 	public void setShopListMengFinishPop(boolean isPop) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putBoolean("isMengFinish", isPop).commit();
 	}
@@ -603,7 +603,7 @@ public class SharedPrefHelper {
 	public boolean getShopListMengItemState() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getBoolean("isMengItem", false);
 	}
@@ -611,7 +611,7 @@ public class SharedPrefHelper {
 	public void setShopListMengItemState(boolean isMeng) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putBoolean("isMengItem", isMeng).commit();
 	}
@@ -622,7 +622,7 @@ public class SharedPrefHelper {
 	public boolean getShopListMengFilterState() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getBoolean("isFilterState", false);
 	}
@@ -630,7 +630,7 @@ public class SharedPrefHelper {
 	public void setShopListMengFilterState(boolean isMeng) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putBoolean("isFilterState", isMeng).commit();
 	}
@@ -641,7 +641,7 @@ public class SharedPrefHelper {
 	public boolean getShopListMengFilterFinish() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getBoolean("isFilterFinishState", false);
 	}
@@ -649,7 +649,7 @@ public class SharedPrefHelper {
 	public void setShopListMengFilterFinish(boolean isState) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putBoolean("isFilterFinishState", isState)
 				.commit();
@@ -661,7 +661,7 @@ public class SharedPrefHelper {
 	public String getLoginFlowerId() {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences.getString("loginFlowerId", "");
 	}
@@ -669,7 +669,7 @@ public class SharedPrefHelper {
 	public void setLoginFlowerId(String loginFlowerId) {
 		if (sharedPreferences == null) {
 			sharedPreferences = MyApplication.softApplication
-					.getSharedPreferences(SP_NAME, 0);
+					.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		sharedPreferences.edit().putString("loginFlowerId", loginFlowerId)
 				.commit();

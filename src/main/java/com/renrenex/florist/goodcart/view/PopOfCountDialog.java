@@ -191,7 +191,7 @@ public class PopOfCountDialog extends DialogFragment implements View.OnClickList
 		}
 		if (lastNum > avalible) {
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(act, "亲，当前花材库存不多了，其他花材也不错，快去看看吧！", 0).show();
+			Toast.makeText(act, "亲，当前花材库存不多了，其他花材也不错，快去看看吧！", Toast.LENGTH_SHORT).show();
 			lastNum = avalible;
 		}
 		if (comfigCount != null) {
@@ -220,7 +220,7 @@ public class PopOfCountDialog extends DialogFragment implements View.OnClickList
 		// Ceiling of avalible. With avalible 3, "3" shows the toast and stays, while "2" becomes
 		// "3".
 		if (lastNum >= avalible) {
-			Toast.makeText(act, "亲，当前花材库存不多了，其他花材也不错，快去看看吧！", 0).show();
+			Toast.makeText(act, "亲，当前花材库存不多了，其他花材也不错，快去看看吧！", Toast.LENGTH_SHORT).show();
 			return;
 		}else{
 			lastNum += 1;

@@ -543,8 +543,8 @@ public class AfterServiceTwoActivity extends Activity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the camera request (13107) resumes automatically after a grant. A storage grant
         // (8738) does not open the picker, so the user has to tap again.
-        if (requestCode == 13107 && grantResults.length > 0 && grantResults[0] == 0
-                && (grantResults.length < 2 || grantResults[1] == 0)) {
+        if (requestCode == 13107 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             turnToTakePhoto();
         }
 

@@ -107,7 +107,7 @@ public class CustomerServiceDetailActivity extends Activity implements View.OnCl
                             public void run() {
                                 loading_layout.setVisibility(View.GONE);
                                 // 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(CustomerServiceDetailActivity.this,"网络连接失败",0).show();
+                                Toast.makeText(CustomerServiceDetailActivity.this,"网络连接失败", Toast.LENGTH_SHORT).show();
                                 LogUtil.i(" 售后详情  请求失败 " );
                             }
                         });
@@ -387,7 +387,7 @@ public class CustomerServiceDetailActivity extends Activity implements View.OnCl
                     @Override
                     public void run() {
                         loading_layout.setVisibility(View.GONE);
-                        Toast.makeText(CustomerServiceDetailActivity.this,"网络连接失败",0).show();
+                        Toast.makeText(CustomerServiceDetailActivity.this,"网络连接失败", Toast.LENGTH_SHORT).show();
                         LogUtil.i(" 撤销售后详情  请求失败 " );
                     }
                 });

@@ -159,7 +159,7 @@ public class SearchStuffActivity extends BaseActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(SearchStuffActivity.this, "网络连接失败", 0)
+							Toast.makeText(SearchStuffActivity.this, "网络连接失败", Toast.LENGTH_SHORT)
 									.show();
 						}
 					});
@@ -344,7 +344,7 @@ public class SearchStuffActivity extends BaseActivity {
 		// Input is trimmed. Blank input only shows a toast and stays on this page.
 		String result = search_stuff_et.getText().toString().trim();
 		if (TextUtils.isEmpty(result)) {
-			Toast.makeText(SearchStuffActivity.this, "请输入搜索内容", 0).show();
+			Toast.makeText(SearchStuffActivity.this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
