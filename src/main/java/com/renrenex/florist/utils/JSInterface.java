@@ -183,15 +183,14 @@ public class JSInterface {
     @JavascriptInterface
     public void jumpProductInfo(String spuId) {
         LogUtil.i("-------------------------------  jumpProductInfo " + spuId);
-        Activity mContext = (Activity) this.mContext;
-        long aa = Calendar.getInstance().getTimeInMillis();
-        boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
-        LogUtil.show(" 当前点击的时间   =  " + aa);
+        long clickTime = Calendar.getInstance().getTimeInMillis();
+        boolean isCanClick = clickTime - lastClickTime > MIN_CLICK_DELAY_TIME;
+        LogUtil.show(" 当前点击的时间   =  " + clickTime);
         if (isCanClick) {
             Intent intent = new Intent(this.mContext, ProductDetailActivity.class);
             intent.putExtra("select_spu_id", spuId);
             this.mContext.startActivity(intent);
-            lastClickTime = aa;
+            lastClickTime = clickTime;
         } else {
             LogUtil.show(isCanClick + "  不能重复点击  ============= ");
         }
@@ -200,14 +199,13 @@ public class JSInterface {
     @JavascriptInterface
     public void jumpPayWallet() {
         LogUtil.i("-------------------------------  jumpPayWallet ");
-        Activity mContext = (Activity) this.mContext;
-        long aa = Calendar.getInstance().getTimeInMillis();
-        boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
-        LogUtil.show(" 当前点击的时间   =  " + aa);
+        long clickTime = Calendar.getInstance().getTimeInMillis();
+        boolean isCanClick = clickTime - lastClickTime > MIN_CLICK_DELAY_TIME;
+        LogUtil.show(" 当前点击的时间   =  " + clickTime);
         if (isCanClick) {
             Intent intent = new Intent(this.mContext, FloristWalletActivity.class);
             this.mContext.startActivity(intent);
-            lastClickTime = aa;
+            lastClickTime = clickTime;
         } else {
             LogUtil.show(isCanClick + "  不能重复点击  ============= ");
         }
@@ -216,14 +214,13 @@ public class JSInterface {
     @JavascriptInterface
     public void jumpOrderCheck() {
         LogUtil.i("-------------------------------  jumpOrderCheck ");
-        Activity mContext = (Activity) this.mContext;
-        long aa = Calendar.getInstance().getTimeInMillis();
-        boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
-        LogUtil.show(" 当前点击的时间   =  " + aa);
+        long clickTime = Calendar.getInstance().getTimeInMillis();
+        boolean isCanClick = clickTime - lastClickTime > MIN_CLICK_DELAY_TIME;
+        LogUtil.show(" 当前点击的时间   =  " + clickTime);
         if (isCanClick) {
             Intent intent = new Intent(this.mContext, CheckOrderActivity.class);
             this.mContext.startActivity(intent);
-            lastClickTime = aa;
+            lastClickTime = clickTime;
         } else {
             LogUtil.show(isCanClick + "  不能重复点击  ============= ");
         }
@@ -232,14 +229,14 @@ public class JSInterface {
     @JavascriptInterface
     public void jumpShoppingCar() {
         LogUtil.i("-------------------------------  jumpShoppingCar ");
-        long aa = Calendar.getInstance().getTimeInMillis();
-        boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
+        long clickTime = Calendar.getInstance().getTimeInMillis();
+        boolean isCanClick = clickTime - lastClickTime > MIN_CLICK_DELAY_TIME;
         if ((Activity) mContext instanceof MainActivity) {
-            LogUtil.show(" 当前点击的时间   =  " + aa);
+            LogUtil.show(" 当前点击的时间   =  " + clickTime);
             if (isCanClick) {
                 LogUtil.i(" -------------------------------  js To shop_shade_layout cart ");
                 ((MainActivity) mContext).setSelShoppingCartByJs();
-                lastClickTime = aa;
+                lastClickTime = clickTime;
             } else {
                 LogUtil.show(isCanClick + "  不能重复点击  ============= ");
             }
@@ -249,7 +246,7 @@ public class JSInterface {
             Intent intent = new Intent(mContext, MainActivity.class);
             intent.putExtra("flag", 4);
             mContext.startActivity(intent);
-            lastClickTime = aa;
+            lastClickTime = clickTime;
         }
 
     }
@@ -273,20 +270,19 @@ public class JSInterface {
     @JavascriptInterface
     public void jumpCommonlyList() {
         LogUtil.i("-------------------------------  常用清单 ");
-        Activity mContext = (Activity) this.mContext;
-        long aa = Calendar.getInstance().getTimeInMillis();
-        boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
-        LogUtil.show(" 当前点击的时间   =  " + aa);
+        long clickTime = Calendar.getInstance().getTimeInMillis();
+        boolean isCanClick = clickTime - lastClickTime > MIN_CLICK_DELAY_TIME;
+        LogUtil.show(" 当前点击的时间   =  " + clickTime);
         if (isCanClick) {
             boolean isJump = ActivityUtils.isLoginNotJumpLoginPage();
             if (isJump) {
                 Intent intent = new Intent(this.mContext, CommonBuyListActivity.class);
                 this.mContext.startActivity(intent);
-                lastClickTime = aa;
+                lastClickTime = clickTime;
             } else {
                 Intent intent = new Intent(this.mContext, LoginActivityNew.class);
                 this.mContext.startActivity(intent);
-                lastClickTime = aa;
+                lastClickTime = clickTime;
             }
         } else {
             LogUtil.show(isCanClick + "  不能重复点击  ============= ");
@@ -296,7 +292,6 @@ public class JSInterface {
     @JavascriptInterface
     public void jumpOrderList() {
         LogUtil.i("-------------------------------  订单列表 ");
-        Activity mContext = (Activity) this.mContext;
         Intent intent = new Intent(this.mContext, OrderfromListActivity.class);
         this.mContext.startActivity(intent);
     }
@@ -304,7 +299,6 @@ public class JSInterface {
     @JavascriptInterface
     public void jumpCouponList() {
         LogUtil.i("-------------------------------  跳转优惠券列表 ");
-        Activity mContext = (Activity) this.mContext;
         Intent intent = new Intent(this.mContext, SelectCouponActivity.class);
         intent.putExtra("from", 100);
         this.mContext.startActivity(intent);
@@ -313,7 +307,6 @@ public class JSInterface {
     @JavascriptInterface
     public void jumpLoginPage() {
         LogUtil.i("-------------------------------  跳转登录页面 ");
-        Activity mContext = (Activity) this.mContext;
         Intent intent = new Intent(this.mContext, LoginActivityNew.class);
         this.mContext.startActivity(intent);
 
@@ -322,7 +315,6 @@ public class JSInterface {
     @JavascriptInterface
     public void jumpUserMember() {
         LogUtil.i("-------------------------------  跳转会员页面 ");
-        Activity mContext = (Activity) this.mContext;
         Intent intent = new Intent(this.mContext, MemberActivity.class);
         this.mContext.startActivity(intent);
     }
@@ -330,20 +322,19 @@ public class JSInterface {
     @JavascriptInterface
     public void jumpHomeVIP() {
         LogUtil.i("-------------------------------  页面跳转");
-        Activity mContext = (Activity) this.mContext;
         Intent intent = new Intent(this.mContext, VipActivity.class);
         this.mContext.startActivity(intent);
     }
 
     private void ToListByAndroid(String categoryId) {
-        long aa = Calendar.getInstance().getTimeInMillis();
-        boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
+        long clickTime = Calendar.getInstance().getTimeInMillis();
+        boolean isCanClick = clickTime - lastClickTime > MIN_CLICK_DELAY_TIME;
         if ((Activity) mContext instanceof MainActivity) {
-            LogUtil.show(" 当前点击的时间   =  " + aa);
+            LogUtil.show(" 当前点击的时间   =  " + clickTime);
             if (isCanClick) {
                 LogUtil.i(" -------------------------------  js To shop_shade_layout list ");
                 ((MainActivity) mContext).setSelShopListByJs(categoryId);
-                lastClickTime = aa;
+                lastClickTime = clickTime;
             } else {
                 LogUtil.show(isCanClick + "  不能重复点击  ============= ");
             }
@@ -357,15 +348,15 @@ public class JSInterface {
     }
 
     private void ToListByAndroid2(String categoryId, String isPresell) {
-        long aa = Calendar.getInstance().getTimeInMillis();
-        boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
+        long clickTime = Calendar.getInstance().getTimeInMillis();
+        boolean isCanClick = clickTime - lastClickTime > MIN_CLICK_DELAY_TIME;
         if ((Activity) mContext instanceof MainActivity) {
-            LogUtil.show(" 当前点击的时间   =  " + aa);
+            LogUtil.show(" 当前点击的时间   =  " + clickTime);
             if (isCanClick) {
                 LogUtil.i(" -------------------------------  js To shop_shade_layout list ");
                 ((MainActivity) mContext).setSelShopListByJs(categoryId + isPresell);
                 LogUtil.i("isPresell1==" + isPresell);
-                lastClickTime = aa;
+                lastClickTime = clickTime;
             } else {
                 LogUtil.show(isCanClick + "  不能重复点击  ============= ");
             }
@@ -383,13 +374,13 @@ public class JSInterface {
     @JavascriptInterface
     public void jumpAddShoppingCarCount(int cartCount) {
         LogUtil.i(" -----------------------  jumpAddShoppingCarCount  cartCount = " + cartCount);
-        long aa = Calendar.getInstance().getTimeInMillis();
-        boolean isCanClick = aa - lastClickTime > MIN_CLICK_DELAY_TIME;
+        long clickTime = Calendar.getInstance().getTimeInMillis();
+        boolean isCanClick = clickTime - lastClickTime > MIN_CLICK_DELAY_TIME;
         if ((Activity) mContext instanceof MainActivity) {
-            LogUtil.show(" 当前点击的时间   =  " + aa);
+            LogUtil.show(" 当前点击的时间   =  " + clickTime);
             if (isCanClick) {
                 ((MainActivity) mContext).toChangeCartCount(cartCount, false);
-                lastClickTime = aa;
+                lastClickTime = clickTime;
             } else {
                 LogUtil.show(isCanClick + "  不能重复点击  ============= ");
             }
