@@ -69,7 +69,7 @@ final class DirectHandlers {
         return null;
     }
 
-    private static double low(JsonObject box, boolean high) {
+    private static double boxPrice(JsonObject box, boolean high) {
         double d = high ? 0 : Double.MAX_VALUE;
         for (JsonElement e : box.getAsJsonArray("products"))
             d = high ? Math.max(d, dbl(e.getAsJsonObject(), "price")) : Math.min(d, dbl(e.getAsJsonObject(), "price"));
@@ -86,7 +86,7 @@ final class DirectHandlers {
         for (JsonElement e : State.list("directShops")) {
             JsonObject b = e.getAsJsonObject();
             if ((category.equals("0") || text(b, "categoryId").equals(category)) && text(b, "name").contains(name))
-                list.add(obj("id", b.get("id"), "productName", text(b, "name"), "image", text(b, "image"), "price", low(b, false)));
+                list.add(obj("id", b.get("id"), "productName", text(b, "name"), "image", text(b, "image"), "price", boxPrice(b, false)));
         }
         JsonObject totals = u == null ? obj("count", 0, "totalPrice", 0.0) : totals(u);
         return ok(obj("image", text(config(), "image"), "whether", totals.get("count").getAsInt() > 0, "count", totals.get("count"),
@@ -103,7 +103,7 @@ final class DirectHandlers {
                     "price", p.get("price"), "inventory", p.get("inventory")));
         }
         return ok(obj("name", text(b, "name"), "title", text(b, "title"), "image", text(b, "image"),
-                "priceLow", low(b, false), "priceHigh", low(b, true), "productList", products));
+                "priceLow", boxPrice(b, false), "priceHigh", boxPrice(b, true), "productList", products));
     }
 
     /** Boxes in the cart and what they cost (whether: anything to check out). */
