@@ -117,8 +117,8 @@ public class OrderManageTest extends SellerTestBase {
         login(FLORIST_PHONE);
         OrderManageActivity orders = start(OrderManageActivity.class);
         await("all orders", () -> listed(orders, "李女士") && listed(orders, "王先生"));
-        View first = ((ListAdapter) list(orders).getAdapter()).getView(0, null, list(orders));
-        ((ListAdapter) list(orders).getAdapter()).getView(2, null, list(orders));
+        View first = list(orders).getAdapter().getView(0, null, list(orders));
+        list(orders).getAdapter().getView(2, null, list(orders));
         ListAdapter pictures = ((GridView) first.findViewById(R.id.shop_order_item_gv)).getAdapter();
         assertEquals("/upload/seller/1a.png", ((ShopOrderListBean.DataBean.OrderListBean.ItemsBean) pictures.getItem(0)).getImageUrl());
     }
@@ -133,7 +133,7 @@ public class OrderManageTest extends SellerTestBase {
         await("shipped", () -> "待收货".equals(record("sellerOrders", "id", 2).get("state").getAsString()));
         OrderManageActivity orders = start(OrderManageActivity.class);
         await("all orders", () -> listed(orders, "李女士") && listed(orders, "查看详情"));
-        ListAdapter adapter = (ListAdapter) list(orders).getAdapter();
+        ListAdapter adapter = list(orders).getAdapter();
         View row = adapter.getView(1, adapter.getView(0, null, list(orders)), list(orders));
         TextView details = row.findViewById(R.id.shop_order_tv_cancel);
         assertEquals("查看详情", details.getText().toString());
@@ -151,7 +151,7 @@ public class OrderManageTest extends SellerTestBase {
 
     /** A button of a row of the shown list. */
     static View button(OrderManageActivity orders, int row, int id) {
-        return ((ListAdapter) list(orders).getAdapter()).getView(row, null, list(orders)).findViewById(id);
+        return list(orders).getAdapter().getView(row, null, list(orders)).findViewById(id);
     }
 
     static void tab(OrderManageActivity orders, int index) {
