@@ -54,7 +54,7 @@ public class MyReceiverTest extends AppTestBase {
         assertEquals(OrderfromListActivity.class.getName(), orders.getComponent().getClassName());
 
         Intent web = tap("{\"type\":2,\"shareParam\":{\"html\":\"/renrenex/h5_1/520/service.html\",\"title\":\"T台规则\",\"haveShare\":false}}");
-        SecondOtherWebViewActivity page = (SecondOtherWebViewActivity) Robolectric.buildActivity(SecondOtherWebViewActivity.class, web).setup().get();
+        SecondOtherWebViewActivity page = Robolectric.buildActivity(SecondOtherWebViewActivity.class, web).setup().get();
         WebView view = findWebView(page.getWindow().getDecorView());
         assertEquals("http://127.0.0.1:" + PORT + "/renrenex/h5_1/520/service.html", shadowOf(view).getLastLoadedUrl());
     }
