@@ -33,7 +33,7 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-/** The personal centre's screens as the mine tab opens them, for the mine jobs' tests. */
+/** The personal centre's screens as the mine tab opens them. */
 public abstract class MineScreens extends AppTestBase {
 
     /** Logs the seed's florist in and shows the mine tab with the server's summary. */
