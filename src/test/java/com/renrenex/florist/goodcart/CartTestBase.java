@@ -39,12 +39,12 @@ import okhttp3.Response;
 public abstract class CartTestBase extends AppTestBase {
 
     protected MainActivity main;
-    private long seedOrders;
+    private long lastSeedOrderId;
 
     @Before
-    public void seedOrders() {
+    public void noteLastSeedOrder() {
         for (JsonElement e : JsonParser.parseString(FloristServer.state()).getAsJsonObject().getAsJsonArray("orders"))
-            seedOrders = Math.max(seedOrders, e.getAsJsonObject().get("orderId").getAsLong());
+            lastSeedOrderId = Math.max(lastSeedOrderId, e.getAsJsonObject().get("orderId").getAsLong());
     }
 
     /** Logs the seed's florist in (cart: 卡罗拉红玫瑰 x2 in the 满200减20 activity, 尤加利叶 x3, both of 斗南鲜花批发). */
@@ -159,7 +159,7 @@ public abstract class CartTestBase extends AppTestBase {
     protected List<JsonObject> newOrders() {
         List<JsonObject> l = new ArrayList<>();
         JsonArray orders = JsonParser.parseString(FloristServer.state()).getAsJsonObject().getAsJsonArray("orders");
-        for (JsonElement e : orders) if (e.getAsJsonObject().get("orderId").getAsLong() > seedOrders) l.add(e.getAsJsonObject());
+        for (JsonElement e : orders) if (e.getAsJsonObject().get("orderId").getAsLong() > lastSeedOrderId) l.add(e.getAsJsonObject());
         return l;
     }
 }
