@@ -52,7 +52,7 @@ public class VipActivityTest extends AppTestBase {
         VipActivity vip = (VipActivity) a;
         await("the levels", () -> page(vip, VipFragment3.class) != null);
         // the florist is at level 2 of the server, the third tier (白银): its tab is marked and its page shown
-        assertEquals(2, current(vip));
+        assertEquals(VipActivity.PAGE_THREE, current(vip));
         assertEquals(View.VISIBLE, vip.findViewById(R.id.vip_view2).getVisibility());
         assertEquals(View.GONE, vip.findViewById(R.id.vip_view0).getVisibility());
         String silver = page(vip, VipFragment3.class);
@@ -66,7 +66,7 @@ public class VipActivityTest extends AppTestBase {
             pager.computeScroll(); // what drawing does while the pager settles (Robolectric draws no frames)
             return page(vip, VipFragment4.class) != null;
         });
-        assertEquals(3, current(vip));
+        assertEquals(VipActivity.PAGE_FOUR, current(vip));
         assertTrue(page(vip, VipFragment4.class).startsWith("黄金会员\n未达到该等级\n0.00元\n0.00元\n成长值2600/5000\n30天内下单10次\n"));
         assertEquals(View.VISIBLE, vip.findViewById(R.id.vip_view3).getVisibility());
     }
@@ -76,7 +76,7 @@ public class VipActivityTest extends AppTestBase {
         start(MainActivity.class);
         VipActivity vip = start(VipActivity.class); // as a page's jumpHomeVIP opens it, without login
         await("the levels", () -> page(vip, VipFragment1.class) != null);
-        assertEquals(0, current(vip));
+        assertEquals(VipActivity.PAGE_ONE, current(vip));
         assertTrue(page(vip, VipFragment1.class).startsWith("普通会员\n0.00元\n0.00元\n成长值0/0\n会员价购买\n"));
         vip.findViewById(R.id.vip_ll2).performClick();
         ViewPager pager = vip.findViewById(R.id.vip_viewPager);
