@@ -62,7 +62,7 @@ public class GoodsManageTest extends SellerTestBase {
         await("taken off the shelf", () -> "下架成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("仓库中", record("sellerGoods", "productId", 1).get("state").getAsString());
 
-        tab(goods, 2);
+        tab(goods, GoodsManageActivity.PAGE3);
         await("the warehouse list", () -> listed(goods, "11枝红玫瑰花束") && listed(goods, "每周鲜花订阅"));
         clickRow(list(goods), "每周鲜花订阅");
         SubscriberDetailActivity weekly = show(goods, SubscriberDetailActivity.class);
@@ -79,7 +79,7 @@ public class GoodsManageTest extends SellerTestBase {
 
         manage.pause().resume();
         await("the warehouse list without both", () -> !listed(goods, "每周鲜花订阅") && !listed(goods, "11枝红玫瑰花束"));
-        tab(goods, 0);
+        tab(goods, GoodsManageActivity.PAGE1);
         await("the selling list", () -> listed(goods, "每周鲜花订阅") && listed(goods, "向日葵拼团花束"));
         assertFalse(listed(goods, "11枝红玫瑰花束"));
     }

@@ -40,7 +40,7 @@ public class OrderManageTest extends SellerTestBase {
         assertTrue(orders.findViewById(R.id.order_tv_wait_pay_num).isShown());
         assertEquals("1", text(orders, R.id.order_tv_wait_deliver_num));
 
-        tab(orders, 1);
+        tab(orders, OrderManageActivity.PAGE2);
         await("the unpaid order", () -> listed(orders, "李女士") && listed(orders, "共计1件商品") && !listed(orders, "张先生"));
         button(orders, 0, R.id.shop_order_tv_fix).performClick();
         View price = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -53,7 +53,7 @@ public class OrderManageTest extends SellerTestBase {
         await("the new price", () -> listed(orders, "160.00"));
         assertEquals(150.0, record("sellerOrders", "id", 1).get("goodsPrice").getAsDouble(), 0);
 
-        tab(orders, 2);
+        tab(orders, OrderManageActivity.PAGE3);
         await("the paid order", () -> listed(orders, "张先生") && listed(orders, "去发货"));
         button(orders, 0, R.id.shop_order_tv_cancel).performClick();
         ToDeliverActivity deliver = show(orders, ToDeliverActivity.class);
@@ -65,17 +65,17 @@ public class OrderManageTest extends SellerTestBase {
         controller.pause().resume();
         await("no order left to ship", () -> page(orders).findViewById(R.id.shop_perch_rl).getVisibility() == View.VISIBLE);
 
-        tab(orders, 3);
+        tab(orders, OrderManageActivity.PAGE4);
         await("the shipped order", () -> listed(orders, "张先生"));
         list(orders).performItemClick(null, 0, 0);
         ShopOrderDetailActivity detail = show(orders, ShopOrderDetailActivity.class);
         await("the order's detail", () -> shows(detail, "已有2人参团") && shows(detail, "13900002222") && shows(detail, "待收货"));
 
-        tab(orders, 1);
+        tab(orders, OrderManageActivity.PAGE2);
         await("the unpaid order", () -> listed(orders, "李女士"));
         button(orders, 0, R.id.shop_order_tv_cancel).performClick();
         await("cancelled", () -> "取消订单成功！".equals(ShadowToast.getTextOfLatestToast()));
-        tab(orders, 4);
+        tab(orders, OrderManageActivity.PAGE5);
         await("the cancelled order", () -> listed(orders, "李女士") && listed(orders, "删除订单"));
         button(orders, 0, R.id.shop_order_tv_cancel).performClick();
         await("deleted", () -> page(orders).findViewById(R.id.shop_perch_rl).getVisibility() == View.VISIBLE);
@@ -105,10 +105,10 @@ public class OrderManageTest extends SellerTestBase {
     public void theChosenTabIsScrolledIntoTheStrip() {
         login(FLORIST_PHONE);
         OrderManageActivity orders = start(OrderManageActivity.class);
-        tab(orders, 4);
+        tab(orders, OrderManageActivity.PAGE5);
         HorizontalScrollView strip = orders.findViewById(R.id.order_hScrollViewId);
         strip.computeScroll();
-        View finished = ((ViewGroup) orders.findViewById(R.id.order_ll)).getChildAt(4);
+        View finished = ((ViewGroup) orders.findViewById(R.id.order_ll)).getChildAt(OrderManageActivity.PAGE5);
         assertTrue("the finished tab is off screen", finished.getRight() - strip.getScrollX() <= strip.getWidth());
     }
 
