@@ -28,7 +28,7 @@ import server.FloristServer;
 public class LocationServiceTest extends AppTestBase {
 
     @After
-    public void backHome() {
+    public void forgetLocation() {
         System.clearProperty("florist.location.city");
         System.clearProperty("florist.location.province");
         System.clearProperty("florist.location.district");
