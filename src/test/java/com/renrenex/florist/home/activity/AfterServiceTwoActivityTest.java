@@ -32,7 +32,7 @@ public class AfterServiceTwoActivityTest extends OrdersTestBase {
     private static final int SAVE = R.id.save_after_sales_tv;
 
     @Before
-    public void camera() {
+    public void grantCameraAndLogin() {
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
         login(FLORIST_PHONE);
     }
