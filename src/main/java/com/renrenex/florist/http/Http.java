@@ -47,6 +47,21 @@ public class Http {
      * replay only the cookies last stored for that exact URL, and send none until it is set.
      */
     private static HttpUrl urlKey;
+
+    /**
+     * 发请求时只带上与请求地址相符（Cookie.matches：域名、路径、https）的cookie，别的主机收不到会话
+     */
+    private static List<Cookie> matching(List<Cookie> cookies, HttpUrl url) {
+        List<Cookie> result = new ArrayList<>();
+        if (cookies != null) {
+            for (Cookie cookie : cookies) {
+                if (cookie.matches(url)) {
+                    result.add(cookie);
+                }
+            }
+        }
+        return result;
+    }
     /**
      * 连接超时时间,单位(S)
      */
@@ -99,14 +114,14 @@ public class Http {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 // Read from MyApplication on every request, so whatever the extra-argument
-                // loadData last stored there is attached here.
+                // loadData last stored there is attached here, where it matches the request's URL.
                 List<Cookie> cookies = MyApplication.getInstance().getCookieStore();
                 if (cookies != null) {
                     LogUtil.i(" 发送 -- cookies === " + cookies.size());
                 }
                 // OkHttp reads the result as the list of cookies to attach, so an empty list
                 // stands in for a missing one instead of null.
-                return cookies != null ? cookies : new ArrayList<>();
+                return matching(cookies, url);
 
             }
         }).build();
@@ -145,7 +160,7 @@ public class Http {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = cookieStore.get(urlKey);
-                return cookies != null ? cookies : new ArrayList<>();
+                return matching(cookies, url);
             }
         }).build();
 
@@ -186,7 +201,7 @@ public class Http {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> mCookies = MyApplication.getInstance().getCookieStore();
-                return mCookies != null ? mCookies : new ArrayList<>();
+                return matching(mCookies, url);
             }
         }).build();
 
@@ -285,7 +300,7 @@ public class Http {
                 if (cookies != null) {
                     LogUtil.i(" 发送 -- cookies === " + cookies.size());
                 }
-                return cookies != null ? cookies : new ArrayList<>();
+                return matching(cookies, url);
             }
         }).build();
 
@@ -319,7 +334,7 @@ public class Http {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = cookieStore.get(urlKey);
-                return cookies != null ? cookies : new ArrayList<>();
+                return matching(cookies, url);
             }
         }).build();
 
@@ -364,7 +379,7 @@ public class Http {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = MyApplication.getInstance().getCookieStore();
-                return cookies != null ? cookies : new ArrayList<>();
+                return matching(cookies, url);
             }
         }).build();
 
@@ -395,7 +410,7 @@ public class Http {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = cookieStore.get(urlKey);
-                return cookies != null ? cookies : new ArrayList<>();
+                return matching(cookies, url);
             }
         }).build();
 
@@ -439,7 +454,7 @@ public class Http {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = MyApplication.getInstance().getCookieStore();
-                return cookies != null ? cookies : new ArrayList<>();
+                return matching(cookies, url);
             }
         }).build();
 
@@ -833,7 +848,7 @@ public class Http {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = cookieStore.get(urlKey);
-                return cookies != null ? cookies : new ArrayList<>();
+                return matching(cookies, url);
             }
         }).build();
 
@@ -890,7 +905,7 @@ public class Http {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = MyApplication.getInstance().getCookieStore();
-                return cookies != null ? cookies : new ArrayList<>();
+                return matching(cookies, url);
             }
         }).build();
 
@@ -1450,7 +1465,7 @@ public class Http {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = cookieStore.get(urlKey);
-                return cookies != null ? cookies : new ArrayList<>();
+                return matching(cookies, url);
             }
         }).build();
 
@@ -1504,7 +1519,7 @@ public class Http {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = MyApplication.getInstance().getCookieStore();
-                return cookies != null ? cookies : new ArrayList<>();
+                return matching(cookies, url);
             }
         }).build();
 
@@ -1737,7 +1752,8 @@ public class Http {
     }
 
     /**
-     * Issued as a GET through the cookieStore jar, so it carries the cookies stored under urlKey.
+     * Issued as a GET through the cookieStore jar, so it carries the cookies stored under urlKey
+     * that match its URL.
      */
     public static void getWxLogin(String url, Callback callback) {
         RequestBody body = new FormBody.Builder()
@@ -2426,7 +2442,7 @@ public class Http {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = cookieStore.get(urlKey);
-                return cookies != null ? cookies : new ArrayList<>();
+                return matching(cookies, url);
             }
         }).build();
 
@@ -2469,7 +2485,7 @@ public class Http {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = MyApplication.getInstance().getCookieStore();
-                return cookies != null ? cookies : new ArrayList<>();
+                return matching(cookies, url);
             }
         }).build();
 

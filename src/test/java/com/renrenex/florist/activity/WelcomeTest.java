@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.renrenex.florist.AppTestBase;
 import com.renrenex.florist.R;
+import com.renrenex.florist.http.Http;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,8 +28,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import server.FloristServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /** The launcher's branches: first-run permissions, a newer version on the server (update dialog, download), a logged-in start. */
 public class WelcomeTest extends AppTestBase {
@@ -62,6 +70,28 @@ public class WelcomeTest extends AppTestBase {
         // the archive is not signed like the installed app: no installer opens, the welcome screen stays
         assertNull(shadowOf(welcome).getNextStartedActivity());
         Files.delete(apk.toPath());
+    }
+
+    @Test
+    public void aDownloadFromAnotherHostCarriesNoSessionCookie() throws Exception {
+        login(FLORIST_PHONE);
+        // the same stand-in under another host name, as a download address elsewhere than the app's server
+        String elsewhere = System.getProperty("florist.server").replace("127.0.0.1", "localhost") + "/download/zhaoxianhua_huadian.apk";
+        CompletableFuture<Response> got = new CompletableFuture<>();
+        Http.downloadApk(elsewhere, app().getCacheDir().getPath(), "a.apk", new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                got.completeExceptionally(e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                got.complete(response);
+            }
+        });
+        Response response = got.get(10, TimeUnit.SECONDS);
+        response.close();
+        assertNull(response.networkResponse().request().header("Cookie"));
     }
 
     @Test
