@@ -266,7 +266,12 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         jpush_jump_rl.setOnClickListener(this);
 
         mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        deviceId = mTelephonyManager.getDeviceId(); // 获取设备id
+        try {
+            deviceId = mTelephonyManager.getDeviceId(); // 获取设备id
+        } catch (SecurityException e) {
+            // 用户拒绝了读取手机状态的权限
+            deviceId = "";
+        }
         MyApplication.getInstance().setDeviceId(deviceId);
 
         //判断二次登陆- 判断是否登陆 true不登陆
@@ -450,7 +455,13 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     //二次登陆判断是否登陆
     private void loginSecond() {
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        String deviceId = telephonyManager.getDeviceId(); // 获取设备id
+        String deviceId;
+        try {
+            deviceId = telephonyManager.getDeviceId(); // 获取设备id
+        } catch (SecurityException e) {
+            // 用户拒绝了读取手机状态的权限
+            deviceId = "";
+        }
         String xml_pwd = "second";
         String Key = "renrenex";
         String sPassword = MD5.getMD5(Key + deviceId + SharedPrefHelper.getInstance().getLoginFlowerId());

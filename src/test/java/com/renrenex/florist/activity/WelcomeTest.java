@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.renrenex.florist.AppTestBase;
@@ -124,6 +126,18 @@ public class WelcomeTest extends AppTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         welcome.onRequestPermissionsResult(321, new String[0], new int[0]);
         await("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void refusingThePhoneStateStillChecksTheVersionAndGoesOnToMain() {
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shadowOf(welcome).getNextStartedActivity().getAction().endsWith("REQUEST_PERMISSIONS"));
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        welcome.onRequestPermissionsResult(321, new String[0], new int[0]);
+        await("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void click(int button) {
