@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -215,7 +216,13 @@ public class SecondOtherWebViewActivity extends Activity implements View.OnClick
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // 只有与打开的页面同一协议和主机的链接在本WebView内打开，别的链接不加载
+            Uri target = Uri.parse(url);
+            Uri home = Uri.parse(NEED_WEBIP ? HttpCoreUrl.WEBIP + SecondOtherWebViewActivity.this.url : SecondOtherWebViewActivity.this.url);
+            if (target.getScheme() != null && target.getScheme().equalsIgnoreCase(home.getScheme())
+                    && target.getHost() != null && target.getHost().equalsIgnoreCase(home.getHost())) {
+                view.loadUrl(url);
+            }
             return true;//返回true
         }
 

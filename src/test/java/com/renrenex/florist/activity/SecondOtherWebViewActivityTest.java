@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RadioButton;
 
 import com.renrenex.florist.AppTestBase;
@@ -103,6 +104,18 @@ public class SecondOtherWebViewActivityTest extends AppTestBase {
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "test").listFiles();
         assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
+    }
+
+    @Test
+    public void aLinkOnThePageOpensInsideOnlyOnThePagesOwnSite() {
+        WebView web = web(open(new Intent(app(), SecondOtherWebViewActivity.class)
+                .putExtra("url", "/v1/renrenex/h5_1/activity/newyear.html").putExtra("NEED_WEBIP", true)));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String rules = System.getProperty("florist.server") + "/v1/renrenex/h5_1/activity/rules.html";
+        client.shouldOverrideUrlLoading(web, rules);
+        assertEquals(rules, shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "https://www.example.org/");
+        assertEquals("a link to another site stays out of the page with the bridge", rules, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
