@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -175,6 +176,20 @@ public class HomePageFragmentTest extends AppTestBase {
         MainActivity again = home();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNull(popUp(again));
+    }
+
+    @Test
+    public void aLinkOnThePopUpsPageOpensInsideOnlyOnTheAppsSite() {
+        // the reservation page as the pop-up's image opens it
+        AppWebViewActivity page = start(AppWebViewActivity.class, new Intent(app(), AppWebViewActivity.class)
+                .putExtra("title", "情人节预定").putExtra("url", "/v1/renrenex/h5_1/reserve/valentine.html").putExtra("type", "预定"));
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.all_oter_webview)).getChildAt(0);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String order = System.getProperty("florist.server") + "/v1/renrenex/h5_1/reserve/order.html";
+        client.shouldOverrideUrlLoading(web, order);
+        assertEquals(order, shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "https://www.example.org/");
+        assertEquals("a link to another site stays out of the page with the bridge", order, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.renrenex.florist.home.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -295,7 +296,14 @@ public class AppWebViewActivity extends Activity implements View.OnClickListener
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String loadUrl)
 		{
-			view.loadUrl(loadUrl); // 真实需求的url
+			// 只有与打开的页面同一协议和主机的链接在本WebView内打开，别的链接不加载
+			Uri target = Uri.parse(loadUrl);
+			Uri home = Uri.parse("其他URL".equals(type) ? url : HttpCoreUrl.WEBIP);
+			if (target.getScheme() != null && target.getScheme().equalsIgnoreCase(home.getScheme())
+					&& target.getHost() != null && target.getHost().equalsIgnoreCase(home.getHost()))
+			{
+				view.loadUrl(loadUrl); // 真实需求的url
+			}
 			return true;
 		}
 
