@@ -2,6 +2,7 @@ package com.renrenex.florist.home.activity;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
         questionWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         questionWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         questionWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//绕开缓存
-        questionWebView.loadUrl("http://203.0.113.10/static/shouhouguize/index.html");
+        questionWebView.loadUrl(HttpCoreUrl.AFTERTHAT);
         questionWebView.setWebViewClient(new myWebViewClient());
         questionWebView.setWebChromeClient(new myWebChromeClient());
     }
@@ -126,6 +127,13 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
     class myWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // 只有与本页同一协议和主机的链接在本WebView内打开，别的链接不加载（返回true）
+            Uri target = Uri.parse(url);
+            Uri home = Uri.parse(view == questionWebView ? HttpCoreUrl.AFTERTHAT : HttpCoreUrl.FLOWEWR_RESERVE_GUIZE);
+            if (target.getScheme() == null || !target.getScheme().equalsIgnoreCase(home.getScheme())
+                    || target.getHost() == null || !target.getHost().equalsIgnoreCase(home.getHost())) {
+                return true;
+            }
             return super.shouldOverrideUrlLoading(view, url);
         }
 

@@ -1,12 +1,14 @@
 package com.renrenex.florist.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.renrenex.florist.AppTestBase;
@@ -51,5 +53,15 @@ public class ServerRuleActivityTest extends AppTestBase {
         }
         js.getLoginMethod();
         assertEquals(MyShopActivity.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAfterSalesRulesOpenOnlyLinksOfTheirOwnSite() {
+        QuestionActivity rules = start(QuestionActivity.class);
+        WebView web = rules.findViewById(R.id.reserve_order_detail_infowebview);
+        String page = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse("a link of the rules' own site opens in the page", client.shouldOverrideUrlLoading(web, page.replace("index.html", "return.html")));
+        assertTrue("a link to another site stays out of the page with the bridge", client.shouldOverrideUrlLoading(web, "https://www.example.org/"));
     }
 }
