@@ -12,7 +12,7 @@ public class HttpCoreUrl {
 
 	public static final String SUPPLIER_SAVE_APK_EE = "/florist/zhaoxianhua3";//APK保存目录
 
-	public static final String AFTERTHAT = "http://203.0.113.10/static/shouhouguize/index.html";//售后规则
+	public static final String AFTERTHAT = "https://203.0.113.10/static/shouhouguize/index.html";//售后规则
 
 	public static final String H5_HOME = WEBIP + V + "/renrenex/h5_index/index.html?app=Android&deviceId="; // h5地址
 

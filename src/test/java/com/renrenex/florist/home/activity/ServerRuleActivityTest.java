@@ -56,10 +56,11 @@ public class ServerRuleActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theAfterSalesRulesOpenOnlyLinksOfTheirOwnSite() {
+    public void theAfterSalesRulesComeOverHttpsAndOpenOnlyLinksOfTheirOwnSite() {
         QuestionActivity rules = start(QuestionActivity.class);
         WebView web = rules.findViewById(R.id.reserve_order_detail_infowebview);
         String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://"));
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertFalse("a link of the rules' own site opens in the page", client.shouldOverrideUrlLoading(web, page.replace("index.html", "return.html")));
         assertTrue("a link to another site stays out of the page with the bridge", client.shouldOverrideUrlLoading(web, "https://www.example.org/"));
