@@ -171,6 +171,9 @@ public class ConfigShopSearchActivity extends Activity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         loading_page_detail.setVisibility(View.GONE);
                         if (IsSuccess.isSuccess(string, ConfigShopSearchActivity.this)) {
                             net_data_.setVisibility(View.GONE);//隐藏网络状态

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.renrenex.florist.R;
+import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.goodcart.CartTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The configured shops of a purchasing activity, reached from the cart's 去凑单: their products into the cart, and searched. */
 public class ConfigShopListTest extends CartTestBase {
@@ -56,5 +61,18 @@ public class ConfigShopListTest extends CartTestBase {
         await("the found", () -> shows(search).contains("卡罗拉红玫瑰"));
         assertFalse(shows(search).contains("戴安娜粉玫瑰"));
         assertEquals(2, all(search.getWindow().getDecorView(), R.id.config_item_sub_into).size());
+    }
+
+    @Test
+    public void leavingTheSearchBeforeItsResultsComeDoesNotCrash() {
+        start(MainActivity.class); // the start: the device id the requests carry
+        ActivityController<ConfigShopSearchActivity> page = Robolectric.buildActivity(ConfigShopSearchActivity.class,
+                new Intent(app(), ConfigShopSearchActivity.class).putExtra("purchasingId", "1").putExtra("type", "满减")).setup();
+        ((EditText) page.get().findViewById(R.id.search_stuff_et)).setText("卡罗拉");
+        page.get().findViewById(R.id.flower_title_info_rl).performClick();
+        page.pause().stop().destroy(); // before the main looper has run the reply
+        // OkHttp names the thread after the request that it runs, until its reply is handed on
+        await("the results", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
