@@ -177,6 +177,9 @@ public class LogisticsInfoActivity extends Activity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(isDestroyed()){
+                            return;
+                        }
                         //隐藏加载页面
                         logistics_loading_page_.setVisibility(View.GONE);
                         // When the server reports failure, nothing is parsed and the screen stays

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.renrenex.florist.R;
 import com.renrenex.florist.mine.OrdersTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** An order's detail (from its row in my orders), its logistics, and the detail's own buttons. */
@@ -71,5 +74,17 @@ public class OrderDetailActivityTest extends OrdersTestBase {
         Activity older = detail(OrderDetailDirectActivity.class, "1004");
         assertEquals("201812281004", text(older, R.id.order_detail_order_number));
         assertEquals("卡罗拉红玫瑰 颜色:红色 规格:20枝/扎 ¥28.80 X2 申请售后\n尤加利叶 颜色:绿色 规格:500克/扎 ¥13.00 X4 申请售后\n", rows(older, R.id.order_detail_lv));
+    }
+
+    @Test
+    public void leavingTheLogisticsBeforeTheyComeDoesNotCrash() {
+        login(FLORIST_PHONE);
+        ActivityController<LogisticsInfoActivity> logistics = Robolectric.buildActivity(LogisticsInfoActivity.class, new Intent(app(),
+                LogisticsInfoActivity.class).putExtra("orderNumber", "201901031002").putExtra("deliveryNumber", "SF1029384756"))
+                .create().start().resume();
+        logistics.pause().stop().destroy(); // before the main looper has run the reply
+        // OkHttp names the thread after the request that it runs, until its reply is handed on
+        await("the track", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
