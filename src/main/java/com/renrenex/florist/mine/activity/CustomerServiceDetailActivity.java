@@ -123,6 +123,9 @@ public class CustomerServiceDetailActivity extends Activity implements View.OnCl
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if(isDestroyed()){
+                                    return;
+                                }
                                 loading_layout.setVisibility(View.GONE);
                                 if(IsSuccess.isSuccess(string, CustomerServiceDetailActivity.this)){
 

@@ -19,9 +19,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renrenex.florist.R;
 import com.renrenex.florist.mine.OrdersTestBase;
+import com.renrenex.florist.mine.activity.CustomerServiceDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -124,6 +127,20 @@ public class AfterServiceTwoActivityTest extends OrdersTestBase {
         change.findViewById(SAVE).performClick();
         await("the change", change::isFinishing);
         assertEquals("[{\"picId\":3,\"image\":\"/upload/aftersale/3.png\"}]", application().get("images").toString());
+    }
+
+    @Test
+    public void leavingTheApplicationsDetailBeforeItComesDoesNotCrash() throws IOException {
+        Activity d = detail("申请售后");
+        click(d, R.id.order_detail_lv, 0, R.id.item_orderdetail_customerservice);
+        fill(next(d), 2, "花头折断两枝", 1);
+        ActivityController<CustomerServiceDetailActivity> progress = Robolectric.buildActivity(CustomerServiceDetailActivity.class,
+                new Intent(app(), CustomerServiceDetailActivity.class).putExtra("orderId", "1004").putExtra("productId", "1001"))
+                .create().start().resume();
+        progress.pause().stop().destroy(); // before the main looper has run the reply
+        // OkHttp names the thread after the request that it runs, until its reply is handed on
+        await("its detail", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
