@@ -132,12 +132,18 @@ public class CommonBuyFragment extends AbsBaseFragment implements XListView.IXLi
         Http.recommendList(selectPositionID,start,limit, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // OkHttp callbacks run on a background thread, so all view changes go through
                 // runOnUiThread.
                 getActivity().runOnUiThread(new Runnable () {
 
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         loading_page_common.setVisibility(View.GONE);
                         common_bottom_view.setVisibility(View.GONE);
@@ -155,10 +161,16 @@ public class CommonBuyFragment extends AbsBaseFragment implements XListView.IXLi
                 // so it can be read only once.
                 final String string = response.body().string();
                 LogUtil.i("快速补货列表：" + string);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         loading_page_common.setVisibility(View.GONE);
                         if (IsSuccess.isSuccess(string, getActivity())) {
                             Gson gson = new Gson();
@@ -392,9 +404,15 @@ public class CommonBuyFragment extends AbsBaseFragment implements XListView.IXLi
         Http.deleteRecommend(checkProductIds.toString(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         loading_page_common.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
@@ -405,9 +423,15 @@ public class CommonBuyFragment extends AbsBaseFragment implements XListView.IXLi
             public void onResponse(Call call, Response response) throws IOException {
                 final String string = response.body().string();
                 LogUtil.i("删除："+string);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         loading_page_common.setVisibility(View.GONE);
                         if(IsSuccess.isSuccess(string,getActivity())){
                             Gson gson = new Gson();

@@ -1,16 +1,24 @@
 package com.renrenex.florist.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.renrenex.florist.R;
 import com.renrenex.florist.activity.MainActivity;
+import com.renrenex.florist.mine.fragment.CommonBuyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Common buys: what the florist has bought, taken off the list, or put back into the cart at the usual counts. */
 public class CommonBuyTest extends MineScreens {
@@ -57,5 +65,26 @@ public class CommonBuyTest extends MineScreens {
         for (JsonElement l : user().getAsJsonArray("cart"))
             cart.append(l.getAsJsonObject().get("productId")).append("x").append(l.getAsJsonObject().get("count")).append(" ");
         assertEquals("1001x2 1007x8 1001x2 ", cart.toString());
+    }
+
+    @Test
+    public void leavingTheCommonBuysBeforeTheyComeDoesNotCrash() {
+        login(FLORIST_PHONE);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>(); // what the replies' threads die of
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<CommonBuyListActivity> list = Robolectric.buildActivity(CommonBuyListActivity.class).setup();
+            ListView lv = list.get().findViewById(R.id.common_buy_list);
+            await("the common buys", () -> rows(lv) != null);
+            ((CommonBuyFragment) list.get().getFragmentManager().findFragmentByTag("pager:" + R.id.common_viewpager + ":0")).onRefresh();
+            list.pause().stop().destroy(); // pulled again, and left before the reply is handled
+            // OkHttp names the thread after the request that it runs, until its reply is handed on
+            await("the refresh", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 }
