@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import com.renrenex.florist.view.MyGridView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -164,6 +166,16 @@ public class ShopHomeTest extends SellerTestBase {
         await("saved", manage::isFinishing);
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("花语小店·翠湖", record("sellerShops", "userId", 10001).get("shopName").getAsString());
+    }
+
+    @Test
+    public void leavingTheShopHomeBeforeItsDataComesDoesNotCrash() {
+        login(FLORIST_PHONE);
+        ActivityController<ShopHomeActivity> home = Robolectric.buildActivity(ShopHomeActivity.class).create().start().resume();
+        home.pause().stop().destroy(); // before the main looper has run the reply
+        // OkHttp names the thread after the request that it runs, until its reply is handed on
+        await("the shop", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static JsonObject sellerShop(String phone) {

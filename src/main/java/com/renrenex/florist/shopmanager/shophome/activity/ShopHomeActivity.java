@@ -150,8 +150,12 @@ public class ShopHomeActivity extends AppCompatActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The loading overlay is hidden on every response, even an unsuccessful
-                        // one, just as in onFailure. Otherwise it would stay over the page.
+                        if(isDestroyed()){
+                            return;
+                        }
+                        // The loading overlay is hidden on every response that finds the screen
+                        // still there, even an unsuccessful one, just as in onFailure. Otherwise it
+                        // would stay over the page.
                         mRlLoading.setVisibility(View.GONE);
                         if(IsSuccess.isSuccess(json,ShopHomeActivity.this)){
                             if(IsSuccess.isSuccess(json,ShopHomeActivity.this)){
