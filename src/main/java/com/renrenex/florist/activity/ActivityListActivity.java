@@ -10,7 +10,6 @@ import com.renrenex.florist.base.BaseActivity;
 import com.renrenex.florist.adapter.ActivityAdapter;
 import com.renrenex.florist.bean.ActivityListBean;
 import com.renrenex.florist.http.Http;
-import com.renrenex.florist.http.HttpCoreUrl;
 import com.renrenex.florist.http.IsSuccess;
 import com.renrenex.florist.utils.LogUtil;
 import com.renrenex.florist.utils.NetAndDataStateView;
@@ -114,7 +113,7 @@ public class ActivityListActivity extends BaseActivity implements
         /**
          * 获取市场活动数据
          */
-        Http.getActivity_List (HttpCoreUrl.NOTIFICATION_OR_ACTIVITY, 1,
+        Http.notificationOrActivity ("1", start, limit,
                 new Callback ()
                 {
 

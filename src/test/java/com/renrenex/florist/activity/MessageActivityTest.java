@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -81,6 +82,22 @@ public class MessageActivityTest extends AppTestBase {
         assertTrue(page instanceof SecondOtherWebViewActivity);
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.all_oter_webview)).getChildAt(0);
         assertEquals(System.getProperty("florist.server") + "/v1/renrenex/h5_1/activity/newyear.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void loadingMoreActivitiesAfterARefreshAddsNoRowTwice() {
+        start(MainActivity.class);
+        ActivityListActivity activities = start(ActivityListActivity.class);
+        await("the activities", () -> items(activities, R.id.activity_list_lv) != null);
+        ListAdapter first = items(activities, R.id.activity_list_lv);
+        activities.onRefresh();
+        await("the refresh", () -> items(activities, R.id.activity_list_lv) != first);
+        ListView lv = activities.findViewById(R.id.activity_list_lv);
+        View more = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        await("the next page", () -> more.getVisibility() == View.GONE);
+        assertEquals("情人节备货专场\n2019-01-04 09:00:00\n|年货节鲜花特惠\n2018-12-20 09:00:00\n|", rows(activities, R.id.activity_list_lv));
     }
 
     private static Activity open(Intent intent) {
