@@ -100,9 +100,9 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
         iv_ttention_layout.setOnClickListener(this);
 
         lv_attentionActivity.setXListViewListener(this);
-        // Pull-to-load starts disabled. paserData also turns it off whenever a page comes back
-        // shorter than limit.
-        lv_attentionActivity.setPullLoadEnable(false);
+        // Pull-to-load starts enabled. paserData turns it off whenever a page comes back shorter
+        // than limit.
+        lv_attentionActivity.setPullLoadEnable(true);
         lv_attentionActivity.setPullRefreshEnable(true);
     }
 
@@ -320,8 +320,8 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateDeleteData() {
-        // The reload uses the current start, limit and CUR_REFLASH_STATE as they stand.
-        initData();
+        // The reload starts again from the first page, as a pull-down refresh does.
+        onRefresh();
     }
 
     @Override
@@ -373,7 +373,8 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRefresh() {
         // A refresh goes back to the first page and restores the default page size before
-        // reloading.
+        // reloading. Pull-up is turned back on because an earlier short page may have turned it off.
+        lv_attentionActivity.setPullLoadEnable(true);
         start = 0;
         limit = LIMIT;
         CUR_REFLASH_STATE = 2;
