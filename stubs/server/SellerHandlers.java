@@ -275,10 +275,10 @@ final class SellerHandlers {
         }
     }
 
-    /** Orders of a state ("" all; the finished tab sends mine_order_cancelen_icon for the cancelled ones) and the counts of the tabs. */
+    /** Orders of a state ("" all) and the counts of the tabs. */
     private static JsonObject orderList(Req r) {
         JsonObject s = shop(r, true);
-        String state = r.str("state").equals("mine_order_cancelen_icon") ? CANCELLED : r.str("state");
+        String state = r.str("state");
         int[] counts = new int[4];
         JsonArray rows = new JsonArray();
         for (JsonElement e : orders(s)) {

@@ -63,9 +63,9 @@ public class FinishedOrderFragment extends Fragment{
         mUserId = SharedPrefHelper.getInstance().getUserId();
 
         mRlLoading.setVisibility(View.VISIBLE);
-        // Uses the same endpoint as the other tabs and passes "mine_order_cancelen_icon" as the
+        // Uses the same endpoint as the other tabs and passes the cancelled state "已取消" as the
         // filter string.
-        Http.Shop_OrderList(HttpCoreUrl.Shop_Order_List, mUserId, "mine_order_cancelen_icon", new Callback() {
+        Http.Shop_OrderList(HttpCoreUrl.Shop_Order_List, mUserId, "已取消", new Callback() {
 
 
             @Override
