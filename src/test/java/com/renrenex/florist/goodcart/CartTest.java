@@ -13,6 +13,7 @@ import com.renrenex.florist.R;
 import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.goodcart.view.PopOfCountDialog;
 import com.renrenex.florist.goodcart.view.ShoppingCartBuyDialog;
+import com.renrenex.florist.goodcart.view.ToPayCheckOrderPop;
 import com.renrenex.florist.home.activity.CheckOrderActivity;
 
 import org.json.JSONArray;
@@ -111,6 +112,29 @@ public class CartTest extends CartTestBase {
         click(dialog.getView().findViewById(R.id.notdata_buy_pop_ok));
         CheckOrderActivity check = open(main, CheckOrderActivity.class);
         assertFalse(check.getIntent().getStringExtra("json").contains("1007"));
+    }
+
+    @Test
+    public void thePayCheckPromptsCancelAndOkFireTheirOwnCallbacks() {
+        MainActivity main = start(MainActivity.class);
+        ToPayCheckOrderPop pop = ToPayCheckOrderPop.newInstance(main, "确认去付款吗？");
+        StringBuilder fired = new StringBuilder();
+        pop.setPopDialogItemClick(new ShoppingCartBuyDialog.PopDialogItemClick() {
+            @Override
+            public void onOkItemClick() {
+                fired.append("ok ");
+            }
+
+            @Override
+            public void onCancleItemClick() {
+                fired.append("cancel ");
+            }
+        });
+        pop.show(main.getFragmentManager(), "TOPAY_CHECK");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(pop.getView().findViewById(R.id.topay_own_cancel));
+        click(pop.getView().findViewById(R.id.topay_own_ok));
+        assertEquals("cancel ok ", fired.toString());
     }
 
     @Test

@@ -50,15 +50,15 @@ public class ToPayCheckOrderPop extends DialogFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View v =inflater.inflate(R.layout.to_buy_check_order_pop_hint, null);
-		tv1 = (TextView) v.findViewById(R.id.topay_own_cancel);
-		tv2 = (TextView) v.findViewById(R.id.topay_own_ok);
+		tv1 = (TextView) v.findViewById(R.id.topay_own_ok);
+		tv2 = (TextView) v.findViewById(R.id.topay_own_cancel);
 		content1 = (TextView) v.findViewById(R.id.notdata_buy_dialog_txt1);
 		// A null message keeps the layout's default text, while an empty string blanks it.
 		if(null != sContent1){
 			content1.setText(sContent1);
 		}
-		// tv1 is the topay_own_cancel view yet fires onOkItemClick. tv2, the topay_own_ok view,
-		// fires onCancleItemClick.
+		// tv1, the topay_own_ok view, fires onOkItemClick. tv2, the topay_own_cancel view, fires
+		// onCancleItemClick.
 		tv1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
