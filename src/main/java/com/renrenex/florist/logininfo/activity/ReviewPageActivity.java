@@ -30,6 +30,7 @@ public class ReviewPageActivity extends Activity implements View.OnClickListener
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_review_page);
 
     Intent intent = getIntent();
     // -1 when the extra is absent. Only 1 ("waiting") and 2 ("result") set a title.

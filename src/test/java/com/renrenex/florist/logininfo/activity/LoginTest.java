@@ -181,4 +181,10 @@ public class LoginTest extends AppTestBase {
         assertEquals(MyShopActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(user(NEW_PHONE).get("unionId"));
     }
+
+    @Test
+    public void theReviewPageShowsWhetherTheShopWaitsForItsReview() {
+        ReviewPageActivity review = start(ReviewPageActivity.class, new Intent(app(), ReviewPageActivity.class).putExtra("FROM", 1));
+        assertEquals("等待审核", ((TextView) review.findViewById(R.id.title_text)).getText().toString());
+    }
 }
