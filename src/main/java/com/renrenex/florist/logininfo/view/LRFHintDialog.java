@@ -22,21 +22,20 @@ public class LRFHintDialog extends android.app.DialogFragment {
     DialogItemClick dialogItemClick = null;
     TextView dialog_content;
     /**
-     * These fields are static, so every instance shares the last values written. One dialog's text
-     * shows in all the others.
+     * Read from the arguments that newInstance sets, so each dialog keeps its own texts, also when
+     * the system recreates it.
      */
-    static String strContent;
-    static String strOk;
-    static String strCancel;
+    String strContent;
+    String strOk;
+    String strCancel;
 
-    public static final LRFHintDialog newInstance(){
+    public static final LRFHintDialog newInstance(String strContent, String strOk, String strCancel){
         LRFHintDialog fragment = new LRFHintDialog();
-        Bundle bundle = fragment.getArguments();
-        if (bundle != null) {
-            strContent = bundle.getString("strContent");
-            strOk = bundle.getString("strOk");
-            strCancel = bundle.getString("strCancel");
-        }
+        Bundle bundle = new Bundle();
+        bundle.putString("strContent", strContent);
+        bundle.putString("strOk", strOk);
+        bundle.putString("strCancel", strCancel);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -79,6 +78,12 @@ public class LRFHintDialog extends android.app.DialogFragment {
     }
 
     private void initData() {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            strContent = bundle.getString("strContent");
+            strOk = bundle.getString("strOk");
+            strCancel = bundle.getString("strCancel");
+        }
         dialog_content.setText(strContent);
         tv1.setText(strOk);
         tv2.setText(strCancel);

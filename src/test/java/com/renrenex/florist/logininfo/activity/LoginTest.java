@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.renrenex.florist.AppTestBase;
 import com.renrenex.florist.R;
 import com.renrenex.florist.activity.MainActivity;
+import com.renrenex.florist.logininfo.view.LRFHintDialog;
 import com.renrenex.florist.mine.activity.MyShopActivity;
 import com.renrenex.florist.mine.activity.SettingActivity;
 import com.renrenex.florist.utils.SharedPrefHelper;
@@ -186,5 +187,14 @@ public class LoginTest extends AppTestBase {
     public void theReviewPageShowsWhetherTheShopWaitsForItsReview() {
         ReviewPageActivity review = start(ReviewPageActivity.class, new Intent(app(), ReviewPageActivity.class).putExtra("FROM", 1));
         assertEquals("等待审核", ((TextView) review.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void theLoginHintDialogShowsTheTextsItIsMadeWith() {
+        MainActivity main = start(MainActivity.class);
+        LRFHintDialog hint = LRFHintDialog.newInstance("请先登录", "确定", "取消");
+        hint.show(main.getFragmentManager(), "LRF_HINT");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先登录\n取消\n确定\n", texts(hint.getView()));
     }
 }
