@@ -237,8 +237,8 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 	}
 
 	/**
-	 * On delete, the photo's picId and a comma are appended to backByDeleteImage, e.g. "12,15,",
-	 * and the entry is removed from imagePath.
+	 * On delete, a photo that images holds has its picId and a comma appended to backByDeleteImage,
+	 * e.g. "12,15,", and the entry is removed from imagePath.
 	 */
 	private void remove1() {
 		mAdapter.setImageDeleteIconClick(new AddEvaluatePicAdapter.ImageDeleteIconClick() {
@@ -249,9 +249,12 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 
 			@Override
 			public void deleteClick(int index, int position) {
-				int picId = images.get(position).getPicId();
-				backByDeleteImage.append(picId);
-				backByDeleteImage.append(",");
+				// 只有回显的网络图片才有图片id
+				if (images != null && position < images.size()) {
+					int picId = images.get(position).getPicId();
+					backByDeleteImage.append(picId);
+					backByDeleteImage.append(",");
+				}
 				imagePath.remove(position);
 			}
 		});

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +21,9 @@ import com.renrenex.florist.mine.OrdersTestBase;
 import com.renrenex.florist.mine.adapter.ReleaseEvaluateAdapter;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The evaluate centre: a finished order waits, is evaluated product by product, and then shows as evaluated. */
 public class EvaluateCenterActivityTest extends OrdersTestBase {
@@ -98,6 +102,17 @@ public class EvaluateCenterActivityTest extends OrdersTestBase {
         release.findViewById(RELEASE).performClick();
         assertEquals("请给第2个商品做整体评价", toast());
         assertEquals("", evaluations());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsDeletedByItsIcon() {
+        ReleaseEvaluateActivity release = (ReleaseEvaluateActivity) release();
+        release.onActivityResult(1110, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("pics", new ArrayList<>(Arrays.asList("/upload/evaluate/rose.png"))));
+        AdapterView<?> pictures = row(release, LIST, 0).findViewById(R.id.release_evaluate_gv);
+        assertEquals(2, pictures.getAdapter().getCount());
+        row(pictures, 0).findViewById(R.id.add_common_lv_delect).performClick();
+        assertEquals(1, pictures.getAdapter().getCount());
     }
 
     /** The colour of a row's good and bad words: "good", "bad" or "none" in the main colour. */
