@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.renrenex.florist.R;
 import com.renrenex.florist.http.Http;
 import com.renrenex.florist.http.HttpCoreUrl;
+import com.renrenex.florist.http.IsSuccess;
 import com.renrenex.florist.utils.CountDownTime;
 import com.renrenex.florist.utils.LogUtil;
 import com.google.gson.Gson;
@@ -185,9 +186,7 @@ public class ChangePhoneDialog extends PopupWindow implements View.OnClickListen
             case R.id.change_phone_ok:
                 LogUtil.i(" ------------------- curState  " + curState);
                 if (curState == 1) {
-                    // curState becomes 2 on this press whatever the checks below find, so the next
-                    // press always takes the else branch.
-                    curState = 2;
+                    // curState stays 1 until the old number is accepted: resetNew sets it to 2.
                     if (dialogItemClick != null) {
                         String newPhone = change_phone_edittext.getText().toString().trim();
                         String verfity = change_phone_verify.getText().toString().trim();
@@ -195,7 +194,7 @@ public class ChangePhoneDialog extends PopupWindow implements View.OnClickListen
                         // code was sent to. Otherwise the press does nothing and shows no message.
                         if (!TextUtils.isEmpty(newPhone) && !TextUtils.isEmpty(verfity)) {
                             if(curGetPhone.equals(newPhone)){
-                                dialogItemClick.onNextItemClick(curState, newPhone, verfity);
+                                dialogItemClick.onNextItemClick(2, newPhone, verfity);
                             }
                         }
                     }
@@ -278,11 +277,11 @@ public class ChangePhoneDialog extends PopupWindow implements View.OnClickListen
             public void onResponse(Call call, Response response) throws IOException {
                 final String string = response.body().string();
                 LogUtil.i(" json === 改变电话 获取验证码    " + string);
-                // A reply is only logged; nothing on screen changes when it arrives.
+                // A refusal shows the server's message, as the login screen does; the countdown runs on.
                 act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        IsSuccess.isSuccess(string, act);
                     }
                 });
             }
@@ -292,6 +291,7 @@ public class ChangePhoneDialog extends PopupWindow implements View.OnClickListen
     //切换到输入新手机号码的状态 === >
     public void resetNew() {
         LogUtil.i(" -------------------- curGetPhone " + curGetPhone);
+        curState = 2;
         // The old number must be read before the fields are cleared below.
         oldPhone = change_phone_edittext.getText().toString().trim();//获取旧电话
         change_phone_edittext.setText("");

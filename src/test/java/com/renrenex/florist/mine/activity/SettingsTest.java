@@ -77,6 +77,26 @@ public class SettingsTest extends MineScreens {
         assertEquals("解除微信绑定", text(other, R.id.setting_unbind_txt));
     }
 
+    @Test
+    public void anEmptyOkInTheOldPhoneStepKeepsThatStep() {
+        Activity settings = open(mineTab(), R.id.iv_mineFragment_setting);
+        click(settings, R.id.setting_change_phone);
+        View dialog = shadowOf(app()).getLatestPopupWindow().getContentView();
+        click(dialog, R.id.change_phone_ok);
+        phoneAndCode(dialog, FLORIST_PHONE);
+        await("the new phone's step", () -> "请输入您的新手机号码".equals(text(dialog, R.id.change_phone_title_txt)));
+    }
+
+    @Test
+    public void aCodeAskedForAnotherNumberThanTheAccountsIsRefusedInWords() {
+        Activity settings = open(mineTab(), R.id.iv_mineFragment_setting);
+        click(settings, R.id.setting_change_phone);
+        View dialog = shadowOf(app()).getLatestPopupWindow().getContentView();
+        type(dialog, R.id.change_phone_edittext, "13911112222");
+        click(dialog, R.id.change_phone_get_verify);
+        await("the refusal", () -> "请输入当前绑定的手机号".equals(toast()));
+    }
+
     /** Types the phone, asks for its code, types the code the server sent and goes on. */
     private void phoneAndCode(View dialog, String phone) {
         type(dialog, R.id.change_phone_edittext, phone);
