@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renrenex.florist.R;
+import com.renrenex.florist.http.HttpCoreUrl;
 import com.renrenex.florist.mine.activity.MemberActivity;
 import com.renrenex.florist.shoplist.activity.ProductDetailActivity;
 import com.renrenex.florist.shoplist.adapter.FlowerGridViewAdapter;
@@ -393,6 +394,16 @@ public class VerticalFragment1 extends Fragment implements View.OnClickListener{
 
 		}
 		product_detail_gridview.setAdapter(memberAdapter);
+
+		// The ask dialog (flowerdetail_fullg_ask) tells the product by its name, description, prices
+		// and first picture, as ProductDetailActivity builds it; the product's data holds no gift.
+		dialogBuild = new PopAskDialog.Builder(getActivity());
+		dialogBuild.setTitleSplit(pacb.getProductName());
+		dialogBuild.setContent(pacb.getDescribe());
+		if (!TextUtils.isEmpty(pacb.getRedPrice())) dialogBuild.setMaxPrice(Double.parseDouble(pacb.getRedPrice().replace("¥", "")));
+		if (!TextUtils.isEmpty(pacb.getBlackPrice())) dialogBuild.setOldPrice(Double.parseDouble(pacb.getBlackPrice().replace("¥", "")));
+		if (imgs != null && imgs.size() > 0) dialogBuild.setImageUrl(HttpCoreUrl.WEBIP + imgs.get(0).getUrl());
+		dialogBuild.setTitlegift("");
 	}
 	private TextView product_sales_txt;
 	private TextView price_high2;
@@ -509,6 +520,8 @@ public class VerticalFragment1 extends Fragment implements View.OnClickListener{
 	}
 
 	private void popFullgAsk() {
+		// Without the product's data (pacb null) there is nothing to tell.
+		if (dialogBuild == null) return;
 		PopAskDialog dialog = dialogBuild.create();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

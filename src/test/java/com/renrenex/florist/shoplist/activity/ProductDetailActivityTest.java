@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renrenex.florist.AppTestBase;
@@ -23,7 +24,9 @@ import com.renrenex.florist.R;
 import com.renrenex.florist.activity.MainActivity;
 import com.renrenex.florist.logininfo.activity.LoginActivityNew;
 import com.renrenex.florist.shoplist.fragment.ImageFragment;
+import com.renrenex.florist.shoplist.fragment.VerticalFragment1;
 import com.renrenex.florist.shoplist.fragment.VideoFragment;
+import com.renrenex.florist.shoplist.newversion.NewFlowerProductDetailBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -129,6 +132,20 @@ public class ProductDetailActivityTest extends AppTestBase {
         await("the refusal", () -> detail.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
         detail.findViewById(R.id.flowerdetail_fullg_ask).performClick();
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void theHeadersFullGradeAskIconTellsTheProduct() {
+        start(MainActivity.class);
+        ProductDetailActivity detail = open("1001", "卡罗拉红玫瑰");
+        NewFlowerProductDetailBean.DataBean product = new Gson().fromJson(
+                "{\"productName\":\"卡罗拉红玫瑰\",\"describe\":\"20枝/扎\",\"redPrice\":\"¥28.80\",\"imageList\":[]}", NewFlowerProductDetailBean.DataBean.class);
+        VerticalFragment1 header = VerticalFragment1.newInstance(detail, product, null);
+        detail.getFragmentManager().beginTransaction().add(android.R.id.content, header).commitNow();
+        header.getView().findViewById(R.id.flowerdetail_fullg_ask).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("卡罗拉红玫瑰"));
     }
 
     @Test
