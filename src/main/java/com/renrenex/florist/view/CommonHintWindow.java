@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.renrenex.florist.R;
 import com.renrenex.florist.bean.ShareResultRewardBean;
 import com.renrenex.florist.http.HttpCoreUrl;
@@ -36,8 +37,9 @@ public class CommonHintWindow extends DialogFragment {
     private ShareResultRewardBean.DataBean data;
     
     /**
-     * setActivity must run before onCreateView, because it computes w and h. Otherwise both stay 0
-     * and the background image gets zero size.
+     * setActivity computes w and h; onCreateView calls it with the host activity when it has not
+     * run, as after the system recreates the fragment. data is kept in the saved instance state;
+     * the click listener is not and must be set again after a recreation.
      */
     public static final CommonHintWindow newInstance(Activity activity, ShareResultRewardBean.DataBean data1) {
         CommonHintWindow commonShareWindow = new CommonHintWindow();
@@ -61,6 +63,12 @@ public class CommonHintWindow extends DialogFragment {
     }
     
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("data", new Gson().toJson(data));
+    }
+    
+    @Override
     public void onStart() {
         super.onStart();
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -71,6 +79,12 @@ public class CommonHintWindow extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (activity == null) {
+            setActivity(getActivity());
+        }
+        if (savedInstanceState != null) {
+            data = new Gson().fromJson(savedInstanceState.getString("data"), ShareResultRewardBean.DataBean.class);
+        }
         View view = inflater.inflate(R.layout.pop_window_common_layout, null);
         common_window_close = (ImageView) view.findViewById(R.id.common_window_close);
         common_window_bg = (ImageView) view.findViewById(R.id.common_window_bg);

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -146,6 +148,21 @@ public class ProductDetailActivityTest extends AppTestBase {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertTrue(texts(ask.getWindow().getDecorView()).contains("卡罗拉红玫瑰"));
+    }
+
+    @Test
+    public void theShareRewardStillShowsWhenThePageIsRecreated() {
+        login(FLORIST_PHONE);
+        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(app(), ProductDetailActivity.class).putExtra("select_spu_id", "1001")).setup();
+        await("the product", () -> texts(page.get().getWindow().getDecorView()).contains("卡罗拉红玫瑰"));
+        page.get().qqShareListener.onComplete(null);
+        await("the reward", () -> page.get().getFragmentManager().findFragmentByTag("RWEARD_POP") != null);
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment reward = (DialogFragment) page.get().getFragmentManager().findFragmentByTag("RWEARD_POP");
+        assertEquals("确认领取", ((TextView) reward.getView().findViewById(R.id.common_pop_comfig)).getText().toString());
+        assertTrue(reward.getView().findViewById(R.id.common_window_bg).getLayoutParams().width > 0);
     }
 
     @Test
