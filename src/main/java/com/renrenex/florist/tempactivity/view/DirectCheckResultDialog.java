@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.renrenex.florist.R;
 import com.renrenex.florist.tempactivity.adapter.DirectCheckPayDataErrorAdapter;
 import com.renrenex.florist.tempactivity.bean.DirectSubmintBean;
@@ -41,16 +43,17 @@ public class DirectCheckResultDialog extends DialogFragment implements View.OnCl
     boolean isCanBuy;
 
     /**
-     * Values are kept in fields, not in an arguments Bundle, so they exist only on the instance
-     * that newInstance built.
+     * Values are kept in fields, not in an arguments Bundle. The message, the rows and isCanBuy are
+     * kept in the saved instance state; the click listener is not and must be set again after the
+     * system recreates the fragment.
      */
     public DirectCheckResultDialog() {
 
     }
 
     /**
-     * Sets every field that onCreateView reads. activity must not be null, because setLayoutHeight
-     * uses it to measure the screen.
+     * Sets every field that onCreateView reads. setLayoutHeight uses activity to measure the
+     * screen; after a recreation it is the host activity.
      */
     public static final DirectCheckResultDialog newInstance(Activity activity, String sContent1,
                    List<DirectSubmintBean.DataBean.InvalidListBean> errorList,boolean isCanBuy) {
@@ -77,6 +80,14 @@ public class DirectCheckResultDialog extends DialogFragment implements View.OnCl
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sContent1", sContent1);
+        outState.putBoolean("isCanBuy", isCanBuy);
+        outState.putString("errorList", new Gson().toJson(errorList));
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // A transparent window background, so only the layout's own shape shows.
@@ -87,6 +98,15 @@ public class DirectCheckResultDialog extends DialogFragment implements View.OnCl
                              Bundle savedInstanceState) {
         // The title is removed before the content view is set, which the window requires.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (activity == null) {
+            activity = getActivity();
+        }
+        if (savedInstanceState != null) {
+            sContent1 = savedInstanceState.getString("sContent1");
+            isCanBuy = savedInstanceState.getBoolean("isCanBuy");
+            errorList = new Gson().fromJson(savedInstanceState.getString("errorList"),
+                    new TypeToken<List<DirectSubmintBean.DataBean.InvalidListBean>>() {}.getType());
+        }
         View v = inflater.inflate(R.layout.goodscar_not_data_forbuy, null);
         shopping_not_data_layuout= (RelativeLayout) v.findViewById(R.id.shopping_not_data_layuout);
 

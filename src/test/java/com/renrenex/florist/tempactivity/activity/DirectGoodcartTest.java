@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.renrenex.florist.AppTestBase;
 import com.renrenex.florist.R;
 import com.renrenex.florist.tempactivity.view.DialogDirectGoodCartDetail;
+import com.renrenex.florist.tempactivity.view.DirectCheckResultDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +98,24 @@ public class DirectGoodcartTest extends AppTestBase {
         View result = ((DialogFragment) cart.getFragmentManager().findFragmentByTag("DIRECT_CHECK_RESULT")).getView();
         assertTrue(texts(result).endsWith("尤加利叶\n规格:箱\nx1\n确定\n"));
         assertEquals(SEED_CART, cart());
+    }
+
+    @Test
+    public void theCheckResultKeepsItsMessageAndRowsWhenTheSystemRecreatesIt() {
+        DirectGoodcartActivity cart = openCart();
+        cart.findViewById(R.id.direct_goodcart_check_layout).performClick();
+        cart.findViewById(R.id.direct_goodcart_submit).performClick();
+        await("the check's result", () -> cart.getFragmentManager().findFragmentByTag("DIRECT_CHECK_RESULT") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment result = (DialogFragment) cart.getFragmentManager().findFragmentByTag("DIRECT_CHECK_RESULT");
+        // as the system does: the state saved, a new fragment made by the empty constructor
+        android.app.Fragment.SavedState state = cart.getFragmentManager().saveFragmentInstanceState(result);
+        result.dismiss();
+        DirectCheckResultDialog again = new DirectCheckResultDialog();
+        again.setInitialSavedState(state);
+        again.show(cart.getFragmentManager(), "DIRECT_CHECK_RESULT");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(again.getView()).contains("以下商品已下架\n尤加利叶\n规格:箱\nx1\n取消\n确定"));
     }
 
     @Test
