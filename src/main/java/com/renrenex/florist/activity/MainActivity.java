@@ -165,7 +165,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         TelephonyManager tm = (TelephonyManager) this
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String device_id = tm.getDeviceId();
+        String device_id;
+        try {
+            device_id = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // 用户拒绝了读取手机状态的权限
+            device_id = "";
+        }
         MyApplication.getInstance().setDeviceId(device_id);
         LogUtil.i("getDeviceId()  " + MyApplication.getInstance().getDeviceId_2());
         gson = new Gson();
@@ -1005,7 +1011,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // The device id is read and stored again before the request, because it is sent with the
         // request.
-        String device_id = tm.getDeviceId();
+        String device_id;
+        try {
+            device_id = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // 用户拒绝了读取手机状态的权限
+            device_id = "";
+        }
         MyApplication.getInstance().setDeviceId(device_id);
         Http.get_Shoppingcart_count(HttpCoreUrl.get_SHOPPINGCART_COUNT, device_id, new Callback() {
 

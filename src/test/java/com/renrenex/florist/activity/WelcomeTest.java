@@ -13,15 +13,18 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.renrenex.florist.AppTestBase;
 import com.renrenex.florist.R;
 import com.renrenex.florist.http.Http;
+import com.renrenex.florist.mine.activity.OrderfromListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,7 +132,7 @@ public class WelcomeTest extends AppTestBase {
     }
 
     @Test
-    public void refusingThePhoneStateStillChecksTheVersionAndGoesOnToMain() {
+    public void refusingThePhoneStateStillGoesOnToMainLogsInAndListsTheOrders() {
         WelcomeActivity welcome = start(WelcomeActivity.class);
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shadowOf(welcome).getNextStartedActivity().getAction().endsWith("REQUEST_PERMISSIONS"));
@@ -138,6 +141,9 @@ public class WelcomeTest extends AppTestBase {
         welcome.onRequestPermissionsResult(321, new String[0], new int[0]);
         await("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        login(FLORIST_PHONE);
+        OrderfromListActivity orders = start(OrderfromListActivity.class, new Intent(app(), OrderfromListActivity.class).putExtra("Tag", "all"));
+        await("the orders", () -> ((ListView) orders.findViewById(R.id.lv_fragment_allorderfrom)).getCount() > 0);
     }
 
     private static void click(int button) {

@@ -330,8 +330,13 @@ public class LoginActivityNew extends Activity implements View.OnClickListener, 
   private void goLogin() {
     // -------------------------------传送android设备信息到服务器
     telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-    // Requires READ_PHONE_STATE; the value may be null and is passed on as is.
-    final String deviceId = telephonyManager.getDeviceId(); // 获取设备信息
+    // Requires READ_PHONE_STATE, else "" is sent; the value may be null and is passed on as is.
+    String deviceId;
+    try {
+      deviceId = telephonyManager.getDeviceId(); // 获取设备信息
+    } catch (SecurityException e) {
+      deviceId = "";
+    }
     // 获取极光推送ID
     registration = JPushInterface.getRegistrationID(LoginActivityNew.this);
     LogUtil.i(" ------------------login registration = " + registration);

@@ -178,10 +178,16 @@ public class AllOrderFromFragment extends Fragment implements
     MineOrderListBean orderListBean;
 
     private void initData() {
-        // getDeviceId needs the phone state permission. The id is sent with every list request.
+        // getDeviceId needs the phone state permission, else "" is sent. The id is sent with every
+        // list request.
         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
-        String device_id = tm.getDeviceId();
+        String device_id;
+        try {
+            device_id = tm.getDeviceId();
+        } catch (SecurityException e) {
+            device_id = "";
+        }
 
         LogUtil.i(" -----------------  " + CUR_TYPE + " " + start + " " + limit);
 
