@@ -67,6 +67,7 @@ public class NotificationActivity extends com.renrenex.florist.base.BaseActivity
         title_back.setOnClickListener(this);
         lv_notification = (XListView) findViewById(R.id.lv_notification);
         lv_notification.setXListViewListener(this);
+        lv_notification.setPullLoadEnable(true); // 不足一页时paserData再关掉上拉加载
         notification_not_data = (NetAndDataStateView) findViewById(R.id.notification_not_data);
     }
 
