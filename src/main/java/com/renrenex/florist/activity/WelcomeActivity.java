@@ -46,6 +46,7 @@ import com.renrenex.florist.utils.SharedPrefHelper;
 import com.renrenex.florist.utils.statisticsUtils.UmengStatistics;
 import com.renrenex.florist.view.MyDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -335,7 +336,12 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                         LogUtil.i("------ 版本号返回结果：" + versionInfo + "，本地版本号versionName：" + versionName);
 
                         if (versionInfo != null) {
-                            newVersionBean = gson.fromJson(versionInfo, NewVersionBean.class);
+                            try {
+                                newVersionBean = gson.fromJson(versionInfo, NewVersionBean.class);
+                            } catch (JsonSyntaxException e) {
+                                //返回的不是版本信息（如错误页）- 按更新失败处理
+                                newVersionBean = null;
+                            }
                             if (newVersionBean != null && newVersionBean.isSuccess()) {
 
 

@@ -117,6 +117,16 @@ public class WelcomeTest extends AppTestBase {
     }
 
     @Test
+    public void aVersionCheckAnsweredWithAnErrorPageGoesOnToMain() throws Exception {
+        grantAll();
+        // a version that is no text makes the server fail; it answers its error as plain text, not JSON
+        FloristServer.offerVersion("{\"version\":{}}");
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        await("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void firstRunAsksForPermissionsBeforeTheVersionCheck() {
         WelcomeActivity refused = start(WelcomeActivity.class);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("权限不可用"));
