@@ -681,6 +681,9 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
                     initUpdateView();
                 }
+            } else {
+                //文件创建失败（如未授予读写权限）- 无法下载，进入主界面
+                IntoMainActivity();
             }
 
 

@@ -127,6 +127,26 @@ public class WelcomeTest extends AppTestBase {
     }
 
     @Test
+    public void anUpdateWhoseFolderCannotBeMadeGoesOnToMain() throws Exception {
+        grantAll();
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FloristServer.offerVersion("{\"version\":\"1.1\"}");
+        // a file where the update's folder should be: the folder can't be made, as on a device without storage permission
+        File florist = new File(Environment.getExternalStorageDirectory(), "florist");
+        assertTrue(florist.createNewFile());
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        click(DialogInterface.BUTTON_POSITIVE);
+        welcome.onRequestPermissionsResult(321, new String[0], new int[0]);
+        await("storage asked for the update", () -> shadowOf(welcome).getLastRequestedPermission().requestCode == 0x3333);
+        while (shadowOf(welcome).getNextStartedActivity() != null) ;
+        welcome.onRequestPermissionsResult(0x3333, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        await("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        Files.delete(florist.toPath());
+    }
+
+    @Test
     public void firstRunAsksForPermissionsBeforeTheVersionCheck() {
         WelcomeActivity refused = start(WelcomeActivity.class);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("权限不可用"));
