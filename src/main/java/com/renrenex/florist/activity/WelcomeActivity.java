@@ -351,7 +351,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
                                 LogUtil.i("------ 版本号返回结果：versionName" + serviceVersionName + "，本地版本号：versionName" + versionName);
                                 //判断是否更新版本号 - 服务端版本号 比较大于本地版本号 - true 更新 否则 不更新
-                                if (serviceVersionName.compareTo(versionName) >= 0 && serviceVersionName.compareTo(versionName) != 0) {
+                                if (compareVersion(serviceVersionName, versionName) > 0) {
                                     //升级方案
                                     UpdateVersionGetPermission();
                                 } else {
@@ -370,6 +370,17 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                 });
             }
         });
+    }
+
+    //按数字逐段比较版本号（1.10 大于 1.9），缺的段按 0 算
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Long.compare(i < x.length ? Long.parseLong("0" + x[i].replaceAll("\\D", "")) : 0,
+                    i < y.length ? Long.parseLong("0" + y[i].replaceAll("\\D", "")) : 0);
+            if (diff != 0) return diff;
+        }
+        return 0;
     }
 
     //升级方案 请求读写权限

@@ -117,6 +117,16 @@ public class WelcomeTest extends AppTestBase {
     }
 
     @Test
+    public void aNewerVersionIsComparedPartByPartAsNumbers() throws Exception {
+        grantAll();
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.9";
+        FloristServer.offerVersion("{\"version\":\"1.10\"}");
+        start(WelcomeActivity.class);
+        await("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本1.10！"));
+    }
+
+    @Test
     public void aVersionCheckAnsweredWithAnErrorPageGoesOnToMain() throws Exception {
         grantAll();
         // a version that is no text makes the server fail; it answers its error as plain text, not JSON
