@@ -470,7 +470,7 @@ public class DirectOrderDetailActivity extends Activity implements View.OnClickL
     public void getBankCard() {
         loading_page_detail.setVisibility(View.VISIBLE);
         // Each successful response builds a new dialog from its data and stores it in
-        // bankCheckPop, replacing the previous one.
+        // bankCheckPop, replacing the previous one; a response after the screen is destroyed is dropped.
         Http.get_DIRECT_BANK_CARD(HttpCoreUrl.direct_get_bank_card, id,
                 new Callback() {
                     @Override
@@ -492,6 +492,9 @@ public class DirectOrderDetailActivity extends Activity implements View.OnClickL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 loading_page_detail.setVisibility(View.GONE);
                                 if (IsSuccess.isSuccess(json, DirectOrderDetailActivity.this)) {
                                     bankInfoBean = gson.fromJson(json, GetBankInfoBean.class);

@@ -3,11 +3,15 @@ package com.renrenex.florist.tempactivity.activity;
 import static com.renrenex.florist.tempactivity.activity.TempConfigTest.drain;
 import static com.renrenex.florist.tempactivity.activity.TempConfigTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +22,8 @@ import com.renrenex.florist.R;
 import com.renrenex.florist.tempactivity.view.DialogDirectGoodCartDetail;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.FloristServer;
@@ -87,7 +93,7 @@ public class DirectOrderListTest extends AppTestBase {
         row(rows, 0).findViewById(R.id.direct_list_btn_right).performClick();
         DirectOrderDetailActivity waiting = (DirectOrderDetailActivity) next(list);
         await("the detail", () -> texts(waiting.getWindow().getDecorView()).contains("取消清单"));
-        assertTrue(!texts(waiting.getWindow().getDecorView()).contains("付款账号"));
+        assertTrue(!texts(waiting.getWindow().getDecorView()).contains("待付款"));
         waiting.findViewById(R.id.direct_cancel_order).performClick();
         await("the cancel", waiting::isFinishing);
         assertEquals("mine_order_cancelen_icon", state(3));
@@ -98,5 +104,19 @@ public class DirectOrderListTest extends AppTestBase {
         sent.findViewById(R.id.direct_bottom_sure_gettake).performClick();
         await("the receipt", sent::isFinishing);
         assertEquals("交易成功", state(1));
+    }
+
+    @Test
+    public void leavingTheDetailBeforeTheBankAccountComesDoesNotCrash() {
+        login(FLORIST_PHONE);
+        ActivityController<DirectOrderDetailActivity> detail = Robolectric.buildActivity(DirectOrderDetailActivity.class,
+                new Intent(app(), DirectOrderDetailActivity.class).putExtra("ID", "2")).setup();
+        await("the detail", () -> texts(detail.get().getWindow().getDecorView()).contains("待付款"));
+        detail.get().findViewById(R.id.direct_bottom_getbankcard).performClick();
+        detail.pause().stop().destroy(); // before the main looper has run the reply
+        // OkHttp names the thread after the request that it runs, until its reply is handed on
+        await("the bank account", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle(); // a device throws BadTokenException for a dialog shown there; Robolectric shows it
+        assertFalse("no bank account dialog on the destroyed detail", ShadowDialog.getLatestDialog() instanceof DialogDirectGoodCartDetail);
     }
 }
