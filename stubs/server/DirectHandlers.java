@@ -8,6 +8,7 @@ import static server.Data.mineList;
 import static server.Data.now;
 import static server.Data.obj;
 import static server.Data.okMsg;
+import static server.Data.page;
 import static server.Data.round;
 import static server.Data.sent;
 import static server.Data.where;
@@ -243,7 +244,7 @@ final class DirectHandlers {
             }
             list.add(obj("id", o.get("id"), "state", text(o, "state"), "createDateTime", text(o, "createDateTime"), "images", images));
         }
-        return ok(obj("list", list));
+        return ok(obj("list", page(list, r)));
     }
 
     /** Goods, packing (per box) and their sum; the freight is paid on arrival. */

@@ -2101,6 +2101,8 @@ public class Http {
 
         RequestBody body = new FormBody.Builder()
                 .add("source", "Android")
+                .add("start", start + "")
+                .add("limit", limit + "")
                 .add("deviceId", MyApplication.getInstance().getDeviceId_2())
                 .build();
 
