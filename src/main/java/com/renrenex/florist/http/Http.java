@@ -616,6 +616,7 @@ public class Http {
                 .add("appCategoryDisplayId", appCategoryDisplayId)
                 .add("isImport", isImport)
                 .add("color", color)
+                .add("areaId", areaId)
                 .add("origin", origin)
                 .add("brand", brand)
                 .add("productType", productType)
@@ -2085,12 +2086,13 @@ public class Http {
 
     public static void get_Config_pop_Shop_list(String url, String input, String type, String activityId, String areaId, Callback callback) {
 
-        // input is sent as id alongside activityId and type.
+        // input is sent as id alongside activityId, type and areaId.
         RequestBody body = new FormBody.Builder()
                 .add("source", "Android")
                 .add("activityId", activityId)
                 .add("type", type)
                 .add("id", input)
+                .add("areaId", areaId)
                 .add("deviceId", MyApplication.getInstance().getDeviceId_2())
                 .build();
 
