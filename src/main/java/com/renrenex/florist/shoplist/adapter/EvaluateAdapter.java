@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class EvaluateAdapter extends BaseAdapter {
     /**
-     * Static: all instances and the static getList() share the last list set.
+     * This adapter's own list, as the constructor or setList gave it.
      */
-    private static List<NewFlowerProductDetailBean.DataBean.ListEvaluateJsonBean> list;
+    private List<NewFlowerProductDetailBean.DataBean.ListEvaluateJsonBean> list;
     private Context context;
 
     public EvaluateAdapter() {
@@ -37,7 +37,7 @@ public class EvaluateAdapter extends BaseAdapter {
     }
 
     public void addMoreDataToAdapter(List<NewFlowerProductDetailBean.DataBean.ListEvaluateJsonBean> list) {
-        // Appends to the shared static list, so every instance sees the added rows.
+        // Appends in place, so the list object the caller gave grows too.
         this.list.addAll(list);
         notifyDataSetChanged();
     }
@@ -53,7 +53,7 @@ public class EvaluateAdapter extends BaseAdapter {
         this.list = list;
     }
 
-    public static List<NewFlowerProductDetailBean.DataBean.ListEvaluateJsonBean> getList() {
+    public List<NewFlowerProductDetailBean.DataBean.ListEvaluateJsonBean> getList() {
         return list;
     }
 

@@ -82,6 +82,17 @@ public class ProductDetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void theAllEvaluationsPageLeavesTheProductPagesOwnEvaluations() {
+        start(MainActivity.class); // the start: the device id the requests carry
+        ProductDetailActivity detail = open("1001", "卡罗拉红玫瑰");
+        detail.findViewById(R.id.product_fragment1_detail_evaluate_all).performClick();
+        Activity all = next(detail);
+        all.findViewById(R.id.evaluate_detail_tv_bad).performClick();
+        await("the bad one", () -> ((ListView) all.findViewById(R.id.evaluate_detail_lv)).getAdapter().getCount() == 1);
+        assertEquals(2, ((ListView) detail.findViewById(R.id.product_fragment1_detail_evaluate_lv)).getAdapter().getCount());
+    }
+
+    @Test
     public void guestIsSentToLoginAndViewsPicturesVideoShareAndAsk() {
         start(MainActivity.class); // the start: the device id the requests carry
         ProductDetailActivity detail = open("1001", "卡罗拉红玫瑰");
