@@ -124,6 +124,18 @@ public class OrderManageTest extends SellerTestBase {
     }
 
     @Test
+    public void anOrderDetailKeepsItsGoodsWhenAnotherOrderDetailOpens() {
+        login(FLORIST_PHONE);
+        ShopOrderDetailActivity first = start(ShopOrderDetailActivity.class,
+                new android.content.Intent(app(), ShopOrderDetailActivity.class).putExtra("orderId", "1"));
+        await("its goods", () -> shows(first, "11枝红玫瑰花束"));
+        ShopOrderDetailActivity second = start(ShopOrderDetailActivity.class,
+                new android.content.Intent(app(), ShopOrderDetailActivity.class).putExtra("orderId", "3"));
+        await("the other's goods", () -> shows(second, "多肉组合盆栽"));
+        assertTrue(rows((ListView) first.findViewById(R.id.shop_order_detail_lv_goods)).contains("11枝红玫瑰花束"));
+    }
+
+    @Test
     public void theDetailsButtonOfARecycledRowCancelsNoOtherOrder() {
         login(FLORIST_PHONE);
         ToDeliverActivity deliver = start(ToDeliverActivity.class,

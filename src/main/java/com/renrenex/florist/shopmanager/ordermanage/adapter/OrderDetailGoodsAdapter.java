@@ -28,10 +28,9 @@ import java.util.List;
 public class OrderDetailGoodsAdapter extends BaseAdapter {
     private Context context;
     /**
-     * The list is static, so every instance of this adapter reads whichever list was last passed
-     * to a constructor or to setList.
+     * This adapter's own list, as the constructor or setList gave it.
      */
-    private static List<ShopOrderDetailBean.DataBean.ItemsBean> list;
+    private List<ShopOrderDetailBean.DataBean.ItemsBean> list;
 
     private int selectorPosition = -1;
 
@@ -70,7 +69,7 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
         this.list = list;
     }
 
-    public static List<ShopOrderDetailBean.DataBean.ItemsBean> getList() {
+    public List<ShopOrderDetailBean.DataBean.ItemsBean> getList() {
         return list;
     }
 
