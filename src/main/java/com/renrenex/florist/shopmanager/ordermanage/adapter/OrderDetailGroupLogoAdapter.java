@@ -22,10 +22,9 @@ import java.util.List;
 public class OrderDetailGroupLogoAdapter extends BaseAdapter {
     private Context context;
     /**
-     * The list is static, so every instance reads whichever list was last passed to a constructor
-     * or to setList.
+     * This adapter's own list, as the constructor or setList gave it.
      */
-    private static List<ShopOrderDetailBean.DataBean.GroupBuyingItemShopOrderInfoBean.BuyerListBean> list;
+    private List<ShopOrderDetailBean.DataBean.GroupBuyingItemShopOrderInfoBean.BuyerListBean> list;
 
     private int selectorPosition = -1;
 
@@ -54,7 +53,7 @@ public class OrderDetailGroupLogoAdapter extends BaseAdapter {
         this.list = list;
     }
 
-    public static List<ShopOrderDetailBean.DataBean.GroupBuyingItemShopOrderInfoBean.BuyerListBean> getList() {
+    public List<ShopOrderDetailBean.DataBean.GroupBuyingItemShopOrderInfoBean.BuyerListBean> getList() {
         return list;
     }
 
