@@ -131,7 +131,7 @@ public class ReleaseEvaluateActivity extends AppCompatActivity implements View.O
     private TextView mTvPostManGood;
     private TextView mTvPostManBad;
     private Button mBtnRelease;
-    private List<AfterPicSelectBean> imagePath = new ArrayList<>();
+    /** The pictures of each product row, by row position. */
     private List<List<AfterPicSelectBean>> imagePaths = new ArrayList<>();
     private List<CustomerBackDataBean.DataBean.ImagesBean> images;
     private StringBuffer backByDeleteImage = new StringBuffer();
@@ -233,6 +233,9 @@ public class ReleaseEvaluateActivity extends AppCompatActivity implements View.O
                         // null and the list shows nothing.
                         if (mBean.getData() != null && mBean.getData().getList() != null && mBean.getData().getList().size() > 0){
 
+                            for (int i=0;i<mBean.getData().getList().size();i++){
+                                imagePaths.add(new ArrayList<AfterPicSelectBean>());
+                            }
                             //初始化数据
                             initFillData();
                         }
@@ -281,11 +284,13 @@ public class ReleaseEvaluateActivity extends AppCompatActivity implements View.O
             int size = mBean.getData().getList().size();
             jsonArray = new JSONArray();
             imageList = new ArrayList<>();
-            // Only local pictures (isBack false) go into the upload list. Network pictures from
-            // the 1110 result are marked isBack true and are never uploaded.
-            for (int i=0;i<imagePath.size();i++){
-                if (!imagePath.get(i).isBack()){
-                    imageList.add(imagePath.get(i).getLocationPicUrl());
+            // Only local pictures (isBack false) of every row go into the upload list. Network
+            // pictures from the 1110 result are marked isBack true and are never uploaded.
+            for (List<AfterPicSelectBean> imagePath : imagePaths) {
+                for (int i=0;i<imagePath.size();i++){
+                    if (!imagePath.get(i).isBack()){
+                        imageList.add(imagePath.get(i).getLocationPicUrl());
+                    }
                 }
             }
             LogUtil.i("===="+"imageList===="+imageList.size());
@@ -722,8 +727,7 @@ public class ReleaseEvaluateActivity extends AppCompatActivity implements View.O
                 afterPicSelectBeanByTakingPhoto.setLocationPicUrlBitmap(takePhotoBitmap);
                 afterPicSelectBeanByTakingPhoto.setLocationPicUrl(pathCamera);
                 afterPicSelectBeanByTakingPhoto.setBack(false);
-                imagePath.add(afterPicSelectBeanByTakingPhoto);
-                imagePaths.add(imagePath);
+                imagePaths.get(index).add(afterPicSelectBeanByTakingPhoto);
                 // Rebuilding the adapter is what makes the new picture appear in its row.
                 initFillData();
                 break;
@@ -743,8 +747,7 @@ public class ReleaseEvaluateActivity extends AppCompatActivity implements View.O
                 afterPicSelectBeanByPhotoAlbum.setLocationPicUrl(pathPictureBitmap);
                 //表示不是网络背景
                 afterPicSelectBeanByPhotoAlbum.setBack(false);
-                imagePath.add(afterPicSelectBeanByPhotoAlbum);
-                imagePaths.add(imagePath);
+                imagePaths.get(index).add(afterPicSelectBeanByPhotoAlbum);
                 initFillData();
                 break;
             // Result of request 1110: a "pics" list of network picture URLs. Each is kept for
@@ -760,8 +763,7 @@ public class ReleaseEvaluateActivity extends AppCompatActivity implements View.O
                         afterPicSelectBean.setBack(true);
                         // The id is the position within this batch; the second picture gets "1".
                         afterPicSelectBean.setNetBackPicId(""+i);
-                        imagePath.add(afterPicSelectBean);
-                        imagePaths.add(imagePath);
+                        imagePaths.get(index).add(afterPicSelectBean);
                         initFillData();
                     }
                 }

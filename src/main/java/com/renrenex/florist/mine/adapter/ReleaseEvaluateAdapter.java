@@ -238,7 +238,7 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 
 	/**
 	 * On delete, a photo that images holds has its picId and a comma appended to backByDeleteImage,
-	 * e.g. "12,15,", and the entry is removed from imagePath.
+	 * e.g. "12,15,", and the entry is removed from its row's list in imagePaths.
 	 */
 	private void remove1() {
 		mAdapter.setImageDeleteIconClick(new AddEvaluatePicAdapter.ImageDeleteIconClick() {
@@ -255,7 +255,7 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 					backByDeleteImage.append(picId);
 					backByDeleteImage.append(",");
 				}
-				imagePath.remove(position);
+				imagePaths.get(index).remove(position);
 			}
 		});
 	}
@@ -264,8 +264,7 @@ public class ReleaseEvaluateAdapter extends BaseAdapter implements AddEvaluatePi
 	 * 得到gridView
 	 */
 	private void getGridView(final int position) {
-		// imagePaths is indexed by row position; a row past its end (fewer pictures than rows)
-		// reuses the previous imagePath.
+		// imagePaths is indexed by row position; a row past its end reuses the previous imagePath.
 		LogUtil.i("=====ooo======" + imagePaths.size() + "position==" + position);
 		if (imagePaths.size() > position) {
 			imagePath = imagePaths.get(position);

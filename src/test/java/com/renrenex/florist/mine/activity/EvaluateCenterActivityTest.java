@@ -71,6 +71,7 @@ public class EvaluateCenterActivityTest extends OrdersTestBase {
         row(pictures, pictures.getAdapter().getCount() - 1).findViewById(R.id.add_common_lv).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_tv_camera).performClick();
         photo(release);
+        assertEquals(1, ((AdapterView<?>) row(release, LIST, 0).findViewById(R.id.release_evaluate_gv)).getAdapter().getCount()); // the first product's grid: only its add cell
         rateService(release);
         release.findViewById(RELEASE).performClick();
         await("the release", release::isFinishing);
