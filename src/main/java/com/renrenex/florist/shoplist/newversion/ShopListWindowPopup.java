@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -482,6 +483,7 @@ public class ShopListWindowPopup extends PopupWindow implements View.OnClickList
         mBtnAddCart = (Button) mMenuView.findViewById(R.id.btn_add_cart);
 
         mRlLoading = (RelativeLayout) mMenuView.findViewById(R.id.rl_loading);
+        pop_shop_type_layout = (RelativeLayout) mMenuView.findViewById(R.id.pop_shop_type_layout);
 
         mRlPop.setOnClickListener(this);
         mRlParent.setOnClickListener(this);
@@ -507,6 +509,9 @@ public class ShopListWindowPopup extends PopupWindow implements View.OnClickList
 
         //初始化配送时间列表
         dateAdapter = new RecycleHorizontalDateListViewAdapter(act, level2List);
+        RecyclerView dateList = (RecyclerView) pop_shop_type_layout.findViewById(R.id.pop_shop_type_recyclerview);
+        dateList.setLayoutManager(layoutManager);
+        dateList.setAdapter(dateAdapter);
         //修改适配器里面的数据
         swapConveryDate();
 
@@ -932,6 +937,7 @@ public class ShopListWindowPopup extends PopupWindow implements View.OnClickList
     //监听 将要被点击哪一层数据
     public void setXAdapterLevel1Listener(ShopPopHorizontalListViewAdapter xhAdapter) {
         this.xhAdapter = xhAdapter;
+        this.changeLevel1List = xhAdapter.getLists();
         this.xhAdapter.setOnItemClick(new ShopPopHorizontalListViewAdapter.OnItemClick() {
             @Override
             public void itemClick(int postion, String title, List<ChangeLevel2Bean> level2List, String time) {

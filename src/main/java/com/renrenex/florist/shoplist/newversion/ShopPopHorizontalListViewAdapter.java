@@ -155,6 +155,10 @@ public class ShopPopHorizontalListViewAdapter extends BaseAdapter {
 		}
 	}
 
+	public List<ChangeLevel1Bean> getLists() {
+		return lists;
+	}
+
 	public void setOnItemClick(OnItemClick onItemClick) {
 		this.l = onItemClick;
 	}

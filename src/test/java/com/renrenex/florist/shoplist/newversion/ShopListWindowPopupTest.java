@@ -2,6 +2,7 @@ package com.renrenex.florist.shoplist.newversion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -98,5 +99,40 @@ public class ShopListWindowPopupTest extends AppTestBase {
         pop.findViewById(R.id.btn_add_cart).performClick();
         assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
         assertEquals(before, cart());
+    }
+
+    /** A caller's tab strip: the 预售 tab shows its dates in the pop-up, a date tap selects it, another tab hides them. */
+    @Test
+    public void presellTabShowsItsDatesAndADateTapSelectsIt() {
+        login(FLORIST_PHONE);
+        openPopup("1003");
+        java.util.List<ChangeLevel1Bean> tabs = new java.util.ArrayList<>();
+        for (String title : new String[]{"普通", "预售"}) {
+            ChangeLevel1Bean tab = new ChangeLevel1Bean();
+            tab.setTitle_level1(title);
+            tab.setLevel2List(new java.util.ArrayList<ChangeLevel2Bean>());
+            for (String date : title.equals("普通") ? new String[]{"次日达"} : new String[]{"05-01", "05-02"}) {
+                ChangeLevel2Bean d = new ChangeLevel2Bean();
+                d.setTitle_level2(date);
+                d.setDeliveryDateTxt(date);
+                d.setProductList(new java.util.ArrayList<ProductListBean>());
+                tab.getLevel2List().add(d);
+            }
+            tabs.add(tab);
+        }
+        ShopPopHorizontalListViewAdapter strip = new ShopPopHorizontalListViewAdapter(detail, tabs);
+        ((ShopListWindowPopup) shadowOf(app()).getLatestPopupWindow()).setXAdapterLevel1Listener(strip);
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(detail);
+        strip.getView(1, null, parent).findViewById(R.id.h_lv_item_txt).performClick();
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.pop_shop_type_layout).getVisibility());
+        android.support.v7.widget.RecyclerView dates = pop.findViewById(R.id.pop_shop_type_recyclerview);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, dates.getChildCount());
+        dates.getChildAt(1).findViewById(R.id.h_lv_item_txt).performClick();
+        java.util.List<ChangeLevel2Bean> presell = tabs.get(1).getLevel2List();
+        assertFalse(presell.get(0).isSelect_level2());
+        assertTrue(presell.get(1).isSelect_level2());
+        strip.getView(0, null, parent).findViewById(R.id.h_lv_item_txt).performClick();
+        assertEquals(View.GONE, pop.findViewById(R.id.pop_shop_type_layout).getVisibility());
     }
 }
