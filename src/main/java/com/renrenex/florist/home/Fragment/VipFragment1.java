@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renrenex.florist.R;
 import com.renrenex.florist.home.adapter.VipAdapter;
 import com.renrenex.florist.home.bean.VipBean;
@@ -24,9 +25,9 @@ import com.renrenex.florist.utils.FormatUtils;
 import com.renrenex.florist.view.ProgressViewTest;
 
 /**
- * Lint's fragment-constructor check is suppressed. When the system recreates this fragment it uses
- * the no-argument constructor, so mVipBean is null and only the static defaults in initSetData are
- * shown.
+ * Lint's fragment-constructor check is suppressed. The bean is also kept in the arguments, so when
+ * the system recreates this fragment through the no-argument constructor, onCreateView reads it
+ * back.
  */
 @SuppressLint("ValidFragment")
 public class VipFragment1 extends Fragment implements View.OnClickListener {
@@ -50,6 +51,9 @@ public class VipFragment1 extends Fragment implements View.OnClickListener {
 
     public VipFragment1(VipBean vipBean) {
         mVipBean = vipBean;
+        Bundle bundle = new Bundle();
+        bundle.putString("vipBean", new Gson().toJson(vipBean));
+        setArguments(bundle);
     }
 
     public VipFragment1() {
@@ -59,6 +63,9 @@ public class VipFragment1 extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mVipBean = new Gson().fromJson(getArguments().getString("vipBean"), VipBean.class);
+        }
         // All three VIP tiers inflate this same layout and differ only in what initSetData writes.
         // Views must be bound before initSetData runs, since it uses every field.
         View view = inflater.inflate(R.layout.fragment_vip_fragment1, container, false);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renrenex.florist.R;
 import com.renrenex.florist.home.adapter.VipAdapter;
 import com.renrenex.florist.home.bean.VipBean;
@@ -24,8 +25,8 @@ import com.renrenex.florist.utils.FormatUtils;
 import com.renrenex.florist.view.ProgressViewTest;
 
 /**
- * Lint's fragment-constructor check is suppressed. A system-recreated instance comes through the
- * no-argument constructor, leaving mVipBean null, so only the static defaults are shown.
+ * Lint's fragment-constructor check is suppressed. The bean is also kept in the arguments, so a
+ * system-recreated instance, which comes through the no-argument constructor, reads it back.
  */
 @SuppressLint("ValidFragment")
 public class VipFragment2 extends Fragment implements View.OnClickListener {
@@ -49,6 +50,9 @@ public class VipFragment2 extends Fragment implements View.OnClickListener {
 
     public VipFragment2(VipBean vipBean) {
         mVipBean = vipBean;
+        Bundle bundle = new Bundle();
+        bundle.putString("vipBean", new Gson().toJson(vipBean));
+        setArguments(bundle);
     }
 
     public VipFragment2() {
@@ -58,6 +62,9 @@ public class VipFragment2 extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mVipBean = new Gson().fromJson(getArguments().getString("vipBean"), VipBean.class);
+        }
         // This shares VipFragment1's layout. The order row and second progress bar that
         // VipFragment1 hides are shown here.
         View view = inflater.inflate(R.layout.fragment_vip_fragment1, container, false);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renrenex.florist.R;
 import com.renrenex.florist.home.adapter.VipAdapter;
 import com.renrenex.florist.home.bean.VipBean;
@@ -25,8 +26,8 @@ import com.renrenex.florist.utils.LogUtil;
 import com.renrenex.florist.view.ProgressViewTest;
 
 /**
- * Lint's fragment-constructor check is suppressed. After system recreation the no-argument
- * constructor leaves mVipBean null, and initSetData then shows only its static defaults.
+ * Lint's fragment-constructor check is suppressed. The bean is also kept in the arguments, so after
+ * system recreation through the no-argument constructor onCreateView reads it back.
  */
 @SuppressLint("ValidFragment")
 public class VipFragment3 extends Fragment implements View.OnClickListener {
@@ -50,6 +51,9 @@ public class VipFragment3 extends Fragment implements View.OnClickListener {
 
     public VipFragment3(VipBean vipBean) {
         mVipBean = vipBean;
+        Bundle bundle = new Bundle();
+        bundle.putString("vipBean", new Gson().toJson(vipBean));
+        setArguments(bundle);
     }
 
     public VipFragment3() {
@@ -59,6 +63,9 @@ public class VipFragment3 extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mVipBean = new Gson().fromJson(getArguments().getString("vipBean"), VipBean.class);
+        }
         // This uses the same layout as the other two tiers. All tier differences come from
         // initSetData.
         View view = inflater.inflate(R.layout.fragment_vip_fragment1, container, false);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renrenex.florist.R;
 import com.renrenex.florist.home.adapter.VipAdapter;
 import com.renrenex.florist.home.bean.VipBean;
@@ -46,11 +47,14 @@ public class VipFragment5 extends Fragment implements View.OnClickListener {
     private Button mBtn2;
 
     /**
-     * When the system recreates the fragment, it uses the empty constructor, so mVipBean is null.
-     * initSetData then fills in only the static level header.
+     * The bean is also kept in the arguments. When the system recreates the fragment through the
+     * empty constructor, onCreateView reads it back from them.
      */
     public VipFragment5(VipBean vipBean) {
 this.mVipBean=vipBean;
+        Bundle bundle = new Bundle();
+        bundle.putString("vipBean", new Gson().toJson(vipBean));
+        setArguments(bundle);
     }
 
     public VipFragment5() {
@@ -61,6 +65,9 @@ this.mVipBean=vipBean;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mVipBean = new Gson().fromJson(getArguments().getString("vipBean"), VipBean.class);
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_vip_fragment1, container, false);
         initFindView(view);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renrenex.florist.R;
 import com.renrenex.florist.home.adapter.VipAdapter;
 import com.renrenex.florist.home.bean.VipBean;
@@ -45,12 +46,14 @@ public class VipFragment6 extends Fragment implements View.OnClickListener {
     private Button mBtn2;
 
     /**
-     * The bean is kept only in a field, not in the arguments bundle. When the framework recreates
-     * the fragment through the no-arg constructor, mVipBean is null and only the fixed level
-     * header below is shown.
+     * The bean is also kept in the arguments bundle. When the framework recreates the fragment
+     * through the no-arg constructor, onCreateView reads it back from there.
      */
     public VipFragment6(VipBean vipBean) {
         mVipBean = vipBean;
+        Bundle bundle = new Bundle();
+        bundle.putString("vipBean", new Gson().toJson(vipBean));
+        setArguments(bundle);
     }
 
     public VipFragment6() {
@@ -58,6 +61,9 @@ public class VipFragment6 extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mVipBean = new Gson().fromJson(getArguments().getString("vipBean"), VipBean.class);
+        }
         // Uses the same layout as the level-1 page. Only the image, title and visibilities set in
         // initSetData make it level 6.
         View view = inflater.inflate(R.layout.fragment_vip_fragment1, container, false);

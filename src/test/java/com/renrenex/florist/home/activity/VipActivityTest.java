@@ -20,6 +20,7 @@ import com.renrenex.florist.mine.activity.RealCheckActivity;
 import com.renrenex.florist.home.Fragment.VipFragment1;
 import com.renrenex.florist.home.Fragment.VipFragment3;
 import com.renrenex.florist.home.Fragment.VipFragment4;
+import com.renrenex.florist.home.Fragment.VipFragment5;
 
 import org.junit.Test;
 
@@ -92,5 +93,30 @@ public class VipActivityTest extends AppTestBase {
         assertEquals(0, i.getIntExtra("from", -1));
         vip.findViewById(R.id.toolbar_right).performClick();
         assertEquals(MemberRuteInfoActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTierCardsKeepTheirFiguresWhenTheSystemRecreatesTheScreen() {
+        start(MainActivity.class);
+        org.robolectric.android.controller.ActivityController<VipActivity> c = org.robolectric.Robolectric.buildActivity(VipActivity.class).setup();
+        await("the levels", () -> page(c.get(), VipFragment1.class) != null);
+        String first = page(c.get(), VipFragment1.class);
+        c.get().findViewById(R.id.vip_ll4).performClick();
+        await("the diamond page", () -> {
+            ((ViewPager) c.get().findViewById(R.id.vip_viewPager)).computeScroll();
+            return page(c.get(), VipFragment5.class) != null;
+        });
+        String diamond = page(c.get(), VipFragment5.class);
+        assertTrue(diamond, diamond.contains("成长值0/"));
+        c.recreate(); // as a turn of the device does
+        VipActivity vip = c.get();
+        await("the levels again", () -> page(vip, VipFragment1.class) != null && vip.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        assertEquals(first, page(vip, VipFragment1.class));
+        vip.findViewById(R.id.vip_ll4).performClick();
+        await("the diamond page again", () -> {
+            ((ViewPager) vip.findViewById(R.id.vip_viewPager)).computeScroll();
+            return page(vip, VipFragment5.class) != null;
+        });
+        assertEquals(diamond, page(vip, VipFragment5.class));
     }
 }
