@@ -61,10 +61,9 @@ public class LogisticsInfoAdapter extends BaseAdapter {
 		lineLastParams = new RelativeLayout.LayoutParams(line_Width, last_off);
 		nomalPointWeight = DensityUtil.dip2px(12);
 		firstPointWeight = DensityUtil.dip2px(16);
-		// The sum is in pixels and px2dip turns it back into a dip count. For 16dp and 12dp dots
-		// that is 8 + 6, about 14.
-		nomalPoint_off = DensityUtil.px2dip(act,(firstPointWeight/2+nomalPointWeight/2));
-		nomalLine_off = DensityUtil.px2dip(act,firstPointWeight/2+line_Width/2);
+		// The sums stay in pixels, as setMargins takes them. For 16dp and 12dp dots that is 8dp + 6dp.
+		nomalPoint_off = firstPointWeight/2+nomalPointWeight/2;
+		nomalLine_off = firstPointWeight/2+line_Width/2;
 		nomalPointParams = new RelativeLayout.LayoutParams(nomalPointWeight, nomalPointWeight);
 
 		firstPointParams = new RelativeLayout.LayoutParams(firstPointWeight, firstPointWeight);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.renrenex.florist.R;
 import com.renrenex.florist.mine.OrdersTestBase;
@@ -14,6 +16,7 @@ import com.renrenex.florist.mine.OrdersTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** An order's detail (from its row in my orders), its logistics, and the detail's own buttons. */
@@ -86,5 +89,18 @@ public class OrderDetailActivityTest extends OrdersTestBase {
         // OkHttp names the thread after the request that it runs, until its reply is handed on
         await("the track", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void theTrackDotsAndLastLineAreOffsetInPixels() {
+        login(FLORIST_PHONE);
+        Activity logistics = start(LogisticsInfoActivity.class, new Intent(app(), LogisticsInfoActivity.class)
+                .putExtra("orderNumber", "201901031002").putExtra("deliveryNumber", "SF1029384756"));
+        ListView track = logistics.findViewById(R.id.logistics_lv);
+        await("the track", () -> track.getChildCount() == 3);
+        // at 3 pixels a dp: half the 16dp head dot and half the 12dp dot, and half the head dot and of the 1dp line
+        assertEquals(24 + 18, ((ViewGroup.MarginLayoutParams) track.getChildAt(1).findViewById(R.id.item_logistics_point).getLayoutParams()).leftMargin);
+        assertEquals(24 + 1, ((ViewGroup.MarginLayoutParams) track.getChildAt(2).findViewById(R.id.item_logistics_line).getLayoutParams()).leftMargin);
     }
 }
